@@ -1,0 +1,5 @@
+package com.obtenex.patient;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,174 @@
+package com.obtenex.patient.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.uns.util.MD5;
+import com.obtenex.patient.R;
+import com.obtenex.patient.chcode.ChcodeUtil;
+import com.obtenex.patient.reset.ResetPasswordUtil;
+import com.obtenex.patient.util.Checker;
+import com.obtenex.patient.web.util.OnResultListener;
+
+/**
+ * 忘记密码页面 1 获取验证码 2 重置密码
+ */
+public class ResetPasswordActivity extends BaseTitleActivity implements View.OnClickListener {
+	private EditText et_phone;
+	private EditText et_password;
+	private EditText code;
+	private LinearLayout reset_pass;
+	private TextView yanzheng;
+	private ImageView back;
+	private TextView left_tv;
+	private TextView title_name;
+	private String chcode;
+	private int time = 60;
+	private Runnable run = new Runnable() {
+
+		@Override
+		public void run() {
+			time--;
+			yanzheng.setText(time + "");
+
+			if (time > 0) {
+				yanzheng.postDelayed(this, 1000);
+			} else {
+				yanzheng.setText("获取验证码");
+				yanzheng.setClickable(true);
+			}
+
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_forget);
+		initView();
+	}
+
+	private void initView() {
+		back = (ImageView) findViewById(R.id.title_img);
+		left_tv = (TextView) findViewById(R.id.left_tv);
+		title_name = (TextView) findViewById(R.id.title_name);
+		yanzheng = (TextView) findViewById(R.id.yanzheng);
+		et_phone = (EditText) findViewById(R.id.phone);
+		code = (EditText) findViewById(R.id.code);
+		et_password = (EditText) findViewById(R.id.password);
+		reset_pass = (LinearLayout) findViewById(R.id.reset_pass);
+		back.setVisibility(View.VISIBLE);
+		left_tv.setVisibility(View.VISIBLE);
+		left_tv.setText("返回");
+		title_name.setText("重置密码");
+		back.setOnClickListener(this);
+		left_tv.setOnClickListener(this);
+		yanzheng.setOnClickListener(this);
+		reset_pass.setOnClickListener(this);
+		et_password.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (et_password.getText().toString().length() >= 35) {
+					Toast.makeText(ResetPasswordActivity.this, "字数超出限制", Toast.LENGTH_SHORT).show();
+				}
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_img:
+		case R.id.left_tv:
+			finish();
+			break;
+		case R.id.yanzheng:
+			if (Checker.checkTelNum(et_phone.getText().toString())) {
+
+				yanzheng.setClickable(false);
+				time = 60;
+				yanzheng.setText(time + "");
+				yanzheng.postDelayed(run, 1000);
+				long phone = Long.parseLong(et_phone.getText().toString());
+				ChcodeUtil chcodeUtil = new ChcodeUtil();
+				chcodeUtil.getChcode(phone, 2, 2, new OnResultListener() {
+
+					@Override
+					public void onResult(boolean isSuccess, int errorCode, Object obj) {
+						if (isSuccess) {
+							chcode = (String) obj;
+						} else {
+							// 服务端返回“手机号码已经注册过”时去掉倒计时
+							if (((String) obj).equals("手机号码已经注册过")) {
+								yanzheng.removeCallbacks(run);
+								yanzheng.setText("获取验证码");
+								yanzheng.setClickable(true);
+							}
+							Toast.makeText(ResetPasswordActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			} else {
+				Toast.makeText(ResetPasswordActivity.this, "手机号码不正确", Toast.LENGTH_SHORT).show();
+
+			}
+
+			break;
+		case R.id.reset_pass:
+			if (!Checker.checkTelNum(et_phone.getText().toString())) {
+				Toast.makeText(ResetPasswordActivity.this, "手机号码不正确", Toast.LENGTH_SHORT).show();
+
+			} else if (TextUtils.isEmpty(code.getText().toString())) {
+				Toast.makeText(ResetPasswordActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
+			} else if (TextUtils.isEmpty(et_password.getText().toString().trim())) {
+				Toast.makeText(ResetPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+
+			} else if (et_password.getText().toString().trim().length() < 6) {
+				Toast.makeText(ResetPasswordActivity.this, "密码长度不能少于6位", Toast.LENGTH_SHORT).show();
+
+			} else {
+				final String phone = et_phone.getText().toString();
+				String chcode = code.getText().toString();
+				final String password = et_password.getText().toString();
+				ResetPasswordUtil resetPasswordUtil = new ResetPasswordUtil();
+				resetPasswordUtil.ResetPassword(phone, chcode, MD5.MD52String(password), Long.parseLong(phone),
+						new OnResultListener() {
+
+							@Override
+							public void onResult(boolean isSuccess, int errorCode, Object obj) {
+								Toast.makeText(ResetPasswordActivity.this, "重置密码成功", Toast.LENGTH_SHORT).show();
+								SharedPreferences config = getSharedPreferences("userInfo", MODE_PRIVATE);
+								SharedPreferences.Editor editor = config.edit();
+								editor.putString("account", et_phone.getText().toString());
+								editor.putString("password", et_password.getText().toString());
+								editor.commit();
+								finish();
+							}
+						});
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.obtenex.patient.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obtenex.patient.bean.DiseaseInfo;
+
+/**
+ * Disease info kept in table tdiseases, with at most one row written per userid through insert.
+ */
+public class DBDiseasesMsg
+  implements IDatabaseManager.IDBDiseasesMsg
+{
+  private SQLiteDatabase db;
+
+  public DBDiseasesMsg(SQLiteDatabase db)
+  {
+    this.db = db;
+  }
+
+  /**
+   * Upsert keyed on userid. The lookup runs before the transaction starts, and its result picks
+   * insert or update.
+   */
+  public void insert(DiseaseInfo diseaseinfo)
+  {
+    DiseaseInfo info =queryDiseaseInfo(diseaseinfo.getUserId());
+
+    this.db.beginTransaction();
+    try {
+      ContentValues cv = buildSessionsValues(diseaseinfo);
+      if (info == null)
+        this.db.insert("tdiseases", null, cv);
+      else {
+        this.db.update("tdiseases", cv, "userid = ?", new String[] {
+          String.valueOf(diseaseinfo.getUserId()) });
+      }
+
+      this.db.setTransactionSuccessful();
+    } finally {
+      this.db.endTransaction();
+    }
+  }
+  /**
+   * Returns null when no row matches. If several rows match, the last one read wins.
+   */
+  public DiseaseInfo queryDiseaseInfo(long userid)
+  {
+	  String sql = "select * from tdiseases where userid=" + userid;
+	  Cursor c = this.db.rawQuery(sql, null);
+	  DiseaseInfo diseaseinfo = null;
+	  while (c.moveToNext()) {
+	      diseaseinfo =new DiseaseInfo();
+	      long userId = c.getLong(c.getColumnIndex("userid"));
+	      int mpId=c.getInt(c.getColumnIndex("mpid"));
+	      String mpName = c.getString(c.getColumnIndex("mpname"));
+	      String desc = c.getString(c.getColumnIndex("desc"));
+	      int extendtype= c.getInt(c.getColumnIndex("extendtype"));
+	      String mpdesc = c.getString(c.getColumnIndex("mpdesc"));
+	      diseaseinfo.setUserId(userId);
+	      diseaseinfo.setMpId(mpId);
+	      diseaseinfo.setMpName(mpName);
+	      diseaseinfo.setDesc(desc);
+	      diseaseinfo.setExtendtype(extendtype);
+	      diseaseinfo.setMpdesc(mpdesc);
+	      
+	    }
+	  
+    return diseaseinfo;
+  }
+
+  private ContentValues buildSessionsValues(DiseaseInfo ss) {
+    ContentValues cv = null;
+    // A null bean yields null values rather than an empty set.
+    if (ss == null) return cv;
+
+    cv = new ContentValues();
+    cv.put("userid", Long.valueOf(ss.getUserId()));
+    cv.put("mpid", Integer.valueOf(ss.getMpId()));
+    cv.put("mpname", ss.getMpName());
+    cv.put("desc", ss.getDesc());
+    cv.put("extendtype", Integer.valueOf(ss.getExtendtype()));
+    cv.put("mpdesc", ss.getMpdesc());
+    
+    return cv;
+  }
+}

@@ -1,0 +1,166 @@
+package com.obtenex.patient.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtenex.patient.R;
+import com.obtenex.patient.activity.FollowUpRecordsActivity;
+import com.obtenex.patient.adapter.MedicalViewAdapter;
+import com.obtenex.patient.bean.FollwInfo;
+import com.obtenex.patient.bean.FollwNextInfo;
+import com.obtenex.patient.follow.FollowUtil;
+import com.obtenex.patient.util.CustomProgressDialog;
+import com.obtenex.patient.view.XListView;
+import com.obtenex.patient.web.util.OnResultListener;
+import com.obtenex.patient.web.util.Web;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能介绍：医护fragment
+ */
+public class MedicalFragment extends Fragment implements View.OnClickListener,XListView.IXListViewListener{
+	private TextView title_name;
+	private TextView right_tv;
+	private XListView xlistview;
+	private ListView listview;
+	 private MedicalViewAdapter vadapter;
+	 private List<FollwNextInfo> list = new ArrayList<FollwNextInfo>();
+	 private List<FollwInfo> mlist = new ArrayList<FollwInfo>();
+	private boolean isRefresh = false;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.medical_fragment,null);
+		title_name = (TextView) view.findViewById(R.id.title_name);
+		right_tv = (TextView) view.findViewById(R.id.right_tv);
+		xlistview = (XListView) view.findViewById(R.id.xlistv);
+		title_name.setText("医护");
+		title_name.setVisibility(View.VISIBLE);
+		right_tv.setText("随访记录");
+		right_tv.setTextColor(getResources().getColor(R.color.back_color));
+		right_tv.setOnClickListener(this);
+		xlistview.sethidefoot();
+		xlistview.setPullRefreshEnable(true);
+		// Load-more stays off because onLoadMore does nothing.
+		xlistview.setPullLoadEnable(false);
+		xlistview.setXListViewListener(this);
+		 xlistview.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+"");
+		 CustomProgressDialog.startProgressDialog(getActivity());
+		 // Both requests run on their own threads at once. Each callback calls jump() whether it
+		 // succeeded or not, so the list still appears if one of them fails.
+		 new Thread(runnable).start();
+		 new Thread(runnable2).start();
+		
+		return view;
+	}
+	private Runnable runnable = new Runnable() {
+
+		@Override
+		public void run() {
+			FollowUtil follw = new FollowUtil();
+			follw.getLastMonthFollowRe(Web.getgUserID(), System.currentTimeMillis(), new OnResultListener() {
+				
+				@Override
+				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					if(isSuccess){
+						// On failure the list keeps its earlier contents, which start out empty.
+						list = (List<FollwNextInfo>) obj;
+						
+					}
+					jump();
+				}
+			});
+		}
+	};
+	private Runnable runnable2 = new Runnable() {
+
+		@Override
+		public void run() {
+			FollowUtil follw = new FollowUtil();
+			follw.getLastFollowRecord(Web.getgUserID(),new OnResultListener() {
+				
+				@Override
+				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					if(isSuccess){
+						// On failure mlist keeps its earlier contents, which start out empty.
+						mlist = (List<FollwInfo>) obj;
+					}
+					jump();
+				}
+			});
+		}
+	};
+	
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.right_tv:
+			Intent intent = new Intent(getActivity(), FollowUpRecordsActivity.class);
+			startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+	}
+	private Handler handler = new Handler(){
+		
+		@Override
+		public void dispatchMessage(Message msg) {
+			
+			switch (msg.what) {
+			case 100:
+				// A new adapter is built each time from both lists as they are now.
+				vadapter = new MedicalViewAdapter(getActivity(), mlist,list);
+				xlistview.setAdapter(vadapter);
+				break;
+
+			default:
+				break;
+			}
+		};
+		
+	};
+	private int sum = 0;
+	// Both requests must finish before the list is shown
+	private void jump(){
+		// sum counts finished requests and the list is built on the second. onRefresh sets it back
+		// to 0 before starting both again.
+		sum = sum +1;
+		if(sum == 2){
+			// isRefresh decides which indicator to stop: the pull indicator after onRefresh,
+			// otherwise the progress dialog from onCreateView.
+			if(isRefresh){
+				xlistview.stopRefresh();
+				isRefresh = false;
+			}else{
+				CustomProgressDialog.stopProgressDialog();
+			}
+			handler.sendEmptyMessage(100);
+		}
+	}
+	@Override
+	public void onRefresh() {
+		// This must be set before the threads start so that jump() stops the pull indicator rather
+		// than the dialog.
+		isRefresh = true;
+		sum = 0;
+		new Thread(runnable).start();
+		new Thread(runnable2).start();
+	}
+	@Override
+	public void onLoadMore() {
+		
+	}
+}

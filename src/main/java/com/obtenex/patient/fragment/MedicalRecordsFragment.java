@@ -1,0 +1,200 @@
+package com.obtenex.patient.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obtenex.patient.R;
+import com.obtenex.patient.activity.MedicalRecordslistActivity;
+import com.obtenex.patient.adapter.ArchivesAdapter;
+import com.obtenex.patient.bean.DiseaseInfo;
+import com.obtenex.patient.bean.MedicalRecordDetail;
+import com.obtenex.patient.bean.PatientInfo;
+import com.obtenex.patient.medicalre.MedicalRecordUtil;
+import com.obtenex.patient.util.CustomProgressDialog;
+import com.obtenex.patient.view.XListView;
+import com.obtenex.patient.web.util.OnResultListener;
+import com.obtenex.patient.web.util.Web;
+
+import java.util.List;
+
+/**
+ * 功能介绍：病历的fragment
+ */
+public class MedicalRecordsFragment extends Fragment implements XListView.IXListViewListener,AdapterView.OnItemClickListener{
+	private XListView xlistview;
+	private int page = 1;
+	private TextView yis_name;
+	private TextView yis_iph;
+	private TextView yis_id;
+	private TextView yis_goodAtContent;
+	private PatientInfo patientinfo;
+	private ArchivesAdapter mAdapter;
+	private List<MedicalRecordDetail> xlist;
+	private int pageSize = 10;
+	private View view1;
+	private TextView wushuju;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.medicarecords_list, null);
+		 xlistview = (XListView) view.findViewById(R.id.xlistview);
+		 wushuju = (TextView) view.findViewById(R.id.wushuju);
+		 xlistview.setXListViewFooterGone();
+		 xlistview.setPullRefreshEnable(true);
+		 xlistview.setPullLoadEnable(true);
+		 xlistview.setXListViewListener(this);
+		 xlistview.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+"");
+		view1 = inflater.inflate(R.layout.medicarecords_fragment, null);
+		 yis_name = (TextView) view1.findViewById(R.id.yis_name);
+		 yis_iph = (TextView) view1.findViewById(R.id.yis_iph);
+		 yis_id = (TextView) view1.findViewById(R.id.yis_id);
+		 yis_goodAtContent = (TextView) view1.findViewById(R.id.yis_goodAtContent);
+		 patientinfo = Web.getInfo();
+		 xlistview.setOnItemClickListener(this);
+		 yis_name.setText(patientinfo.getUserName());
+		 yis_iph.setText(patientinfo.getMobile()+"");
+		 yis_id.setText(patientinfo.getUserId()+"");
+		 // The header shows the description of the last entry whose extendtype is 2. If there is
+		 // no such entry, the text stays as laid out.
+		 for(int i = 0 ;i<patientinfo.getMedicinelist().size();i++){
+			 if(((DiseaseInfo) patientinfo.getMedicinelist().get(i)).getExtendtype() == 2 ){
+				 yis_goodAtContent.setText(((DiseaseInfo) patientinfo.getMedicinelist().get(i)).getMpdesc());
+			 }
+		 }
+		 // The header sits above the records, so onItemClick subtracts 2 to get an xlist index.
+		 xlistview.addHeaderView(view1);
+		 System.out.println("web"+Web.getgUserID());
+		 CustomProgressDialog.startProgressDialog(getActivity());
+		 new Thread(runnable).start();
+		return view;
+	}
+	/**
+	 * This loads the current page (1 after a refresh) and replaces xlist. runnable2 loads a
+	 * further page and appends it.
+	 */
+	private Runnable runnable = new Runnable() {
+		
+		@Override
+		public void run() {
+			MedicalRecordUtil util = new MedicalRecordUtil();
+			util.getMedicalDetail(Web.getgUserID(), page, pageSize, new OnResultListener() {
+				
+				@Override
+				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					// Both indicators stop whether or not the request succeeded. On failure the
+					// shown list stays as it was.
+					CustomProgressDialog.stopProgressDialog();
+					xlistview.stopRefresh();
+					if(isSuccess){
+						xlist = (List<MedicalRecordDetail>) obj;
+						Message msg = new Message();
+						// 99 rebuilds the adapter around the new xlist. 100 only notifies the
+						// existing adapter.
+						msg.what = 99;
+						handler.sendMessage(msg);
+					}
+				}
+			});
+		}
+	};
+	private Runnable runnable2 = new Runnable() {
+		
+		@Override
+		public void run() {
+			MedicalRecordUtil util = new MedicalRecordUtil();
+			util.getMedicalDetail(Web.getgUserID(), page, pageSize, new OnResultListener() {
+				
+				@Override
+				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					xlistview.stopLoadMore();
+					if(isSuccess){
+						List<MedicalRecordDetail> clist = (List<MedicalRecordDetail>) obj;
+						Message msg = new Message();
+						msg.what = 100;
+						handler.sendMessage(msg);
+						if(clist != null){
+							xlist.addAll(clist);
+							// A page shorter than pageSize (10) is taken as the last one and
+							// load-more is turned off. For example, pages of 10, 10 and 4 turn it
+							// off after the third.
+							if(clist.size()<10){
+								xlistview.setPullLoadEnable(false);
+							}
+						}else{
+							xlistview.setPullLoadEnable(false);
+						}
+					}
+				}
+			});
+		}
+	};
+	private Handler handler = new Handler(){
+		
+		@Override
+		public void dispatchMessage(Message msg) {
+			switch (msg.what) {
+			case 99:
+				if(xlist != null){
+					// An empty list shows the wushuju placeholder. A null list leaves the screen
+					// unchanged.
+					if(xlist.size()<1){
+						wushuju.setVisibility(View.VISIBLE);
+						System.out.println("lai");
+					}else{
+						wushuju.setVisibility(View.GONE);
+					}
+					
+				mAdapter = new ArchivesAdapter(getActivity(),xlist);
+				 xlistview.setAdapter(mAdapter);
+				}
+				
+				break;
+			case 100:
+				mAdapter.notifyDataSetChanged();
+				break;
+
+			default:
+				break;
+			}
+			
+		};
+		
+	};
+
+	@Override
+	public void onRefresh() {
+		// A refresh starts again from page 1.
+		page = 1;
+		new Thread(runnable).start();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// page is advanced before the thread starts, so runnable2 requests the next page.
+		page = page +1;
+		new Thread(runnable2).start();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// Positions 0 and 1 are the list header rows
+		if(arg2 == 0|| arg2 == 1){
+			
+		}else{
+			System.out.println("arg"+arg2);
+			Intent intent = new Intent(getActivity(), MedicalRecordslistActivity.class);
+			// Position 2 maps to xlist index 0.
+			intent.putExtra("list", xlist.get(arg2-2));
+			startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.obtenex.patient.imagemanager;
+
+import com.obtenex.patient.fileloader.IUUFileLoader;
+
+import java.io.File;
+
+/**
+ * Video transfers. The domain/path download joins its parts with "/". moveAndRenameVideo places a
+ * file under the name a download of url would use.
+ */
+public interface IVideoFileManager {
+
+    public IUUFileLoader.IUUFileLoderHandler upload(String filePath, IUUFileLoader.OnFileUploaderListener listener) ;
+
+
+    public IUUFileLoader.IUUFileLoderHandler upload(File file, IUUFileLoader.OnFileUploaderListener listener);
+
+
+    public IUUFileLoader.IUUFileLoderHandler download(String url, String localSaveDir, IUUFileLoader.OnFileDownLoaderListener listener);
+
+    public IUUFileLoader.IUUFileLoderHandler download(String domain, String path, String localSaveDir,
+                                                      IUUFileLoader.OnFileDownLoaderListener listener);
+
+    public boolean moveAndRenameVideo(String localFile, String dir, String url);
+
+}
