@@ -48,7 +48,7 @@ public interface IDatabaseManager {
 		public void delete(int sessionId);
 		public void deleteAll();
 		public int queryPersonal(int userId, int fromUser,int page,int rows, List<ChatMessage> list);
-		public void queryMessageById(int starID, int destID, int msgKey, int page, int rows, List<ChatMessage> list);
+		public void queryMessageById(int starID, int destID, int msgKey, int rows, List<ChatMessage> list);
 		
 		public void updateMessageStatue();
 	}
