@@ -17,7 +17,7 @@ import com.obtenex.patient.web.util.Web;
 public class JNICallbackService extends Service implements OnRecvOrderListener{
 
 	public static boolean isOpenGlEs20 = true;
-	public static String CTRL_ACCESSSERVER_IP = "msg.example";
+	public static String CTRL_ACCESSSERVER_IP = Web.host("msg.example");
 	private static ISendMsg iSendMsg;
 	public static int CTRL_ACCESSSERVER_PORT = 5800;
 	private  static OnLoginChatSvrListener onLoginChatSvrListener;
