@@ -60,7 +60,7 @@ public class AnswerActivity extends BaseTitleActivity {
 		int recordId = getIntent().getExtras().getInt("recordId");
 		webView = (WebView) findViewById(R.id.wbview);
 		System.out.println("--crid"+recordId+"--"+papersId);
-		webView.loadUrl("http://h5.survey.example:2800/w/paper.htm?crId="+recordId+"&paperId="+papersId+"&patientid="+Web.getgUserID()+"&mt=android&m="+System.currentTimeMillis());
+		webView.loadUrl("http://"+Web.host("h5.survey.example")+":2800/w/paper.htm?crId="+recordId+"&paperId="+papersId+"&patientid="+Web.getgUserID()+"&mt=android&m="+System.currentTimeMillis());
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setUseWideViewPort(true);

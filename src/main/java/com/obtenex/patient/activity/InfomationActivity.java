@@ -88,7 +88,7 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 	}
 	
 	private void initData(){
-		webView.loadUrl("http://news.example:2800/w/news.html?userId="+Web.getgUserID()+"&infoId="+infoId);
+		webView.loadUrl("http://"+Web.host("news.example")+":2800/w/news.html?userId="+Web.getgUserID()+"&infoId="+infoId);
 		if (info.getIsPraise() == 0) {
 			praise.setImageResource(R.drawable.icon_praise);
 		}else {
@@ -173,7 +173,7 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 				Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 				shareUitl = new ShareUitl(this, mController, bm);
 				shareUitl.configPlatforms();
-				shareInfo =new ShareInfo("新闻资讯","资讯分享",null,"http://news.example:2800/w/news.html?userId="+Web.getgUserID()+"&infoId="+infoId);
+				shareInfo =new ShareInfo("新闻资讯","资讯分享",null,"http://"+Web.host("news.example")+":2800/w/news.html?userId="+Web.getgUserID()+"&infoId="+infoId);
 				shareUitl.setShareContent(shareInfo);
 				shareUitl.addCustomPlatforms();
 			break;
