@@ -1,0 +1,159 @@
+package com.obtenex.patient;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtenex.patient.chcode.ChcodeUtil;
+import com.obtenex.patient.login.LoginUtil;
+import com.obtenex.patient.reg.RegisterUtil;
+import com.obtenex.patient.web.util.OnResultListener;
+import com.obtenex.patient.web.util.Web;
+import com.uns.util.MD5;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Server;
+
+/**
+ * 各项功能测试的公共部分：服务器替身、等待主线程、注册登录
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobBase {
+
+	protected static Server server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = Server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void resetSession() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Web.setUserID(0);
+		Web.setCheckCode(null);
+		Web.setInfo(null);
+	}
+
+	/** 让主线程处理消息，直到条件成立（最多15秒） */
+	protected static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("等待超时: " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** 用应用自己的接口注册一个患者，返回userId */
+	protected static int register(String phone, String password) {
+		final Object[] r = new Object[1];
+		new ChcodeUtil().getChcode(Long.parseLong(phone), 2, 1, result(r));
+		waitFor("验证码", () -> r[0] != null);
+		r[0] = null;
+		new RegisterUtil().register(Long.parseLong(phone), MD5.MD52String(password), server.lastCode(phone), 2, result(r));
+		waitFor("注册", () -> r[0] != null);
+		return ((Number) r[0]).intValue();
+	}
+
+	/** 用LoginUtil登录（同登录页），会话和用户库都就绪 */
+	protected static void login(String phone, String password) {
+		final Object[] r = new Object[1];
+		new LoginUtil().login(phone, MD5.MD52String(password), result(r));
+		waitFor("登录", () -> r[0] != null);
+	}
+
+	protected static int registerAndLogin(String phone, String password) {
+		int id = register(phone, password);
+		login(phone, password);
+		return id;
+	}
+
+	private static OnResultListener result(final Object[] r) {
+		return new OnResultListener() {
+			@Override
+			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				r[0] = isSuccess ? (obj == null ? "" : obj) : "失败:" + obj;
+			}
+		};
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(context(), cls));
+	}
+
+	/** 等待并取得下一个被启动的Activity的Intent */
+	protected static Intent nextStarted(Class<?> cls) {
+		final Intent[] found = new Intent[1];
+		waitFor("启动" + cls.getSimpleName(), () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+}
