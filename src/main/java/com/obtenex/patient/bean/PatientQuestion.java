@@ -7,19 +7,19 @@ import com.obtenex.patient.web.util.IWebBeanParam;
  */
 public class PatientQuestion implements IWebBeanParam {
 
-	private String question;//题目
-	private String answer;//所选答案
+	private String title;//题目
+	private String answertext;//用户回答内容
 
-	public String getQuestion() {
-		return question;
+	public String getTitle() {
+		return title;
 	}
-	public void setQuestion(String question) {
-		this.question = question;
+	public void setTitle(String title) {
+		this.title = title;
 	}
-	public String getAnswer() {
-		return answer;
+	public String getAnswertext() {
+		return answertext;
 	}
-	public void setAnswer(String answer) {
-		this.answer = answer;
+	public void setAnswertext(String answertext) {
+		this.answertext = answertext;
 	}
 }
