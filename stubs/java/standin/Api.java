@@ -343,7 +343,7 @@ class Api {
 			code(ph, c);
 			int id = ++userSeq;
 			users.put(id, o("userId", id, "userType", 2, "userName", ph, "headPortrait", "", "mobile", Long.parseLong(ph), "password", c.getString("password"),
-					"idNumber", "", "socialNum", "", "email", "", "sex", 0, "birthday", 0, "address", "", "bodyHeight", 0, "bodyWeight", 0,
+					"socialNum", "", "email", "", "sex", 0, "birthday", 0, "address", "", "bodyHeight", 0, "bodyWeight", 0,
 					"provinceId", 0, "cityId", 0, "countryId", 0, "createTime", now(), "loginTime", 0, "source", c.getString("source"), "doctorId", 0, "medicinelist", new JSONArray()));
 			for (JSONObject f : list("follows"))
 				if (f.getIntValue("mpId") == 0)

@@ -10,13 +10,16 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.chcode.ChcodeUtil;
 import com.obtenex.patient.login.LoginUtil;
 import com.obtenex.patient.reg.RegisterUtil;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
+import com.rensabex.ndk.JNICallbackService;
 import com.uns.util.MD5;
 
 import org.junit.AfterClass;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -148,8 +152,26 @@ public abstract class JobBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** 列表第position行（含列表头）的视图 */
+	protected static View row(AdapterView<?> l, int position) {
+		return l.getAdapter().getView(position, null, l);
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 系统建好聊天服务并发出网络广播；主界面自己连上聊天服务器后返回 */
+	protected static MainActivity startOnline() {
+		Robolectric.buildService(JNICallbackService.class).create();
+		context().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		MainActivity a = start(MainActivity.class);
+		waitFor("登录聊天服务器", () -> ReflectionHelpers.<Boolean>getField(a, "logboolean"));
+		return a;
 	}
 
 	protected static void offline() {

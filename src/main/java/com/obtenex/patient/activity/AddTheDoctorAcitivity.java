@@ -31,6 +31,7 @@ import com.obtenex.patient.bean.SearchInfo;
 import com.obtenex.patient.fragment.Search_fragment;
 import com.obtenex.patient.friendMana.FriendManaUtil;
 import com.obtenex.patient.medicalre.MedicalRecordUtil;
+import com.obtenex.patient.usermana.UserInfoUtil;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.view.HorizontalListView;
 import com.obtenex.patient.view.SearchView;
@@ -180,6 +181,15 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 	public void onSearch(String text) {
 		contion = text;
 		CustomProgressDialog.startProgressDialog(AddTheDoctorAcitivity.this);
+		new UserInfoUtil().getDoctorByDisease(Web.getgUserID(), contion, new OnResultListener() {
+
+			@Override
+			public void onResult(boolean result, int errorCode, Object obj) {
+				CustomProgressDialog.stopProgressDialog();
+				list = (List<SearchInfo>) obj;
+				handler.sendEmptyMessage(100);
+			}
+		});
 	}
 
 	private void showDialogPick2(final int pos) {

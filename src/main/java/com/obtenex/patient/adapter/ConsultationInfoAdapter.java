@@ -68,7 +68,7 @@ public class ConsultationInfoAdapter extends BaseAdapter {
 			holder.doctor_head1 = (CircleImageView) convertView.findViewById(R.id.doctor_head1);
 			holder.doctor_name1 = (TextView) convertView.findViewById(R.id.doctor_name1);
 			holder.job_title1 = (TextView) convertView.findViewById(R.id.job_title1);
-			holder.good1 = (TextView) convertView.findViewById(R.id.good_content);
+			holder.good1 = (TextView) convertView.findViewById(R.id.good_content1);
 
 			holder.ll_doctor = (LinearLayout) convertView.findViewById(R.id.ll_doctor);
 			holder.ll_doctor1 = (LinearLayout) convertView.findViewById(R.id.ll_doctor1);
@@ -96,7 +96,7 @@ public class ConsultationInfoAdapter extends BaseAdapter {
 					YLApplication.options);
 			holder.doctor_name1.setText(memberList.get(1).getUserName());
 			holder.job_title1.setText(memberList.get(1).getJobTitle());
-			holder.good.setText("擅长:" + memberList.get(0).getIntroduce());
+			holder.good1.setText("擅长:" + memberList.get(1).getIntroduce());
 		}
 
 		// 点击医生跳转到医生详情

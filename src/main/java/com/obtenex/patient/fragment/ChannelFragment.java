@@ -29,6 +29,11 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.channel_fragment, null);
+		top_text = new ImageView[]{(ImageView) view.findViewById(R.id.news), (ImageView) view.findViewById(R.id.recovery),
+				(ImageView) view.findViewById(R.id.magazine), (ImageView) view.findViewById(R.id.special)};
+		for (ImageView tab : top_text) {
+			tab.setOnClickListener(this);
+		}
 
 		// The child manager ties the hosted fragments to this fragment's lifecycle.
 		fm = this.getChildFragmentManager();
@@ -45,6 +50,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 		trans = fm.beginTransaction();
 		switch (arg0.getId()) {
 		case R.id.news:
+			news_fragment = new NewsFragment();
 			trans.replace(R.id.ch_fragment, news_fragment);
 			trans.commit();
 			changeTop(0);
