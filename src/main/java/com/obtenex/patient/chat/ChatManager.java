@@ -327,9 +327,10 @@ public class ChatManager implements IChatManager {
 					long time) {
 
 				// Confirm 0 means success (status 1); anything else gives status 2. The server
-				// time is multiplied by 1000, so 1700000000 becomes 1700000000000 ms. Unlike media
-				// sends, msgid and sequence are not copied onto the message.
+				// time is multiplied by 1000, so 1700000000 becomes 1700000000000 ms. The msgid is
+				// copied onto the message as for media sends.
 				msg.setStatus(confirm == 0 ? 1 : 2);
+				msg.setMessageID(msgid);
 				msg.setCreateDate(time * 1000);
 				saveAndNotify(confirm == 0 ? true : false, msg);
 			}

@@ -1,0 +1,153 @@
+package com.obtenex.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obtenex.patient.activity.DoctorDetailsActivity;
+import com.obtenex.patient.activity.MainActivity;
+import com.obtenex.patient.bean.ChatMessage;
+import com.obtenex.patient.bean.FriendInfo;
+import com.obtenex.patient.chat.ChatActivity;
+import com.obtenex.patient.chat.ChatManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 聊天：从医生页打开聊天、文字收发与回执、医生的消息进聊天页和会话列表、图片语音视频上传后发地址
+ */
+public class ChatJobTest extends JobBase {
+
+	/** 本地库里与对方的消息，新的在前 */
+	private static List<ChatMessage> stored(int me, int other) {
+		List<ChatMessage> l = new ArrayList<>();
+		ChatManager.getInstance().getChatMessageList(me, other, Integer.MAX_VALUE, 20, l);
+		return l;
+	}
+
+	/** 服务器上该用户发出的消息 */
+	private static List<JSONObject> sentBy(int me) {
+		List<JSONObject> l = new ArrayList<>();
+		for (Object o : JSON.parseObject(server.dump()).getJSONArray("msgs")) {
+			if (((JSONObject) o).getIntValue("fromId") == me) {
+				l.add((JSONObject) o);
+			}
+		}
+		return l;
+	}
+
+	private static File file(String name, int size) throws IOException {
+		File f = new File(context().getExternalFilesDir(null), name);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			o.write(new byte[size]);
+		}
+		return f;
+	}
+
+	@Test
+	public void textWithDoctorIsSentAcknowledgedAndAnswered() {
+		int me = registerAndLogin("13720000001", "abc123");
+		MainActivity main = startOnline();
+		FriendInfo doctor = new FriendInfo();
+		doctor.setUserId(1001);
+		doctor.setUserName("王建国");
+		DoctorDetailsActivity page = start(DoctorDetailsActivity.class, new Intent(context(), DoctorDetailsActivity.class).putExtra("FriendInfo", doctor));
+		click(page, R.id.consulting);
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
+		ChatActivity c = chat.get();
+		type(c, R.id.etChatMessage, "医生您好，我血压偏高");
+		click(c, R.id.btChatMenu);
+		waitFor("回执", () -> stored(me, 1001).get(0).getStatus() == 1);
+		ChatMessage m = stored(me, 1001).get(0);
+		JSONObject s = sentBy(me).get(0);
+		assertEquals("医生您好，我血压偏高", m.getContent());
+		assertEquals(1001, s.getIntValue("toId"));
+		assertEquals("医生您好，我血压偏高", s.getString("msg"));
+		assertEquals(s.getIntValue("msgId"), m.getMessageID());
+
+		server.sendAsUser(1001, me, "请按时服药");
+		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
+		waitFor("医生的回复", () -> lv.getAdapter().getCount() == 2);
+		assertEquals("请按时服药", text(lv.getAdapter().getView(1, null, lv), R.id.leftContent));
+
+		chat.pause().stop().destroy();
+		server.sendAsUser(1001, me, "明天来复诊");
+		waitFor("未读数", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.drop5)));
+		click(main, R.id.bottom_2);
+		waitFor("会话页", () -> main.findViewById(R.id.listview) != null);
+		ListView l = (ListView) main.findViewById(R.id.listview);
+		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		assertEquals("明天来复诊", text(l.getAdapter().getView(0, null, l), R.id.content));
+		assertEquals("1", text(l.getAdapter().getView(0, null, l), R.id.drop));
+	}
+
+	@Test
+	public void pictureVoiceAndVideoAreUploadedAndSentAsUrls() throws Exception {
+		int me = registerAndLogin("13720000002", "abc123");
+		startOnline();
+		Intent i = new Intent(context(), ChatActivity.class).putExtra("userId", 1002).putExtra("userName", "李秀英").putExtra("userType", 0);
+		ChatActivity c = start(ChatActivity.class, i);
+		GridView menu = (GridView) c.findViewById(R.id.gvExMenu);
+
+		click(c, R.id.btChatMenu);
+		shadowOf(menu).performItemClick(1);
+		pick(c, file("xray.jpg", 3000));
+		waitFor("图片", () -> sentBy(me).size() == 1);
+
+		click(c, R.id.btChatMode);
+		touch(c, MotionEvent.ACTION_DOWN);
+		// 麦克风录下的数据
+		File voice = new File((String) ReflectionHelpers.getField(c, "voicePath"));
+		try (FileOutputStream o = new FileOutputStream(voice)) {
+			o.write(new byte[1200]);
+		}
+		Thread.sleep(1100);
+		touch(c, MotionEvent.ACTION_UP);
+		waitFor("语音", () -> sentBy(me).size() == 2);
+
+		click(c, R.id.btChatMenu);
+		shadowOf(menu).performItemClick(3);
+		pick(c, file("walk.mp4", 5000));
+		waitFor("视频", () -> sentBy(me).size() == 3);
+
+		List<JSONObject> sent = sentBy(me);
+		int[] sizes = { 3000, 1200, 5000 };
+		for (int k = 0; k < 3; k++) {
+			String url = sent.get(k).getString("msg");
+			assertEquals(k + 1, sent.get(k).getIntValue("msgtype"));
+			assertTrue(url, url.startsWith("http://127.0.0.1:2800/file/"));
+			assertEquals(sizes[k], new java.net.URL(url).openConnection().getContentLength());
+		}
+		waitFor("回执", () -> stored(me, 1002).get(0).getStatus() == 1);
+		assertEquals(sent.get(2).getString("msg"), stored(me, 1002).get(0).getContent());
+	}
+
+	private static void pick(Activity a, File f) {
+		Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	private static void touch(ChatActivity c, int action) {
+		long t = SystemClock.uptimeMillis();
+		c.findViewById(R.id.btVoice).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+	}
+}
