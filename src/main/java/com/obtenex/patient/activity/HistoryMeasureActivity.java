@@ -45,6 +45,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 			mMeasureUtil.getPatientInformation(Web.getgUserID(), meaType, page, pageSize, new OnResultListener() {
 						@Override
 						public void onResult(boolean isSuccess, int errorCode, Object obj) {
+							mListView.stopRefresh();
 							if (isSuccess) {
 								mList = (List<Measures>) obj;
 								if(mList==null){

@@ -168,6 +168,7 @@ public class MedicalListActivity extends FragmentActivity implements View.OnClic
 			break;
 		case R.id.right_tv:   //新增病历
 			Intent intent=new Intent(MedicalListActivity.this,AddMedicaRecordsActivity.class);
+			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
 		 default:

@@ -80,12 +80,12 @@ public class MeasureAdapter extends BaseAdapter {
 		switch ((int)meaType) {
 		case 1:
 			// 血压
-			holder.title.setText("舒张压：");
+			holder.title.setText("收缩压：");
 			// The (int) cast drops the fraction, so 80.9 shows as "80mmHg".
 			holder.value.setText((int)m.getVALUE1() + "mmHg");
-			// 收缩压
+			// 舒张压
 			holder.ll_2.setVisibility(View.VISIBLE);
-			holder.text3.setText("收缩压：");
+			holder.text3.setText("舒张压：");
 			holder.text4.setText((int)m.getVALUE2() + "mmHg");
 			break;
 		case 2:

@@ -1,0 +1,115 @@
+package com.obtenex.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.obtenex.patient.activity.AnswerActivity;
+import com.obtenex.patient.activity.FollowUpRecordsActivity;
+import com.obtenex.patient.activity.MainActivity;
+import com.obtenex.patient.activity.MedicalActivity;
+import com.obtenex.patient.activity.QuestionnaireResultsActivity;
+import com.obtenex.patient.activity.TreatmentActivity;
+import com.obtenex.patient.activity.UserInfoActivity;
+import com.obtenex.patient.fragment.MedicalFragment;
+import com.obtenex.patient.view.LineGraphicView;
+import com.obtenex.patient.web.util.Web;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 病种选择、五步疗法、随访（医护页与随访记录）
+ */
+public class CareJobTest extends JobBase {
+
+	@Test
+	public void diseasePickedFromIndexIsSaved() {
+		registerAndLogin("13932000001", "abc123");
+		UserInfoActivity u = start(UserInfoActivity.class);
+		click(u, R.id.disease);
+		Intent mi = nextStarted(MedicalActivity.class);
+		MedicalActivity m = start(MedicalActivity.class, mi);
+		ListView list = (ListView) m.findViewById(R.id.mListView);
+		waitFor("病种", () -> list.getAdapter() != null);
+		String[] names = {"高血压", "冠心病", "慢性阻塞性肺疾病", "糖尿病"}, alpha = {"G", null, "M", "T"};
+		for (int i = 0; i < names.length; i++) {
+			View r = row(list, i);
+			assertEquals(names[i], text(r, R.id.medicine_raidobutton));
+			assertEquals(alpha[i], r.findViewById(R.id.alpha).getVisibility() == View.VISIBLE ? text(r, R.id.alpha) : null);
+		}
+		click(m, R.id.back);
+		assertEquals("未选择信息", toast());
+		((CheckBox) row(list, 3).findViewById(R.id.medicine_raidobutton)).performClick();
+		click(m, R.id.back);
+		assertEquals(2, shadowOf(m).getResultCode());
+		shadowOf(u).receiveResult(mi, 2, shadowOf(m).getResultIntent());
+		waitFor("保存病种", () -> "糖尿病".equals(text(u, R.id.disease)));
+		assertEquals(2, Web.getInfo().getMedicinelist().get(0).getMpId());
+		assertTrue(server.dump().contains("\"mpName\":\"糖尿病\""));
+	}
+
+	@Test
+	public void treatmentShowsPlanAndDoctorRemarks() {
+		registerAndLogin("13932000002", "abc123");
+		TreatmentActivity t = start(TreatmentActivity.class);
+		ListView papers = (ListView) t.findViewById(R.id.nolistview1), measures = (ListView) t.findViewById(R.id.nolistview2),
+				remarks = (ListView) t.findViewById(R.id.nolistview3);
+		waitFor("方案", () -> papers.getAdapter() != null && remarks.getAdapter() != null);
+		assertEquals("评估近期的睡眠、运动与情绪", text(row(papers, 0), R.id.q_name));
+		assertEquals("体重", text(row(measures, 0), R.id.lie_name));
+		assertEquals(2, remarks.getAdapter().getCount());
+		assertEquals("戒烟限酒", text(row(remarks, 1), R.id.font_s));
+	}
+
+	@Test
+	public void followUpsPagedAnsweredAndCharted() throws Exception {
+		int uid = registerAndLogin("13932000003", "abc123");
+		for (int i = 0; i < 20; i++) {
+			server.followUp(uid, 1);
+		}
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.bottom_3);
+		MedicalFragment care = ReflectionHelpers.getField(main, "medical");
+		waitFor("医护", () -> care.getView() != null);
+		ListView overview = (ListView) care.getView().findViewById(R.id.xlistv);
+		waitFor("随访概况", () -> overview.getAdapter() != null);
+		assertEquals("最近一次随访", text(row(overview, 1), R.id.textvi2));
+		care.getView().findViewById(R.id.right_tv).performClick();
+
+		FollowUpRecordsActivity f = start(FollowUpRecordsActivity.class, nextStarted(FollowUpRecordsActivity.class));
+		ListView records = (ListView) f.findViewById(R.id.lstv);
+		waitFor("第一页", () -> records.getAdapter() != null && records.getAdapter().getCount() == 22);
+		f.onLoadMore();
+		waitFor("第二页", () -> records.getAdapter().getCount() == 23);
+		assertEquals("未完成", text(row(records, 1), R.id.state));
+		row(records, 1).performClick();
+
+		Intent ai = nextStarted(AnswerActivity.class);
+		AnswerActivity a = start(AnswerActivity.class, ai);
+		int cr = MeasureJobTest.submitPaper("crId=" + ai.getIntExtra("recordId", 0) + "&paperId=3&patientid=" + uid + "&q31=311&q32=30&q33=睡得不错");
+		MeasureJobTest.bridge(a, "" + cr);
+		nextStarted(QuestionnaireResultsActivity.class);
+		click(f, R.id.unfinished);
+		waitFor("未完成", () -> records.getAdapter().getCount() == 22 && !"已完成".equals(text(row(records, 1), R.id.state)));
+		click(f, R.id.all);
+		waitFor("全部", () -> "已完成".equals(text(row(records, 1), R.id.state)));
+
+		care.onRefresh();
+		waitFor("最近一次", () -> ((ListView) row(overview, 1).findViewById(R.id.medical_listview2)).getAdapter().getCount() == 3);
+		ListView last = (ListView) row(overview, 1).findViewById(R.id.medical_listview2);
+		assertEquals("填空：30", last.getAdapter().getItem(1));
+		ListView month = (ListView) row(overview, 2).findViewById(R.id.medical_listview2);
+		LineGraphicView graph = (LineGraphicView) row(month, 0).findViewById(R.id.lineGraphic);
+		List<Double> y = ReflectionHelpers.getField(graph, "yList");
+		assertEquals(Arrays.asList(30.0), y);
+	}
+}
