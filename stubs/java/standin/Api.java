@@ -355,6 +355,8 @@ class Api {
 			if (u == null || !u.getString("password").equals(c.getString("password")))
 				throw fail("用户名或密码错误");
 			String k = UUID.randomUUID().toString().replace("-", "");
+			// 再次登录后先前的会话失效
+			sessions.values().removeIf(u.getInteger("userId")::equals);
 			sessions.put(k, u.getInteger("userId"));
 			u.put("loginTime", now());
 			return o("userId", u.get("userId"), "chcode", k);
