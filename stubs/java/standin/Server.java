@@ -98,15 +98,6 @@ public class Server {
 		return api.followUp(userId, careId);
 	}
 
-	/** 医生端或支付完成后改会诊状态（0 取消、1 待付款、2 待处理、3 会诊中、4 完成） */
-	public void setConsultStatus(int consultationId, int status) {
-		synchronized (api) {
-			for (JSONObject x : api.consults)
-				if (x.getIntValue("consultationId") == consultationId)
-					x.put("status", status);
-		}
-	}
-
 	/** 全部内存状态的 JSON 文本 */
 	public String dump() {
 		return api.dump();
