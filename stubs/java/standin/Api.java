@@ -778,6 +778,7 @@ class Api {
 			if ((Integer) r != from && !chat.push((Integer) r, m))
 				off.add(r);
 		msgs.add(copy(m, "createTime", t, "off", off));
+		System.out.println("消息 " + from + " -> " + to + "：" + text);
 		return m;
 	}
 

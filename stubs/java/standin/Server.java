@@ -36,9 +36,29 @@ public class Server {
 	private final Map<String, Object[]> files = new ConcurrentHashMap<>();
 	private final AtomicInteger fileSeq = new AtomicInteger(1000);
 
+	/** 标准输入上的每行是医生端或专家的一个动作：say、task、follow、report */
 	public static void main(String[] a) throws Exception {
-		start();
+		Server s = start();
 		System.out.println("standin: http 127.0.0.1:" + HTTP + ", chat 127.0.0.1:" + CHAT);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null; ) {
+			String[] w = line.trim().split(" ", 5);
+			try {
+				if (w[0].equals("say")) {
+					s.sendAsUser(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.trim().split(" ", 4)[3]);
+					System.out.println("已发送");
+				} else if (w[0].equals("task"))
+					System.out.println("提醒 " + s.pushTask(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), w[4]));
+				else if (w[0].equals("follow"))
+					System.out.println("随访记录 " + s.followUp(Integer.parseInt(w[1]), Integer.parseInt(w[2])));
+				else if (w[0].equals("report"))
+					System.out.println(s.report(Integer.parseInt(w[1]), line.trim().split(" ", 3)[2]));
+				else if (!w[0].isEmpty())
+					System.out.println("?? say FROM TO TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT");
+			} catch (RuntimeException e) {
+				System.out.println("?? " + e.getMessage());
+			}
+		}
 		Thread.currentThread().join();
 	}
 
@@ -96,6 +116,15 @@ public class Server {
 	/** 按随访计划给患者新开一期随访，返回记录号 crId */
 	public int followUp(int userId, int careId) {
 		return api.followUp(userId, careId);
+	}
+
+	/** 会诊专家写下报告（会诊报告页显示）并提醒患者 */
+	public Object report(int consultationId, String text) {
+		String base = "http://127.0.0.1:" + HTTP;
+		JSONObject c = Api.o("consultationId", consultationId, "report", text);
+		int expert = ((JSONObject) api.call("/consultation", 90006, 0, null, c, base)).getIntValue("expertId");
+		c.put("userId", expert);
+		return api.call("/consultation", 90009, expert, null, c, base);
 	}
 
 	/** 全部内存状态的 JSON 文本 */

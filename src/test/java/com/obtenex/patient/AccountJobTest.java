@@ -91,6 +91,7 @@ public class AccountJobTest extends JobBase {
 		assertTrue(a.isFinishing() && login.isFinishing());
 		assertTrue(Web.getgUserID() > 0);
 		assertEquals(phone, prefs().getString("account", null));
+		assertEquals(Web.getChcode(), prefs().getString("mchcode", null));
 		assertTrue(server.dump().contains("\"mobile\":" + phone + ",\"password\":\"" + MD5.MD52String("abc123")));
 	}
 
@@ -133,6 +134,7 @@ public class AccountJobTest extends JobBase {
 		assertNotNull(DatabaseManager.queryInterface(DBMFriends.class, IDType.ID_FRIENDS_DBM).queryFriendId(1001));
 		assertNotNull(DatabaseManager.queryInterface(DBMUserMsg.class, IDType.ID_USER_MSG).queryPatientInfo(id));
 		assertEquals(id, (int) Web.getInfo().getUserId());
+		assertEquals(Web.getChcode(), prefs().getString("mchcode", null));
 	}
 
 	@Test

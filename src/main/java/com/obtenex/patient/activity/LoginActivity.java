@@ -142,6 +142,7 @@ public class LoginActivity extends BaseTitleActivity implements
                                         user_name.getText().toString());
                                 editor.putString("password", password);
                                 editor.putInt("userId", Web.getgUserID());
+                                editor.putString("mchcode", Web.getChcode());
                                 editor.commit();
 
                                 ActivityJump.jumpActivity(LoginActivity.this,

@@ -185,6 +185,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 											editor.putString("account", phone);
 											editor.putString("password", pass);
 											editor.putInt("userId", Web.getgUserID());
+											editor.putString("mchcode", Web.getChcode());
 											editor.commit();
 
 											ActivityJump.jumpActivity(RegisterActivity.this, MainActivity.class);
