@@ -42,17 +42,17 @@ public class Server {
 		System.out.println("standin: http 127.0.0.1:" + HTTP + ", chat 127.0.0.1:" + CHAT);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null; ) {
-			String[] w = line.trim().split(" ", 5);
+			String[] w = (line = line.trim()).split(" ", 5);
 			try {
 				if (w[0].equals("say")) {
-					s.sendAsUser(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.trim().split(" ", 4)[3]);
+					s.sendAsUser(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.split(" ", 4)[3]);
 					System.out.println("已发送");
 				} else if (w[0].equals("task"))
 					System.out.println("提醒 " + s.pushTask(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), w[4]));
 				else if (w[0].equals("follow"))
 					System.out.println("随访记录 " + s.followUp(Integer.parseInt(w[1]), Integer.parseInt(w[2])));
 				else if (w[0].equals("report"))
-					System.out.println(s.report(Integer.parseInt(w[1]), line.trim().split(" ", 3)[2]));
+					System.out.println(s.report(Integer.parseInt(w[1]), line.split(" ", 3)[2]));
 				else if (!w[0].isEmpty())
 					System.out.println("?? say FROM TO TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT");
 			} catch (RuntimeException e) {

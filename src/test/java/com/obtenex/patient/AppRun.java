@@ -142,9 +142,7 @@ public class AppRun {
 					// 从桌面回到应用
 					shadowOf(am).setProcesses(processes);
 					background = false;
-					Screen s = stack.get(stack.size() - 1);
-					s.c.restart().resume();
-					s.stopped = false;
+					resume(stack.get(stack.size() - 1), () -> { });
 				} else if (w[0].equals("net")) {
 					shadowOf(cm).setActiveNetworkInfo(w[1].equals("on") ? network : null);
 					app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -245,17 +243,17 @@ public class AppRun {
 			}
 			if (!finished.isEmpty() && !stack.isEmpty()) {
 				Screen t = stack.get(stack.size() - 1);
-				if (t.stopped && picker == null) {
-					t.c.restart();
-				}
-				for (Screen s : finished) {
-					if (s.caller != null && s.started.requestCode >= 0 && stack.stream().anyMatch(x -> x.c.get() == s.caller)) {
-						shadowOf(s.caller).receiveResult(s.started.intent, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+				Runnable results = () -> {
+					for (Screen s : finished) {
+						if (s.caller != null && s.started.requestCode >= 0 && stack.stream().anyMatch(x -> x.c.get() == s.caller)) {
+							shadowOf(s.caller).receiveResult(s.started.intent, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+						}
 					}
-				}
+				};
 				if (t.stopped && picker == null) {
-					t.c.resume();
-					t.stopped = false;
+					resume(t, results);
+				} else {
+					results.run();
 				}
 			}
 			for (Screen s : finished) {
@@ -270,6 +268,14 @@ public class AppRun {
 			s.c.pause().stop();
 			s.stopped = true;
 		}
+	}
+
+	/** 回到停下的界面：onRestart、onStart，交给它结果，再 onResume */
+	private static void resume(Screen s, Runnable results) {
+		s.c.restart();
+		results.run();
+		s.c.resume();
+		s.stopped = false;
 	}
 
 	private static void end(Screen s) {
@@ -306,11 +312,9 @@ public class AppRun {
 
 	private void answer(int code, Intent data) {
 		Screen s = stack.get(stack.size() - 1);
-		s.c.restart();
-		shadowOf(s.c.get()).receiveResult(picker.intent, code, data);
+		Intent req = picker.intent;
 		picker = null;
-		s.c.resume();
-		s.stopped = false;
+		resume(s, () -> shadowOf(s.c.get()).receiveResult(req, code, data));
 	}
 
 	/** 最上层的窗口：顶层界面的对话框或弹出菜单（总在界面之上），没有时是界面本身；打印它 */
@@ -359,8 +363,10 @@ public class AppRun {
 	}
 
 	private static View find(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
-			return v.getVisibility() == View.VISIBLE ? v : null;
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		} else if (v.getId() == id) {
+			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), id);
