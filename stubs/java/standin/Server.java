@@ -36,7 +36,7 @@ public class Server {
 	private final Map<String, Object[]> files = new ConcurrentHashMap<>();
 	private final AtomicInteger fileSeq = new AtomicInteger(1000);
 
-	/** 标准输入上的每行是医生端或专家的一个动作：say、task、follow、report */
+	/** 标准输入上的每行是医生端或专家的一个动作：say、task、follow、report、group */
 	public static void main(String[] a) throws Exception {
 		Server s = start();
 		System.out.println("standin: http 127.0.0.1:" + HTTP + ", chat 127.0.0.1:" + CHAT);
@@ -53,8 +53,10 @@ public class Server {
 					System.out.println("随访记录 " + s.followUp(Integer.parseInt(w[1]), Integer.parseInt(w[2])));
 				else if (w[0].equals("report"))
 					System.out.println(s.report(Integer.parseInt(w[1]), line.split(" ", 3)[2]));
+				else if (w[0].equals("group"))
+					System.out.println(s.group(Integer.parseInt(w[1]), w[2]));
 				else if (!w[0].isEmpty())
-					System.out.println("?? say FROM TO TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT");
+					System.out.println("?? say FROM TO TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT | group CREATOR MEMBERS");
 			} catch (RuntimeException e) {
 				System.out.println("?? " + e.getMessage());
 			}
@@ -125,6 +127,11 @@ public class Server {
 		int expert = ((JSONObject) api.call("/consultation", 90006, 0, null, c, base)).getIntValue("expertId");
 		c.put("userId", expert);
 		return api.call("/consultation", 90009, expert, null, c, base);
+	}
+
+	/** 医生建一个会诊群，MEMBERS 为逗号分隔的用户号 */
+	public Object group(int creator, String members) {
+		return api.call("/group", 110001, creator, null, Api.o("userId", creator, "friendIds", members), "http://127.0.0.1:" + HTTP);
 	}
 
 	/** 全部内存状态的 JSON 文本 */

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -159,8 +160,8 @@ public class AppRun {
 				} else if (w[0].equals("back")) {
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				} else if (!Arrays.asList("click", "type", "page", "item", "long", "row").contains(w[0]) || w.length < 2) {
-					System.out.println("?? 命令：click|type|page|item|long|row 控件 ...、back、home、restart、net on|off、pick 文件、quit");
+				} else if (!Arrays.asList("click", "type", "enter", "page", "item", "long", "row").contains(w[0]) || w.length < 2) {
+					System.out.println("?? 命令：click|type|enter|page|item|long|row 控件 ...、back、home、restart、net on|off、pick 文件、quit");
 				} else {
 					View v = find(root, w[1]);
 					if (w[0].equals("click")) {
@@ -172,6 +173,8 @@ public class AppRun {
 						} else {
 							((TextView) v).setText(w.length > 2 ? w[2] : "");
 						}
+					} else if (w[0].equals("enter")) {
+						((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
 					} else if (w[0].equals("page")) {
 						((ViewPager) v).setCurrentItem(Integer.parseInt(w[2]));
 					} else {

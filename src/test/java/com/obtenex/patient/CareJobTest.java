@@ -60,7 +60,7 @@ public class CareJobTest extends JobBase {
 	@Test
 	public void treatmentShowsPlanAndDoctorRemarks() {
 		registerAndLogin("13932000002", "abc123");
-		TreatmentActivity t = start(TreatmentActivity.class);
+		TreatmentActivity t = medicalCell(4, TreatmentActivity.class);
 		ListView papers = (ListView) t.findViewById(R.id.nolistview1), measures = (ListView) t.findViewById(R.id.nolistview2),
 				remarks = (ListView) t.findViewById(R.id.nolistview3);
 		waitFor("方案", () -> papers.getAdapter() != null && remarks.getAdapter() != null);

@@ -24,6 +24,7 @@ import com.obtenex.patient.activity.DoctorDetailsActivity;
 import com.obtenex.patient.activity.DoctorInfoActivity;
 import com.obtenex.patient.activity.GroupingListActivity;
 import com.obtenex.patient.activity.InformationActivity;
+import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MyConsultationActivity;
 import com.obtenex.patient.activity.PaymentAvtivity;
 import com.obtenex.patient.activity.SearchDoctorActivity;
@@ -34,15 +35,15 @@ import com.obtenex.patient.consultation.ConsultationUtil;
 import com.obtenex.patient.db.DBMFriends;
 import com.obtenex.patient.db.DatabaseManager;
 import com.obtenex.patient.db.IDatabaseManager;
-import com.obtenex.patient.friendMana.FriendManaUtil;
+import com.obtenex.patient.fragment.ConsultingFragment;
 import com.obtenex.patient.group.GroupUtil;
-import com.obtenex.patient.usermana.UserInfoUtil;
 import com.obtenex.patient.view.HorizontalListView;
 import com.obtenex.patient.web.util.OnResultListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -76,6 +77,26 @@ public class DoctorJobTest extends JobBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
+	/** 主页的“会诊”标签 */
+	private static View consulting() {
+		MainActivity m = start(MainActivity.class);
+		click(m, R.id.bottom_2);
+		ConsultingFragment f = ReflectionHelpers.getField(m, "consulting");
+		waitFor("会诊页", () -> f.getView() != null);
+		return f.getView();
+	}
+
+	/** “会诊”标签标题栏上的入口打开的界面 */
+	private static <T extends Activity> T open(int entry, Class<T> cls) {
+		consulting().findViewById(entry).performClick();
+		return start(cls, nextStarted(cls));
+	}
+
+	/** “会诊”标签按分组列出的医生（含分组名行） */
+	private static ListView doctors(int count) {
+		return rows((Activity) consulting().getContext(), R.id.attending_listview, count);
+	}
+
 	/** 用应用自己的接口取结果 */
 	private static Object call(java.util.function.Consumer<OnResultListener> c) {
 		final Object[] r = new Object[1];
@@ -93,7 +114,7 @@ public class DoctorJobTest extends JobBase {
 	@Test
 	public void expertSearchOrderAndUnpaidPayment() {
 		int uid = registerAndLogin("13912000001", "abc123");
-		SearchDoctorActivity s = start(SearchDoctorActivity.class);
+		SearchDoctorActivity s = open(R.id.right_tv2, SearchDoctorActivity.class);
 		search(s, "陈");
 		ListView lv = rows(s, R.id.lisview1, 1);
 		View r = row(lv, 0);
@@ -125,7 +146,7 @@ public class DoctorJobTest extends JobBase {
 	@Test
 	public void addDoctorFoundByDisease() {
 		int uid = registerAndLogin("13912000002", "abc123");
-		AddTheDoctorAcitivity a = start(AddTheDoctorAcitivity.class);
+		AddTheDoctorAcitivity a = open(R.id.right_tv, AddTheDoctorAcitivity.class);
 		HorizontalListView diseases = (HorizontalListView) a.findViewById(R.id.horizon_listview);
 		waitFor("病种", () -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 4);
 		search(a, "高血压");
@@ -144,6 +165,7 @@ public class DoctorJobTest extends JobBase {
 		assertEquals(1, f.getIntValue("groupId"));
 		IDatabaseManager.IDBMFriends db = DatabaseManager.queryInterface(DBMFriends.class, IDatabaseManager.IDType.ID_FRIENDS_DBM);
 		assertNotNull(db.queryFriendId(1001));
+		assertEquals("王建国 主任医师", text(row(doctors(3), 1), R.id.yis_name));
 		search(a, "骨科");
 		waitFor("无结果", () -> a.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, lv.getVisibility());
@@ -152,9 +174,11 @@ public class DoctorJobTest extends JobBase {
 	@Test
 	public void friendDoctorGroupedMovedChattedAndDeleted() {
 		int uid = registerAndLogin("13912000003", "abc123");
-		Object found = ((List<?>) call(l -> new UserInfoUtil().getDoctorByDisease(uid, "李秀英", l))).get(0);
-		GroupingListActivity g = start(GroupingListActivity.class,
-				new Intent(context(), GroupingListActivity.class).putExtra("list", (java.io.Serializable) found));
+		AddTheDoctorAcitivity a = open(R.id.right_tv, AddTheDoctorAcitivity.class);
+		search(a, "李秀英");
+		ListView found = rows(a, R.id.lisview1, 1);
+		found.getOnItemLongClickListener().onItemLongClick(found, row(found, 0), 0, 0);
+		GroupingListActivity g = start(GroupingListActivity.class, nextStarted(GroupingListActivity.class));
 		ListView groups = rows(g, R.id.listview, 2);
 		assertEquals("主管医生", text(row(groups, 1), R.id.name));
 		groups.performItemClick(row(groups, 1), 1, 1);
@@ -163,9 +187,9 @@ public class DoctorJobTest extends JobBase {
 		assertTrue(g.isFinishing());
 		assertEquals(2, state("friends", "userId", uid).get(0).getIntValue("groupId"));
 
-		Object friend = ((List<?>) call(l -> new FriendManaUtil().getAllFriendByGroup(uid, 2, 2, l))).get(0);
-		InformationActivity i = start(InformationActivity.class, new Intent(context(), InformationActivity.class)
-				.putExtra("type", 2).putExtra("list", (java.io.Serializable) friend));
+		ListView doctors = doctors(3);
+		doctors.performItemClick(row(doctors, 2), 2, 2);
+		InformationActivity i = start(InformationActivity.class, nextStarted(InformationActivity.class));
 		waitFor("医生资料", () -> "内分泌科".equals(show(i, R.id.keshi)));
 		click(i, R.id.jiatingys);
 		Intent chat = nextStarted(ChatActivity.class);
@@ -182,19 +206,21 @@ public class DoctorJobTest extends JobBase {
 		JSONObject mine = state("friendGroups", "userId", uid).get(0);
 		assertEquals("老朋友", mine.getString("groupName"));
 		assertEquals(mine.getIntValue("groupId"), state("friends", "userId", uid).get(0).getIntValue("groupId"));
+		assertEquals("老朋友", text(row(doctors(4), 2), R.id.group_title));
 
 		menu(i, R.id.text_delete);
 		confirm();
 		waitFor("删除", () -> "删除成功".equals(toast()));
 		assertEquals(0, state("friends", "userId", uid).size());
 		assertTrue(i.isFinishing());
+		doctors(3);
 	}
 
 	@Test
 	public void consultationsAndConsultationGroups() {
 		int uid = registerAndLogin("13912000004", "abc123");
 		call(l -> new ConsultationUtil().applyConsult(uid, 2001, l));
-		MyConsultationActivity m = start(MyConsultationActivity.class);
+		MyConsultationActivity m = open(R.id.right_bt, MyConsultationActivity.class);
 		ListView lv = rows(m, R.id.xlisv, 3);
 		assertEquals("陈志远", text(row(lv, 1), R.id.us_name));
 		lv.performItemClick(row(lv, 1), 1, 1);
@@ -208,7 +234,7 @@ public class DoctorJobTest extends JobBase {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_write).getVisibility());
 
 		call(l -> new GroupUtil().getCreateGroup(uid, "1001,2001", l));
-		ConsultationInfoActivity c = start(ConsultationInfoActivity.class);
+		ConsultationInfoActivity c = open(R.id.right_bt2, ConsultationInfoActivity.class);
 		View r = row(rows(c, R.id.listview, 3), 1);
 		assertEquals("王建国", text(r, R.id.doctor_name));
 		assertEquals("擅长:高血压、冠心病的诊治与长期管理", text(r, R.id.good_content));

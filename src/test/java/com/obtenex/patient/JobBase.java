@@ -11,10 +11,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.chcode.ChcodeUtil;
+import com.obtenex.patient.fragment.MedicalFragment;
 import com.obtenex.patient.login.LoginUtil;
 import com.obtenex.patient.reg.RegisterUtil;
 import com.obtenex.patient.web.util.OnResultListener;
@@ -138,6 +140,17 @@ public abstract class JobBase {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** 主页“医疗”标签上第position格（病历、问卷、测量、医嘱、五步疗法）打开的界面 */
+	protected static <T extends Activity> T medicalCell(int position, Class<T> cls) {
+		MainActivity m = start(MainActivity.class);
+		click(m, R.id.bottom_3);
+		MedicalFragment f = ReflectionHelpers.getField(m, "medical");
+		waitFor("医护", () -> f.getView() != null);
+		GridView grid = (GridView) f.getView().findViewById(R.id.grid);
+		grid.performItemClick(row(grid, position), position, position);
+		return start(cls, nextStarted(cls));
 	}
 
 	protected static void click(Activity a, int id) {

@@ -65,7 +65,7 @@ public class MeasureJobTest extends JobBase {
 			new MeasureUtil().addMeasureInfo(uid, 120, 80, 1, 1500000000000L + i * 60000L, (ok, c, o) -> done[0]++);
 		}
 		waitFor("旧测量", () -> done[0] == 10);
-		MedicalListActivity tabs = start(MedicalListActivity.class, new Intent(context(), MedicalListActivity.class).putExtra("type", 2));
+		MedicalListActivity tabs = medicalCell(2, MedicalListActivity.class);
 		ListView types = (ListView) tabs.findViewById(R.id.mea_listview);
 		waitFor("测量项目", () -> types.getAdapter() != null);
 		assertEquals(5, types.getAdapter().getCount());

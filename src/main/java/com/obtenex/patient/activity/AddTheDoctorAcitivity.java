@@ -41,7 +41,7 @@ import com.obtenex.patient.web.util.Web;
 import java.util.List;
 
 public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnClickListener,
-		SearchView.SearchViewListener, AdapterView.OnItemClickListener {
+		SearchView.SearchViewListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	private ListView listview;
 
@@ -151,6 +151,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		tishi = (LinearLayout) findViewById(R.id.tishi);
 		searchView.setSearchViewListener(this);
 		listview.setOnItemClickListener(this);
+		listview.setOnItemLongClickListener(this);
 
 		title_name.setText("添加医生");
 		left_tv.setText("返回");
@@ -255,6 +256,16 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		intent.putExtra("type", 1);
 		intent.putExtra("list", list.get(pos));
 		startActivity(intent);
+	}
+
+	// 长按：选择分组后把医生加入该分组
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+		Intent intent = new Intent(AddTheDoctorAcitivity.this,
+				GroupingListActivity.class);
+		intent.putExtra("list", list.get(pos));
+		startActivity(intent);
+		return true;
 	}
 
 }

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseTitleActivity implements
                 }
                 break;
             case R.id.forget_password:
-                ActivityJump.jumpActivity(this, ResetPasswordActivity.class);
+                ActivityJump.jumpActivity(this, ForgetPasswordActivity.class);
                 break;
             case R.id.register:
                 ActivityJump.jumpActivity(this, RegisterActivity.class);

@@ -7,12 +7,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtenex.patient.R;
+import com.obtenex.patient.activity.AddTheDoctorAcitivity;
+import com.obtenex.patient.activity.ConsultationInfoActivity;
+import com.obtenex.patient.activity.InformationActivity;
+import com.obtenex.patient.activity.MyConsultationActivity;
+import com.obtenex.patient.activity.SearchDoctorActivity;
 import com.obtenex.patient.app.YLApplication;
+import com.obtenex.patient.bean.FriendGroupInfo;
+import com.obtenex.patient.bean.FriendInfo;
 import com.obtenex.patient.bean.Sessions;
 import com.obtenex.patient.chat.ChatActivity;
 import com.obtenex.patient.db.DBMChatMessage;
@@ -20,20 +29,25 @@ import com.obtenex.patient.db.DBMGroupChatMessage;
 import com.obtenex.patient.db.DBMLastMessage;
 import com.obtenex.patient.db.DatabaseManager;
 import com.obtenex.patient.db.IDatabaseManager;
+import com.obtenex.patient.friendMana.FriendManaUtil;
 import com.obtenex.patient.util.DateUtil;
 import com.obtenex.patient.view.CircleImageView;
+import com.obtenex.patient.web.util.OnResultListener;
+import com.obtenex.patient.web.util.Web;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话列表
+ * 会话列表，按分组列出的医生，以及添加医生、申请会诊、我的会诊、会诊信息的入口
  */
-public class ConsultingFragment extends Fragment implements AdapterView.OnItemClickListener {
-	private ListView listview;
+public class ConsultingFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
+	private ListView listview, attending_listview;
 	private TextView wushuju;
 	private List<Sessions> list = new ArrayList<Sessions>();
 	private SessionAdapter adapter;
+	private List<Object> doctors = new ArrayList<Object>();// 分组名与其下的医生
+	private ArrayAdapter<Object> doctorAdapter;
 	private IDatabaseManager.IDBMLastMessage DBlastMessage;
 	private IDatabaseManager.IDBMChatMessage DBchatMessage;
 	private IDatabaseManager.IDBMGroupChatMessage DBgroupChatMessage;
@@ -55,6 +69,32 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 		adapter = new SessionAdapter();
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
+		attending_listview = (ListView) view.findViewById(R.id.attending_listview);
+		doctorAdapter = new ArrayAdapter<Object>(getActivity(), 0, doctors) {
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (getItem(position) instanceof FriendGroupInfo) {
+					convertView = View.inflate(getActivity(), R.layout.list_group_item, null);
+					((TextView) convertView.findViewById(R.id.group_title))
+							.setText(((FriendGroupInfo) getItem(position)).getGroupName());
+					return convertView;
+				}
+				FriendInfo f = (FriendInfo) getItem(position);
+				convertView = View.inflate(getActivity(), R.layout.itme_consulting, null);
+				YLApplication.imageLoader.displayImage(f.getHeadportrait(),
+						(ImageView) convertView.findViewById(R.id.head_portrait), YLApplication.options);
+				((TextView) convertView.findViewById(R.id.yis_name)).setText(f.getUserName() + " " + f.getJobTitle());
+				((TextView) convertView.findViewById(R.id.yis_goodAtContent)).setText(f.getIntroduce());
+				convertView.findViewById(R.id.img_zhuguan).setVisibility(View.GONE);
+				return convertView;
+			}
+		};
+		attending_listview.setAdapter(doctorAdapter);
+		attending_listview.setOnItemClickListener(this);
+		for (int id : new int[] { R.id.right_tv, R.id.right_tv2, R.id.right_bt, R.id.right_bt2 }) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		return view;
 	}
 
@@ -78,10 +118,64 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 		DBlastMessage.queryAll(list);
 		wushuju.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 		adapter.notifyDataSetChanged();
+		final FriendManaUtil util = new FriendManaUtil();
+		util.getFriendGroup(Web.getgUserID(), new OnResultListener() {
+
+			@Override
+			public void onResult(boolean isSuccess, int errorCode, final Object groups) {
+				if (isSuccess) {
+					util.getAllFriendByGroup(Web.getgUserID(), 2, 0, new OnResultListener() {
+
+						@Override
+						public void onResult(boolean isSuccess, int errorCode, Object friends) {
+							if (isSuccess) {
+								doctors.clear();
+								for (FriendGroupInfo g : (List<FriendGroupInfo>) groups) {
+									doctors.add(g);
+									for (FriendInfo f : (List<FriendInfo>) friends) {
+										if (f.getGroupId() == g.getGroupId()) {
+											doctors.add(f);
+										}
+									}
+								}
+								doctorAdapter.notifyDataSetChanged();
+							}
+						}
+					});
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.right_tv:
+			startActivity(new Intent(getActivity(), AddTheDoctorAcitivity.class));
+			break;
+		case R.id.right_tv2:
+			startActivity(new Intent(getActivity(), SearchDoctorActivity.class));
+			break;
+		case R.id.right_bt:
+			startActivity(new Intent(getActivity(), MyConsultationActivity.class));
+			break;
+		case R.id.right_bt2:
+			startActivity(new Intent(getActivity(), ConsultationInfoActivity.class));
+			break;
+		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (parent == attending_listview) {
+			if (doctors.get(position) instanceof FriendInfo) {
+				Intent intent = new Intent(getActivity(), InformationActivity.class);
+				intent.putExtra("type", 2);
+				intent.putExtra("list", (FriendInfo) doctors.get(position));
+				startActivity(intent);
+			}
+			return;
+		}
 		Sessions ss = list.get(position);
 		Intent intent = new Intent(getActivity(), ChatActivity.class);
 		intent.putExtra("userId", ss.getSessiontype() == 1 ? ss.getGroupid() : ss.getUserId());

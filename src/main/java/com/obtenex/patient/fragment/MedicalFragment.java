@@ -9,11 +9,16 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtenex.patient.R;
 import com.obtenex.patient.activity.FollowUpRecordsActivity;
+import com.obtenex.patient.activity.MedicalListActivity;
+import com.obtenex.patient.activity.TreatmentActivity;
+import com.obtenex.patient.adapter.MedicalAdapter;
 import com.obtenex.patient.adapter.MedicalViewAdapter;
 import com.obtenex.patient.bean.FollwInfo;
 import com.obtenex.patient.bean.FollwNextInfo;
@@ -29,7 +34,7 @@ import java.util.List;
 /**
  * 功能介绍：医护fragment
  */
-public class MedicalFragment extends Fragment implements View.OnClickListener,XListView.IXListViewListener{
+public class MedicalFragment extends Fragment implements View.OnClickListener,XListView.IXListViewListener,AdapterView.OnItemClickListener{
 	private TextView title_name;
 	private TextView right_tv;
 	private XListView xlistview;
@@ -45,6 +50,9 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 		title_name = (TextView) view.findViewById(R.id.title_name);
 		right_tv = (TextView) view.findViewById(R.id.right_tv);
 		xlistview = (XListView) view.findViewById(R.id.xlistv);
+		GridView grid = (GridView) view.findViewById(R.id.grid);
+		grid.setAdapter(new MedicalAdapter(getActivity(), new String[] { "病历", "问卷", "测量", "医嘱", "五步疗法" }));
+		grid.setOnItemClickListener(this);
 		title_name.setText("医护");
 		title_name.setVisibility(View.VISIBLE);
 		right_tv.setText("随访记录");
@@ -113,6 +121,13 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 		default:
 			break;
 		}
+	}
+	// 病历、问卷、测量、医嘱打开MedicalListActivity的对应页，五步疗法打开TreatmentActivity
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), position < 4 ? MedicalListActivity.class : TreatmentActivity.class);
+		intent.putExtra("type", position);
+		startActivity(intent);
 	}
 	private Handler handler = new Handler(){
 		
