@@ -724,6 +724,8 @@ class Api {
 			return o("paper", ps.stream().map(i -> questionView(paper((Integer) i))).collect(Collectors.toList()),
 					"measure", ms.stream().map(i -> measureView(find("measures", "measureId", (Integer) i, "测量项目不存在"))).collect(Collectors.toList()));
 		}
+		case 130003:
+			return o("list", page(plans(patient(me)).stream().flatMap(p -> p.getJSONArray("advice").stream()).map(a -> o("chargeRemark", a)).collect(Collectors.toList()), c));
 		// 天气
 		case 140001: {
 			JSONArray w = seed.getJSONObject("weather").getJSONArray(c.getString("cityId"));

@@ -98,6 +98,7 @@ public class CareJobTest extends JobBase {
 		int cr = MeasureJobTest.submitPaper("crId=" + ai.getIntExtra("recordId", 0) + "&paperId=3&patientid=" + uid + "&q31=311&q32=30&q33=睡得不错");
 		MeasureJobTest.bridge(a, "" + cr);
 		nextStarted(QuestionnaireResultsActivity.class);
+		assertEquals("已完成", text(row(records, 1), R.id.state));
 		click(f, R.id.unfinished);
 		waitFor("未完成", () -> records.getAdapter().getCount() == 22 && !"已完成".equals(text(row(records, 1), R.id.state)));
 		click(f, R.id.all);

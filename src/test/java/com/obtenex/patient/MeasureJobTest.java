@@ -72,7 +72,8 @@ public class MeasureJobTest extends JobBase {
 		assertEquals("血压", text(row(types, 0), R.id.lie_name));
 		types.performItemClick(row(types, 0), 0, 0);
 
-		HistoryMeasureActivity h = start(HistoryMeasureActivity.class, nextStarted(HistoryMeasureActivity.class));
+		ActivityController<HistoryMeasureActivity> mc = Robolectric.buildActivity(HistoryMeasureActivity.class, nextStarted(HistoryMeasureActivity.class)).setup();
+		HistoryMeasureActivity h = mc.get();
 		assertEquals("血压测量", text(h, R.id.title_name));
 		ListView list = (ListView) h.findViewById(R.id.listview);
 		waitFor("第一页", () -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
@@ -82,17 +83,21 @@ public class MeasureJobTest extends JobBase {
 		NewMeasureActivity n = start(NewMeasureActivity.class, nextStarted(NewMeasureActivity.class));
 		click(n, R.id.right_tv);
 		assertEquals("请输入测量值", toast());
+		type(n, R.id.sbp, ".");
+		type(n, R.id.dbp, "1.2.3");
+		click(n, R.id.right_tv);
 		type(n, R.id.sbp, "150");
 		type(n, R.id.dbp, "95");
 		click(n, R.id.right_tv);
 		waitFor("保存", n::isFinishing);
 		assertEquals("添加测量成功", toast());
+		mc.pause().resume();
+		waitFor("返回后", () -> "150mmHg".equals(text(row(list, 1), R.id.text2)));
 
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
 		}
-		waitFor("下拉刷新", () -> "150mmHg".equals(text(row(list, 1), R.id.text2)));
-		assertEquals(View.INVISIBLE, h.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		waitFor("下拉刷新", () -> h.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.INVISIBLE);
 		View r = row(list, 1);
 		assertEquals("收缩压：", text(r, R.id.text1));
 		assertEquals("舒张压：", text(r, R.id.text3));
@@ -142,5 +147,8 @@ public class MeasureJobTest extends JobBase {
 		records.performItemClick(row(records, 1), 1, 0);
 		Papers p = (Papers) nextStarted(QuestionnaireResultsActivity.class).getSerializableExtra("PAPERS");
 		assertEquals(rid, p.getRecordId());
+		row(records, 1).findViewById(R.id.trash).performClick();
+		waitFor("删除答卷", () -> records.getAdapter().getCount() == 2);
+		assertEquals("删除成功", toast());
 	}
 }

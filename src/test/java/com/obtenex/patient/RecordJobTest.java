@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.obtenex.patient.activity.AddMedicaRecordsActivity;
+import com.obtenex.patient.activity.AdviceContentActivity;
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MedicalListActivity;
 import com.obtenex.patient.activity.MedicalRecordActivity;
@@ -169,5 +170,11 @@ public class RecordJobTest extends JobBase {
 		click(tabs, R.id.right_tv);
 		AddMedicaRecordsActivity add = start(AddMedicaRecordsActivity.class, nextStarted(AddMedicaRecordsActivity.class));
 		assertEquals("添加病历", text(add, R.id.title_name));
+
+		ListView advice = (ListView) medicalCell(3, MedicalListActivity.class).findViewById(R.id.listview);
+		waitFor("医嘱", () -> advice.getAdapter() != null && advice.getAdapter().getCount() == 4);
+		advice.performItemClick(row(advice, 2), 2, 0);
+		AdviceContentActivity c = start(AdviceContentActivity.class, nextStarted(AdviceContentActivity.class));
+		assertEquals("如有胸闷、心悸等不适及时就诊", text(c, R.id.text1));
 	}
 }

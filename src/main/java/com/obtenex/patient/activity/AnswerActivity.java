@@ -98,6 +98,10 @@ public class AnswerActivity extends BaseTitleActivity {
 					b.putInt("RECORDID", mRecordID);
 					ActivityJump.jumpActivity(AnswerActivity.this,
 							QuestionnaireResultsActivity.class, b);
+					// 随访记录页开着时，把刚答完的那一行标为已完成
+					if (FollowUpRecordsActivity.instance != null) {
+						FollowUpRecordsActivity.update();
+					}
 					 finish();
 				}
 			});

@@ -171,6 +171,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 	}
 
 	private void initData(boolean isRef) {
+		new Thread(runnable).start();
 	}
 	private Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {

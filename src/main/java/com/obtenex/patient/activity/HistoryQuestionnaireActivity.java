@@ -16,6 +16,7 @@ import com.obtenex.patient.adapter.QuestionnaireRecordAdapter;
 import com.obtenex.patient.app.YLApplication;
 import com.obtenex.patient.bean.Papers;
 import com.obtenex.patient.bean.Question;
+import com.obtenex.patient.measure.MeasureUtil;
 import com.obtenex.patient.question.QuestionUtil;
 import com.obtenex.patient.util.ActivityJump;
 import com.obtenex.patient.view.CircleImageView;
@@ -172,7 +173,21 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 	}
 
 	@Override
-	public void onRightItemClick(View v, int position) {
-
+	public void onRightItemClick(View v, final int position) {
+		new Thread(new Runnable() {
+			public void run() {
+				// 类型4为问卷记录
+				new MeasureUtil().deleteRecord(Web.getgUserID(), 4, mList.get(position).getRecordId(), new OnResultListener() {
+					@Override
+					public void onResult(boolean isSuccess, int errorCode, Object obj) {
+						if (isSuccess) {
+							mList.remove(position);
+							mAdapter.setData(mList);
+							Toast.makeText(HistoryQuestionnaireActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

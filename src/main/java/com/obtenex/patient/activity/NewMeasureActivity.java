@@ -3,7 +3,6 @@ package com.obtenex.patient.activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -105,13 +104,16 @@ public class NewMeasureActivity extends BaseTitleActivity implements View.OnClic
 	private void save() {
 		String v1 = ((EditText) findViewById(VALUES[meaType])).getText().toString().trim();
 		String v2 = ((EditText) findViewById(R.id.dbp)).getText().toString().trim();
-		if (TextUtils.isEmpty(v1) || (meaType == 1 && TextUtils.isEmpty(v2))) {
+		// 血压: value1收缩压, value2舒张压; 空的或不成数的值(如"."或"1.2.3")都当作未输入
+		final float value1, value2;
+		try {
+			value1 = Float.parseFloat(v1);
+			value2 = meaType == 1 ? Float.parseFloat(v2) : 0;
+		} catch (NumberFormatException e) {
 			Toast.makeText(this, "请输入测量值", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// 血压: value1收缩压, value2舒张压; 体温的类型由所选部位决定
-		final float value1 = Float.parseFloat(v1);
-		final float value2 = meaType == 1 ? Float.parseFloat(v2) : 0;
+		// 体温的类型由所选部位决定
 		final int type = (meaType >= 3 && meaType <= 5) ? 3 + sp_tiwen.getSelectedItemPosition() : meaType;
 		CustomProgressDialog.startProgressDialog(this);
 		new Thread(new Runnable() {

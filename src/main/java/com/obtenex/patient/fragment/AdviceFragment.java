@@ -16,8 +16,11 @@ import com.obtenex.patient.R;
 import com.obtenex.patient.activity.AdviceContentActivity;
 import com.obtenex.patient.adapter.AdviceAdapter;
 import com.obtenex.patient.bean.DoctorAdviceDetail;
+import com.obtenex.patient.treatment.TreatmentUtil;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.view.XListView;
+import com.obtenex.patient.web.util.OnResultListener;
+import com.obtenex.patient.web.util.Web;
 
 import java.util.List;
 
@@ -46,8 +49,33 @@ public class AdviceFragment  extends Fragment implements XListView.IXListViewLis
 		listview.setRefreshTime(DateFormat.format("HH:mm",System.currentTimeMillis())+"");
 		listview.setOnItemClickListener(this);
 		CustomProgressDialog.startProgressDialog(getActivity());
+		new Thread(runnable).start();
 		return view;
 	}
+	/**
+	 * Loads the current page; page 1 replaces the list and a further page is appended to it.
+	 */
+	private Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			new TreatmentUtil().doctorAdvice(Web.getgUserID(), page, pageSize, new OnResultListener() {
+				@Override
+				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					CustomProgressDialog.stopProgressDialog();
+					listview.stopRefresh();
+					listview.stopLoadMore();
+					if(isSuccess){
+						List<DoctorAdviceDetail> list = (List<DoctorAdviceDetail>) obj;
+						if(page>1){
+							list.addAll(0, doctoradvicedetail);
+						}
+						doctoradvicedetail = list;
+						handler.sendEmptyMessage(100);
+					}
+				}
+			});
+		}
+	};
 	
 	private Handler handler=new Handler(){
 		public void dispatchMessage(Message msg) {
@@ -74,12 +102,14 @@ public class AdviceFragment  extends Fragment implements XListView.IXListViewLis
 	public void onRefresh() {
 		// Pages count from 1, so a refresh starts again at the first page.
 		page = 1;
+		new Thread(runnable).start();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Each load-more moves on by one page of pageSize entries.
 		page++;
+		new Thread(runnable).start();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.obtenex.patient.treatment;
 import com.obtenex.patient.web.util.OnResultListener;
 
 /**
- * Both methods take only a user id and deliver their result through the listener.
+ * Each method delivers its result through the listener.
  */
 public interface ITreatmentUtil {
 	/**
@@ -18,4 +18,12 @@ public interface ITreatmentUtil {
 	 * @param listener 结果回调
 	 */
 	public void doctorTreatmentPlan(long userId,OnResultListener listener);
+	/**
+	 * 患者查看医嘱
+	 * @param userId 用户id
+	 * @param page 页码
+	 * @param pageSize 每页条数
+	 * @param listener 结果回调
+	 */
+	public void doctorAdvice(long userId,int page,int pageSize,OnResultListener listener);
 }

@@ -1,6 +1,7 @@
 package com.obtenex.patient.treatment;
 
 import com.alibaba.fastjson.JSON;
+import com.obtenex.patient.bean.DoctorAdviceDetail;
 import com.obtenex.patient.bean.FivePlan;
 import com.obtenex.patient.bean.Remark;
 import com.obtenex.patient.web.util.CustomRequest;
@@ -12,13 +13,14 @@ import com.obtenex.patient.web.util.WebParam;
 import java.util.List;
 
 /**
- * Both calls use the /diagnosis path; t_cmd backs the patient's plan view and act_cmd the plan a
- * doctor issues.
+ * All calls use the /diagnosis path; t_cmd backs the patient's plan view, act_cmd the plan a
+ * doctor issues and advice_cmd the doctor's advice.
  */
 public class TreatmentUtil extends Web implements ITreatmentUtil {
 	private static final String url="/diagnosis";
 	private static final int act_cmd = 130001;
 	private static final int t_cmd = 130002;
+	private static final int advice_cmd = 130003;
 	public TreatmentUtil() {
 		super(url);
 	}
@@ -68,4 +70,28 @@ public class TreatmentUtil extends Web implements ITreatmentUtil {
 		});
 	}
 
+	/**
+	 * 患者查看医嘱
+	 */
+	@Override
+	public void doctorAdvice(long userId, int page, int pageSize, final OnResultListener listener) {
+		IWebKVParam param=new WebParam();
+		param.put("userId", userId);
+		param.put("page", page);
+		param.put("pageSize", pageSize);
+		query(advice_cmd, param, new CustomRequest.OnRespListener(){
+			@Override
+			public void onResponse(int cmd, int state, String msg, String body) {
+				if(state==0&&body!=null){
+					String str = JSON.parseObject(body).getString("list");
+					List<DoctorAdviceDetail> list = JSON.parseArray(str, DoctorAdviceDetail.class);
+					if (listener != null)
+						listener.onResult(true, state, list);
+				}else{
+					if (listener != null)
+						listener.onResult(false, state, msg);
+				}
+			}
+		});
+	}
 }
