@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
@@ -30,6 +31,8 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.activity.WelcomeActivity;
 import com.rensabex.ndk.JNICallbackService;
 
@@ -54,7 +57,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -160,8 +169,8 @@ public class AppRun {
 				} else if (w[0].equals("back")) {
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				} else if (!Arrays.asList("click", "type", "enter", "page", "item", "long", "row").contains(w[0]) || w.length < 2) {
-					System.out.println("?? 命令：click|type|enter|page|item|long|row 控件 ...、back、home、restart、net on|off、pick 文件、quit");
+				} else if (!Arrays.asList("click", "type", "enter", "web", "page", "item", "long", "row").contains(w[0]) || w.length < 2) {
+					System.out.println("?? 命令：click|type|enter|web|page|item|long|row 控件 ...、back、home、restart、net on|off、pick 文件、quit");
 				} else {
 					View v = find(root, w[1]);
 					if (w[0].equals("click")) {
@@ -175,6 +184,8 @@ public class AppRun {
 						}
 					} else if (w[0].equals("enter")) {
 						((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+					} else if (w[0].equals("web")) {
+						submit((WebView) v, w.length > 2 ? w[2] : "");
 					} else if (w[0].equals("page")) {
 						((ViewPager) v).setCurrentItem(Integer.parseInt(w[2]));
 					} else {
@@ -184,6 +195,9 @@ public class AppRun {
 						View row = row(l, n);
 						if (w[0].equals("item") && l instanceof AbsSpinner) {
 							l.setSelection(n);
+						} else if (w[0].equals("item") && row.hasOnClickListeners()) {
+							// 行自己接收点击时，点到的是这一行
+							row.performClick();
 						} else if (w[0].equals("item")) {
 							l.performItemClick(row, n, l.getItemIdAtPosition(n));
 						} else if (w[0].equals("long")) {
@@ -380,6 +394,23 @@ public class AppRun {
 		return null;
 	}
 
+	/** 网页表单的提交，同页面脚本：告诉应用正在保存，把表单发往页面地址，成功后把记录号交给应用 */
+	private static void submit(WebView v, String form) throws Exception {
+		Object js = shadowOf(v).getJavascriptInterface("demo");
+		Method m = js.getClass().getMethod("clickOnAndroid", String.class);
+		m.setAccessible(true);
+		m.invoke(js, "savePaper");
+		HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(v).getLastLoadedUrl()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		JSONObject r = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		if (r.getIntValue("state") != 0) {
+			System.out.println("网页提示: " + r.getString("msg"));
+		} else {
+			m.invoke(js, "" + r.get("recordId"));
+		}
+	}
+
 	/** 列表第n行：屏幕上的那一行，不在屏幕上时由适配器生成 */
 	private static View row(AdapterView<?> l, int n) {
 		int c = n - l.getFirstVisiblePosition();
@@ -403,6 +434,24 @@ public class AppRun {
 			for (int i = 0; i < l.getAdapter().getCount(); i++) {
 				System.out.println(indent + " #" + i);
 				print(row(l, i), indent + "  ");
+			}
+			return;
+		}
+		if (v instanceof WebView) {
+			// 网页的文字：去掉脚本和标签，选项写作 (名字=值)，输入框写作 [名字]
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			System.out.println(indent + "[" + id + "] 网页 " + url);
+			try (InputStream in = new URL(url).openStream()) {
+				String h = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<(script|style|title).*?</\\1>|<input type=hidden[^>]*>", "")
+						.replaceAll("<input type=\\w+[^>]* name=(\\w+) value=(\\w+)>", "($1=$2)").replaceAll("<(input|textarea)[^>]* name=(\\w+)>", "[$2]")
+						.replaceAll("<(p|div|br|h1|label|button)[^>]*>", "\n").replaceAll("<[^>]+>", "");
+				for (String l : h.split("\n")) {
+					if (!l.isBlank()) {
+						System.out.println(indent + "  " + l.trim());
+					}
+				}
+			} catch (IOException e) {
+				System.out.println(indent + "  ?? " + e);
 			}
 			return;
 		}
