@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.obtenex.patient.activity.AnswerActivity;
 import com.obtenex.patient.activity.FollowUpRecordsActivity;
-import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MedicalActivity;
 import com.obtenex.patient.activity.QuestionnaireResultsActivity;
 import com.obtenex.patient.activity.TreatmentActivity;
@@ -76,10 +75,7 @@ public class CareJobTest extends JobBase {
 		for (int i = 0; i < 20; i++) {
 			server.followUp(uid, 1);
 		}
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.bottom_3);
-		MedicalFragment care = ReflectionHelpers.getField(main, "medical");
-		waitFor("医护", () -> care.getView() != null);
+		MedicalFragment care = tab(R.id.bottom_3, "medical");
 		ListView overview = (ListView) care.getView().findViewById(R.id.xlistv);
 		waitFor("随访概况", () -> overview.getAdapter() != null);
 		assertEquals("最近一次随访", text(row(overview, 1), R.id.textvi2));

@@ -24,7 +24,6 @@ import com.obtenex.patient.activity.DoctorDetailsActivity;
 import com.obtenex.patient.activity.DoctorInfoActivity;
 import com.obtenex.patient.activity.GroupingListActivity;
 import com.obtenex.patient.activity.InformationActivity;
-import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MyConsultationActivity;
 import com.obtenex.patient.activity.PaymentAvtivity;
 import com.obtenex.patient.activity.SearchDoctorActivity;
@@ -35,7 +34,6 @@ import com.obtenex.patient.consultation.ConsultationUtil;
 import com.obtenex.patient.db.DBMFriends;
 import com.obtenex.patient.db.DatabaseManager;
 import com.obtenex.patient.db.IDatabaseManager;
-import com.obtenex.patient.fragment.ConsultingFragment;
 import com.obtenex.patient.group.GroupUtil;
 import com.obtenex.patient.view.HorizontalListView;
 import com.obtenex.patient.web.util.OnResultListener;
@@ -43,7 +41,6 @@ import com.obtenex.patient.web.util.OnResultListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -79,11 +76,7 @@ public class DoctorJobTest extends JobBase {
 
 	/** 主页的“会诊”标签 */
 	private static View consulting() {
-		MainActivity m = start(MainActivity.class);
-		click(m, R.id.bottom_2);
-		ConsultingFragment f = ReflectionHelpers.getField(m, "consulting");
-		waitFor("会诊页", () -> f.getView() != null);
-		return f.getView();
+		return tab(R.id.bottom_2, "consulting").getView();
 	}
 
 	/** “会诊”标签标题栏上的入口打开的界面 */

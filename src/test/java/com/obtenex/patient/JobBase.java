@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.chcode.ChcodeUtil;
-import com.obtenex.patient.fragment.MedicalFragment;
 import com.obtenex.patient.login.LoginUtil;
 import com.obtenex.patient.reg.RegisterUtil;
 import com.obtenex.patient.web.util.OnResultListener;
@@ -142,13 +142,18 @@ public abstract class JobBase {
 		return found[0];
 	}
 
+	/** 主页点开底栏bottom后显示的标签页（MainActivity里名为field的fragment） */
+	protected static <F extends Fragment> F tab(int bottom, String field) {
+		MainActivity m = start(MainActivity.class);
+		click(m, bottom);
+		F f = ReflectionHelpers.getField(m, field);
+		waitFor(field, () -> f.getView() != null);
+		return f;
+	}
+
 	/** 主页“医疗”标签上第position格（病历、问卷、测量、医嘱、五步疗法）打开的界面 */
 	protected static <T extends Activity> T medicalCell(int position, Class<T> cls) {
-		MainActivity m = start(MainActivity.class);
-		click(m, R.id.bottom_3);
-		MedicalFragment f = ReflectionHelpers.getField(m, "medical");
-		waitFor("医护", () -> f.getView() != null);
-		GridView grid = (GridView) f.getView().findViewById(R.id.grid);
+		GridView grid = (GridView) tab(R.id.bottom_3, "medical").getView().findViewById(R.id.grid);
 		grid.performItemClick(row(grid, position), position, position);
 		return start(cls, nextStarted(cls));
 	}
