@@ -610,8 +610,8 @@ class Api {
 			Map<Object, JSONObject> qs = new LinkedHashMap<>();
 			for (JSONObject r : sel(records, r -> r.getIntValue("userId") == me && r.getIntValue("careId") > 0 && r.getIntValue("status") == 1 && r.getLongValue("doneTime") > t - 30 * DAY && r.getLongValue("doneTime") <= t, null))
 				for (JSONObject a : r.getJSONArray("answers").toJavaList(JSONObject.class))
-					if (a.getString("answertext").matches("-?\\d+(\\.\\d+)?"))
-						qs.computeIfAbsent(a.get("qid"), k -> o("qid", k, "qtype", a.get("qtype"), "title", a.get("title"), "data", new JSONArray()))
+					if (a.getIntValue("measure") > 0 && a.getString("answertext").matches("-?\\d+(\\.\\d+)?"))
+						qs.computeIfAbsent(a.get("qid"), k -> o("qid", k, "qtype", a.get("measure"), "title", a.get("title"), "data", new JSONArray()))
 								.getJSONArray("data").add(o("answertext", a.get("answertext"), "createtime", r.get("doneTime")));
 			return o("list", new ArrayList<>(qs.values()));
 		}
@@ -831,7 +831,7 @@ class Api {
 				text = String.join("，", ts);
 			}
 			ans.add(o("qid", q.get("questionId"), "questionId", q.get("questionId"), "qtype", qt, "qtypename", QTYPE[qt], "sequence", ++n, "title", q.get("title"),
-					"optionid", os.isEmpty() ? "" : v, "answertext", text, "score", s));
+					"optionid", os.isEmpty() ? "" : v, "answertext", text, "score", s, "measure", q.getIntValue("measure")));
 			score += s;
 		}
 		if (cr == 0)

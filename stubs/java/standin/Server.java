@@ -45,7 +45,8 @@ public class Server {
 			String[] w = (line = line.trim()).split(" ", 5);
 			try {
 				if (w[0].equals("say")) {
-					s.sendAsUser(Integer.parseInt(w[1]), Integer.parseInt(w[2]), line.split(" ", 4)[3]);
+					boolean g = w[2].startsWith("g");
+					s.sendAsUser(Integer.parseInt(w[1]), Integer.parseInt(g ? w[2].substring(1) : w[2]), g ? 1 : 0, line.split(" ", 4)[3]);
 					System.out.println("已发送");
 				} else if (w[0].equals("task"))
 					System.out.println("提醒 " + s.pushTask(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), w[4]));
@@ -56,7 +57,7 @@ public class Server {
 				else if (w[0].equals("group"))
 					System.out.println(s.group(Integer.parseInt(w[1]), w[2]));
 				else if (!w[0].isEmpty())
-					System.out.println("?? say FROM TO TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT | group CREATOR MEMBERS");
+					System.out.println("?? say FROM TO|gGROUPID TEXT | task TO FROM TIPTYPE JSON | follow USER CAREID | report CONSULTATIONID TEXT | group CREATOR MEMBERS");
 			} catch (RuntimeException e) {
 				System.out.println("?? " + e.getMessage());
 			}
@@ -106,7 +107,12 @@ public class Server {
 
 	/** 医生端发出一条文字消息（单聊），接收者不在线时留作离线消息 */
 	public void sendAsUser(int fromId, int toId, String text) {
-		if (api.send(fromId, toId, 0, 0, text, 0, 0) == null)
+		sendAsUser(fromId, toId, 0, text);
+	}
+
+	/** chatType 1 时 toId 是群号，发给群里的其他成员 */
+	public void sendAsUser(int fromId, int toId, int chatType, String text) {
+		if (api.send(fromId, toId, chatType, 0, text, 0, 0) == null)
 			throw new IllegalArgumentException("no such user");
 	}
 

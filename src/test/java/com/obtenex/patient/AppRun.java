@@ -11,14 +11,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +64,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,7 +82,7 @@ import java.util.List;
  * 每步打印当前界面；命令见README
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppRun.MediaScanner.class)
+@Config(shadows = {AppRun.MediaScanner.class, AppRun.Microphone.class})
 public class AppRun {
 
 	/** 系统的媒体扫描：相机要写的文件（EXTRA_OUTPUT）登记为它自己的Uri */
@@ -86,6 +91,23 @@ public class AppRun {
 		@Implementation
 		public static Uri scanFile(ContentResolver resolver, File file) {
 			return Uri.fromFile(file);
+		}
+	}
+
+	/** 麦克风：录音停下时，输出文件里是 hold 给出的那段录音 */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		static File recording;
+
+		@Override
+		@Implementation
+		protected void stop() {
+			super.stop();
+			try {
+				Files.copy(recording.toPath(), new File(getOutputPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 	}
 
@@ -169,8 +191,8 @@ public class AppRun {
 				} else if (w[0].equals("back")) {
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				} else if (!Arrays.asList("click", "type", "enter", "web", "page", "item", "long", "row").contains(w[0]) || w.length < 2) {
-					System.out.println("?? 命令：click|type|enter|web|page|item|long|row 控件 ...、back、home、restart、net on|off、pick 文件、quit");
+				} else if (!Arrays.asList("click", "type", "enter", "web", "page", "item", "long", "row", "hold", "pull").contains(w[0]) || w.length < 2) {
+					System.out.println("?? 命令：click|type|enter|web|page|item|long|row|hold|pull 控件 ...、back、home、restart、net on|off、pick 文件、quit");
 				} else {
 					View v = find(root, w[1]);
 					if (w[0].equals("click")) {
@@ -186,6 +208,21 @@ public class AppRun {
 						((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
 					} else if (w[0].equals("web")) {
 						submit((WebView) v, w.length > 2 ? w[2] : "");
+					} else if (w[0].equals("hold")) {
+						// 按住控件SECONDS秒再松开，麦克风录到的是文件PATH
+						String[] p = w[2].split(" ", 2);
+						Microphone.recording = new File(p[1]);
+						touch(v, MotionEvent.ACTION_DOWN, 0);
+						Thread.sleep(Long.parseLong(p[0]) * 1000);
+						touch(v, MotionEvent.ACTION_UP, 0);
+					} else if (w[0].equals("pull")) {
+						// 手指从列表顶部往下拖再松开
+						float d = 300 * v.getResources().getDisplayMetrics().density;
+						touch(v, MotionEvent.ACTION_DOWN, 0);
+						for (int i = 1; i <= 10; i++) {
+							touch(v, MotionEvent.ACTION_MOVE, d * i / 10);
+						}
+						touch(v, MotionEvent.ACTION_UP, d);
 					} else if (w[0].equals("page")) {
 						((ViewPager) v).setCurrentItem(Integer.parseInt(w[2]));
 					} else {
@@ -409,6 +446,14 @@ public class AppRun {
 		} else {
 			m.invoke(js, "" + r.get("recordId"));
 		}
+	}
+
+	/** 手指在控件上离顶部y处按下、移动或抬起 */
+	private static void touch(View v, int action, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, y + 1, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** 列表第n行：屏幕上的那一行，不在屏幕上时由适配器生成 */

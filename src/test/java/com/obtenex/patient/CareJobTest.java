@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -73,7 +74,7 @@ public class CareJobTest extends JobBase {
 	public void followUpsPagedAnsweredAndCharted() throws Exception {
 		int uid = registerAndLogin("13932000003", "abc123");
 		for (int i = 0; i < 20; i++) {
-			server.followUp(uid, 1);
+			server.followUp(uid, 2);
 		}
 		MedicalFragment care = tab(R.id.bottom_3, "medical");
 		ListView overview = (ListView) care.getView().findViewById(R.id.xlistv);
@@ -91,7 +92,7 @@ public class CareJobTest extends JobBase {
 
 		Intent ai = nextStarted(AnswerActivity.class);
 		AnswerActivity a = start(AnswerActivity.class, ai);
-		int cr = MeasureJobTest.submitPaper("crId=" + ai.getIntExtra("recordId", 0) + "&paperId=3&patientid=" + uid + "&q31=311&q32=30&q33=睡得不错");
+		int cr = MeasureJobTest.submitPaper("crId=" + ai.getIntExtra("recordId", 0) + "&paperId=1&patientid=" + uid + "&q11=111&q12=132&q13=134");
 		MeasureJobTest.bridge(a, "" + cr);
 		nextStarted(QuestionnaireResultsActivity.class);
 		assertEquals("已完成", text(row(records, 1), R.id.state));
@@ -100,13 +101,18 @@ public class CareJobTest extends JobBase {
 		click(f, R.id.all);
 		waitFor("全部", () -> "已完成".equals(text(row(records, 1), R.id.state)));
 
-		care.onRefresh();
+		// 下拉刷新：从列表顶部往下拖再松开
+		for (int y = 0; y <= 300; y += 30) {
+			touch(overview, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 1, y + 1);
+		}
+		touch(overview, MotionEvent.ACTION_UP, 1, 301);
 		waitFor("最近一次", () -> ((ListView) row(overview, 1).findViewById(R.id.medical_listview2)).getAdapter().getCount() == 3);
 		ListView last = (ListView) row(overview, 1).findViewById(R.id.medical_listview2);
-		assertEquals("填空：30", last.getAdapter().getItem(1));
+		assertEquals("填空：132", last.getAdapter().getItem(1));
 		ListView month = (ListView) row(overview, 2).findViewById(R.id.medical_listview2);
+		assertEquals("高压", text(row(month, 0), R.id.title));
 		LineGraphicView graph = (LineGraphicView) row(month, 0).findViewById(R.id.lineGraphic);
 		List<Double> y = ReflectionHelpers.getField(graph, "yList");
-		assertEquals(Arrays.asList(30.0), y);
+		assertEquals(Arrays.asList(132.0), y);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -101,6 +100,31 @@ public class ChatJobTest extends JobBase {
 	}
 
 	@Test
+	public void groupMessageShowsInSessionsAndOpensGroupChat() {
+		int me = registerAndLogin("13720000003", "abc123");
+		int group = ((JSONObject) server.group(1001, me + ",2001")).getIntValue("GROUPID");
+		MainActivity main = startOnline();
+		server.sendAsUser(1001, group, 1, "请把最近一周的血压发到群里");
+		waitFor("未读数", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.drop5)));
+		click(main, R.id.bottom_2);
+		waitFor("会话页", () -> main.findViewById(R.id.listview) != null);
+		ListView l = (ListView) main.findViewById(R.id.listview);
+		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		assertEquals("请把最近一周的血压发到群里", text(row(l, 0), R.id.content));
+		assertEquals("1", text(row(l, 0), R.id.drop));
+		l.performItemClick(row(l, 0), 0, 0);
+
+		ChatActivity c = start(ChatActivity.class, nextStarted(ChatActivity.class));
+		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
+		assertEquals("请把最近一周的血压发到群里", text(row(lv, 0), R.id.leftContent));
+		type(c, R.id.etChatMessage, "这周早上都在130/85左右");
+		click(c, R.id.btChatMenu);
+		waitFor("群里的回复", () -> sentBy(me).size() == 1);
+		assertEquals(group, sentBy(me).get(0).getIntValue("toId"));
+		assertEquals(1, sentBy(me).get(0).getIntValue("toType"));
+	}
+
+	@Test
 	public void pictureVoiceAndVideoAreUploadedAndSentAsUrls() throws Exception {
 		int me = registerAndLogin("13720000002", "abc123");
 		startOnline();
@@ -114,14 +138,14 @@ public class ChatJobTest extends JobBase {
 		waitFor("图片", () -> sentBy(me).size() == 1);
 
 		click(c, R.id.btChatMode);
-		touch(c, MotionEvent.ACTION_DOWN);
+		touch(c.findViewById(R.id.btVoice), MotionEvent.ACTION_DOWN, 1, 1);
 		// 麦克风录下的数据
 		File voice = new File((String) ReflectionHelpers.getField(c, "voicePath"));
 		try (FileOutputStream o = new FileOutputStream(voice)) {
 			o.write(new byte[1200]);
 		}
 		Thread.sleep(1100);
-		touch(c, MotionEvent.ACTION_UP);
+		touch(c.findViewById(R.id.btVoice), MotionEvent.ACTION_UP, 1, 1);
 		waitFor("语音", () -> sentBy(me).size() == 2);
 
 		click(c, R.id.btChatMenu);
@@ -144,10 +168,5 @@ public class ChatJobTest extends JobBase {
 	private static void pick(Activity a, File f) {
 		Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	private static void touch(ChatActivity c, int action) {
-		long t = SystemClock.uptimeMillis();
-		c.findViewById(R.id.btVoice).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}
 }

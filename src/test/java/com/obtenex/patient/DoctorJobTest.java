@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -141,7 +142,7 @@ public class DoctorJobTest extends JobBase {
 		int uid = registerAndLogin("13912000002", "abc123");
 		AddTheDoctorAcitivity a = open(R.id.right_tv, AddTheDoctorAcitivity.class);
 		HorizontalListView diseases = (HorizontalListView) a.findViewById(R.id.horizon_listview);
-		waitFor("病种", () -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 4);
+		waitFor("病种", () -> diseases.getChildCount() == 4);
 		search(a, "高血压");
 		ListView lv = rows(a, R.id.lisview1, 1);
 		assertEquals("王建国 主任医师", text(row(lv, 0), R.id.yis_name));
@@ -162,6 +163,11 @@ public class DoctorJobTest extends JobBase {
 		search(a, "骨科");
 		waitFor("无结果", () -> a.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, lv.getVisibility());
+		// 点“糖尿病”
+		touch(diseases, MotionEvent.ACTION_DOWN, diseases.getChildAt(1).getLeft() + 1, 1);
+		touch(diseases, MotionEvent.ACTION_UP, diseases.getChildAt(1).getLeft() + 1, 1);
+		waitFor("糖尿病的医生", () -> lv.getVisibility() == View.VISIBLE);
+		assertEquals("李秀英 副主任医师", text(row(lv, 0), R.id.yis_name));
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -177,6 +179,12 @@ public abstract class JobBase {
 	/** 列表第position行（含列表头）的视图 */
 	protected static View row(AdapterView<?> l, int position) {
 		return l.getAdapter().getView(position, null, l);
+	}
+
+	/** 手指在控件的(x, y)处按下、移动或抬起 */
+	protected static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	protected static String toast() {

@@ -152,6 +152,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		searchView.setSearchViewListener(this);
 		listview.setOnItemClickListener(this);
 		listview.setOnItemLongClickListener(this);
+		horizon_listview.setOnItemClickListener(this);
 
 		title_name.setText("添加医生");
 		left_tv.setText("返回");
@@ -251,6 +252,10 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+		if (arg0 == horizon_listview) {// 点疾病：按该疾病查找医生
+			onSearch(dlist.get(pos).getMpName());
+			return;
+		}
 		Intent intent = new Intent(AddTheDoctorAcitivity.this,
 				InformationActivity.class);
 		intent.putExtra("type", 1);

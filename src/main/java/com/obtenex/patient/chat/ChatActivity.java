@@ -29,6 +29,9 @@ import com.obtenex.patient.R;
 import com.obtenex.patient.activity.BaseTitleActivity;
 import com.obtenex.patient.app.YLApplication;
 import com.obtenex.patient.bean.ChatMessage;
+import com.obtenex.patient.db.DBMGroupChatMessage;
+import com.obtenex.patient.db.DatabaseManager;
+import com.obtenex.patient.db.IDatabaseManager;
 import com.obtenex.patient.fileloader.IUUFileLoader;
 import com.obtenex.patient.imagemanager.AudioFileManager;
 import com.obtenex.patient.util.Common;
@@ -165,7 +168,14 @@ public class ChatActivity extends BaseTitleActivity implements View.OnClickListe
 	// 从本地库取一页更早的消息放到前面, 返回取到的条数
 	private int loadHistory() {
 		List<ChatMessage> page = new ArrayList<ChatMessage>();
-		maxId = chatManager.getChatMessageList(Web.getgUserID(), userId, maxId, PAGE_SIZE, page);
+		if (chatType == 1) {
+			// 群聊的消息在群消息表, userId是群号
+			DatabaseManager.queryInterface(DBMGroupChatMessage.class, IDatabaseManager.IDType.ID_GROUPCHATMESSAGE_DBM)
+					.queryMessageById(userId, maxId, Web.getgUserID(), 0, PAGE_SIZE, page);
+			maxId = page.size() < PAGE_SIZE ? -1 : page.get(page.size() - 1).getId();
+		} else {
+			maxId = chatManager.getChatMessageList(Web.getgUserID(), userId, maxId, PAGE_SIZE, page);
+		}
 		Collections.reverse(page);
 		msgs.addAll(0, page);
 		adapter.notifyDataSetChanged();

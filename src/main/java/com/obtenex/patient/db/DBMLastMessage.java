@@ -10,7 +10,7 @@ import com.obtenex.patient.db.DatabaseHelper.LastMessage;
 import java.util.List;
 
 /**
- * 会话表 lastmessage，每个会话(userid)一行，保存最后一条消息
+ * 会话表 lastmessage，每个会话(单聊的 userid、群聊的 groupid)一行，保存最后一条消息
  */
 public class DBMLastMessage implements IDatabaseManager.IDBMLastMessage {
 	private SQLiteDatabase db;
@@ -20,19 +20,21 @@ public class DBMLastMessage implements IDatabaseManager.IDBMLastMessage {
 	}
 
 	/**
-	 * 按 userid 插入或更新，返回该行的 _id
+	 * 单聊按 userid、群聊按 groupid 插入或更新，返回该行的 _id
 	 */
 	@Override
 	public int inser(Sessions ss) {
 		ContentValues cv = buildValues(ss);
-		String[] args = new String[] { String.valueOf(ss.getUserId()) };
+		boolean group = ss.getSessiontype() == 1;
+		String where = LastMessage.SESSION_TYPE + " = ? and " + (group ? LastMessage.GROUPID : LastMessage.USERID) + " = ?";
+		String[] args = new String[] { String.valueOf(ss.getSessiontype()), String.valueOf(group ? ss.getGroupid() : ss.getUserId()) };
 		db.beginTransaction();
 		try {
 			int id;
-			Cursor c = db.query(LastMessage.TABLE_NAME, new String[] { DatabaseHelper.ID }, LastMessage.USERID + " = ?", args, null, null, null);
+			Cursor c = db.query(LastMessage.TABLE_NAME, new String[] { DatabaseHelper.ID }, where, args, null, null, null);
 			if (c.moveToFirst()) {
 				id = c.getInt(0);
-				db.update(LastMessage.TABLE_NAME, cv, LastMessage.USERID + " = ?", args);
+				db.update(LastMessage.TABLE_NAME, cv, where, args);
 			} else {
 				id = (int) db.insert(LastMessage.TABLE_NAME, null, cv);
 			}
@@ -100,6 +102,8 @@ public class DBMLastMessage implements IDatabaseManager.IDBMLastMessage {
 		ss.setMsgType(c.getInt(c.getColumnIndex(LastMessage.MSG_TYPE)));
 		ss.setContent(c.getString(c.getColumnIndex(LastMessage.CONTENT)));
 		ss.setCreateTime(c.getLong(c.getColumnIndex(LastMessage.CREATE_DATE)));
+		ss.setSessiontype(c.getInt(c.getColumnIndex(LastMessage.SESSION_TYPE)));
+		ss.setGroupid(c.getInt(c.getColumnIndex(LastMessage.GROUPID)));
 		return ss;
 	}
 
@@ -117,6 +121,8 @@ public class DBMLastMessage implements IDatabaseManager.IDBMLastMessage {
 		cv.put(LastMessage.MSG_TYPE, ss.getMsgType());
 		cv.put(LastMessage.CONTENT, ss.getContent());
 		cv.put(LastMessage.CREATE_DATE, ss.getCreateTime());
+		cv.put(LastMessage.SESSION_TYPE, ss.getSessiontype());
+		cv.put(LastMessage.GROUPID, ss.getGroupid());
 		return cv;
 	}
 }

@@ -114,6 +114,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		public static final String MSG_TYPE = "messagetype";// 信息类型
 		public static final String CONTENT = "content";// 信息内容
 		public static final String CREATE_DATE = "createdate";// 信息创建日期
+		public static final String SESSION_TYPE = "sessiontype";// 会话类型 0单聊 1群聊
+		public static final String GROUPID = "groupid";// 群聊的群ID
 		
 		private static void creatTable(SQLiteDatabase db)
 		{
@@ -133,6 +135,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ CONTENT + " TEXT,"
 					+ CREATE_DATE + " INTEGER)";
 			db.execSQL(sql);
+			// 群聊的会话按群ID区分
+			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + SESSION_TYPE + " INTEGER DEFAULT 0");
+			db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + GROUPID + " INTEGER DEFAULT 0");
 		}
 
 		private static void upgradeTable(SQLiteDatabase db)

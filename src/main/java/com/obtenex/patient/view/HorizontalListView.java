@@ -19,7 +19,7 @@ import java.util.Queue;
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 	private ListAdapter mAdapter;
-	private int mOffset, mMaxOffset, mPendingSelection = -1;
+	private int mOffset, mMaxOffset, mPendingSelection = -1, mFirst;
 	private final Queue<View> mRecycled = new LinkedList<View>();
 	private final Scroller mScroller;
 	private final GestureDetector mGesture;
@@ -58,6 +58,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				mScroller.fling(mOffset, 0, (int) -velocityX, 0, 0, mMaxOffset, 0, 0);
 				requestLayout();
 				return true;
+			}
+
+			// 点到的项
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				for (int i = 0; i < getChildCount(); i++) {
+					View child = getChildAt(i);
+					if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
+						return performItemClick(child, mFirst + i, mAdapter.getItemId(mFirst + i));
+					}
+				}
+				return false;
 			}
 		});
 	}
@@ -144,6 +156,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				selectionX = x;
 			}
 			if (x + w > mOffset && x < mOffset + width) {
+				if (getChildCount() == 0) {
+					mFirst = i;
+				}
 				addViewInLayout(child, -1, child.getLayoutParams(), true);
 				child.layout(x - mOffset, 0, x - mOffset + w, height);
 			} else {
