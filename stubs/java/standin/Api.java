@@ -88,10 +88,7 @@ class Api {
 	}
 
 	private JSONObject find(String k, String key, long v, String msg) {
-		for (JSONObject x : list(k))
-			if (x.getLongValue(key) == v)
-				return x;
-		throw fail(msg);
+		return find(list(k), x -> x.getLongValue(key) == v, msg);
 	}
 
 	private static JSONObject find(List<JSONObject> l, Predicate<JSONObject> p, String msg) {
@@ -320,7 +317,7 @@ class Api {
 		int b = cmd >= 150000 ? cmd / 100000 : cmd / 10000;
 		if (b >= URLS.length || !URLS[b].equals(url))
 			throw new Fail(404, "未知请求");
-		if (ch != null && !ch.isEmpty() && (cmd < 10001 || cmd > 10005) && !Integer.valueOf(uid).equals(sessions.get(ch)))
+		if (ch != null && !ch.isEmpty() && (cmd < 10001 || cmd > 10005) && !checkChat(uid, ch))
 			throw new Fail(2, "登录已失效，请重新登录");
 		int me = c.getIntValue("userId");
 		switch (cmd) {

@@ -62,9 +62,7 @@ public class AccountJobTest extends JobBase {
 
 	/** 主页第五个标签“我的”里的设置 */
 	private static SettingActivity openSetting(MainActivity m) {
-		click(m, R.id.bottom_5);
-		waitFor("我的", () -> m.findViewById(R.id.rl_setting) != null);
-		click(m, R.id.rl_setting);
+		tab(m, R.id.bottom_5, "userfg").getView().findViewById(R.id.rl_setting).performClick();
 		return start(SettingActivity.class, nextStarted(SettingActivity.class));
 	}
 

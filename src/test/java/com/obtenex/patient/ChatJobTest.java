@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.activity.DoctorDetailsActivity;
 import com.obtenex.patient.activity.MainActivity;
@@ -37,20 +36,9 @@ import java.util.List;
 public class ChatJobTest extends JobBase {
 
 	/** 本地库里与对方的消息，新的在前 */
-	private static List<ChatMessage> stored(int me, int other) {
+	static List<ChatMessage> stored(int me, int other) {
 		List<ChatMessage> l = new ArrayList<>();
 		ChatManager.getInstance().getChatMessageList(me, other, Integer.MAX_VALUE, 20, l);
-		return l;
-	}
-
-	/** 服务器上该用户发出的消息 */
-	private static List<JSONObject> sentBy(int me) {
-		List<JSONObject> l = new ArrayList<>();
-		for (Object o : JSON.parseObject(server.dump()).getJSONArray("msgs")) {
-			if (((JSONObject) o).getIntValue("fromId") == me) {
-				l.add((JSONObject) o);
-			}
-		}
 		return l;
 	}
 
@@ -77,7 +65,7 @@ public class ChatJobTest extends JobBase {
 		click(c, R.id.btChatMenu);
 		waitFor("回执", () -> stored(me, 1001).get(0).getStatus() == 1);
 		ChatMessage m = stored(me, 1001).get(0);
-		JSONObject s = sentBy(me).get(0);
+		JSONObject s = state("msgs", "fromId", me).get(0);
 		assertEquals("医生您好，我血压偏高", m.getContent());
 		assertEquals(1001, s.getIntValue("toId"));
 		assertEquals("医生您好，我血压偏高", s.getString("msg"));
@@ -86,17 +74,15 @@ public class ChatJobTest extends JobBase {
 		server.sendAsUser(1001, me, "请按时服药");
 		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
 		waitFor("医生的回复", () -> lv.getAdapter().getCount() == 2);
-		assertEquals("请按时服药", text(lv.getAdapter().getView(1, null, lv), R.id.leftContent));
+		assertEquals("请按时服药", text(row(lv, 1), R.id.leftContent));
 
 		chat.pause().stop().destroy();
 		server.sendAsUser(1001, me, "明天来复诊");
-		waitFor("未读数", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.drop5)));
-		click(main, R.id.bottom_2);
-		waitFor("会话页", () -> main.findViewById(R.id.listview) != null);
-		ListView l = (ListView) main.findViewById(R.id.listview);
+		waitFor("未读数", () -> "1".equals(text(main, R.id.drop5)));
+		ListView l = (ListView) tab(main, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
 		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
-		assertEquals("明天来复诊", text(l.getAdapter().getView(0, null, l), R.id.content));
-		assertEquals("1", text(l.getAdapter().getView(0, null, l), R.id.drop));
+		assertEquals("明天来复诊", text(row(l, 0), R.id.content));
+		assertEquals("1", text(row(l, 0), R.id.drop));
 	}
 
 	@Test
@@ -105,10 +91,8 @@ public class ChatJobTest extends JobBase {
 		int group = ((JSONObject) server.group(1001, me + ",2001")).getIntValue("GROUPID");
 		MainActivity main = startOnline();
 		server.sendAsUser(1001, group, 1, "请把最近一周的血压发到群里");
-		waitFor("未读数", () -> "1".equals(text(main.getWindow().getDecorView(), R.id.drop5)));
-		click(main, R.id.bottom_2);
-		waitFor("会话页", () -> main.findViewById(R.id.listview) != null);
-		ListView l = (ListView) main.findViewById(R.id.listview);
+		waitFor("未读数", () -> "1".equals(text(main, R.id.drop5)));
+		ListView l = (ListView) tab(main, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
 		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
 		assertEquals("请把最近一周的血压发到群里", text(row(l, 0), R.id.content));
 		assertEquals("1", text(row(l, 0), R.id.drop));
@@ -119,9 +103,9 @@ public class ChatJobTest extends JobBase {
 		assertEquals("请把最近一周的血压发到群里", text(row(lv, 0), R.id.leftContent));
 		type(c, R.id.etChatMessage, "这周早上都在130/85左右");
 		click(c, R.id.btChatMenu);
-		waitFor("群里的回复", () -> sentBy(me).size() == 1);
-		assertEquals(group, sentBy(me).get(0).getIntValue("toId"));
-		assertEquals(1, sentBy(me).get(0).getIntValue("toType"));
+		waitFor("群里的回复", () -> state("msgs", "fromId", me).size() == 1);
+		assertEquals(group, state("msgs", "fromId", me).get(0).getIntValue("toId"));
+		assertEquals(1, state("msgs", "fromId", me).get(0).getIntValue("toType"));
 	}
 
 	@Test
@@ -135,7 +119,7 @@ public class ChatJobTest extends JobBase {
 		click(c, R.id.btChatMenu);
 		shadowOf(menu).performItemClick(1);
 		pick(c, file("xray.jpg", 3000));
-		waitFor("图片", () -> sentBy(me).size() == 1);
+		waitFor("图片", () -> state("msgs", "fromId", me).size() == 1);
 
 		click(c, R.id.btChatMode);
 		touch(c.findViewById(R.id.btVoice), MotionEvent.ACTION_DOWN, 1, 1);
@@ -146,14 +130,14 @@ public class ChatJobTest extends JobBase {
 		}
 		Thread.sleep(1100);
 		touch(c.findViewById(R.id.btVoice), MotionEvent.ACTION_UP, 1, 1);
-		waitFor("语音", () -> sentBy(me).size() == 2);
+		waitFor("语音", () -> state("msgs", "fromId", me).size() == 2);
 
 		click(c, R.id.btChatMenu);
 		shadowOf(menu).performItemClick(3);
 		pick(c, file("walk.mp4", 5000));
-		waitFor("视频", () -> sentBy(me).size() == 3);
+		waitFor("视频", () -> state("msgs", "fromId", me).size() == 3);
 
-		List<JSONObject> sent = sentBy(me);
+		List<JSONObject> sent = state("msgs", "fromId", me);
 		int[] sizes = { 3000, 1200, 5000 };
 		for (int k = 0; k < 3; k++) {
 			String url = sent.get(k).getString("msg");

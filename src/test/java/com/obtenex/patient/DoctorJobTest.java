@@ -1,6 +1,5 @@
 package com.obtenex.patient;
 
-import static com.obtenex.patient.NewsJobTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +12,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.activity.AddTheDoctorAcitivity;
 import com.obtenex.patient.activity.ConsultationDetailsAty;
@@ -43,17 +40,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
 /**
  * 专家会诊下单、按病种添加医生、好友医生的分组与删除、我的会诊与会诊群
  */
 public class DoctorJobTest extends JobBase {
-
-	private static String show(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void search(Activity a, String s) {
 		type(a, R.id.search_et_input, s);
@@ -99,12 +89,6 @@ public class DoctorJobTest extends JobBase {
 		return r[0];
 	}
 
-	/** 服务器状态中属于该用户的记录 */
-	private static List<JSONObject> state(String key, String owner, int uid) {
-		return JSON.parseObject(server.dump()).getJSONArray(key).toJavaList(JSONObject.class).stream()
-				.filter(x -> x.getIntValue(owner) == uid).collect(Collectors.toList());
-	}
-
 	@Test
 	public void expertSearchOrderAndUnpaidPayment() {
 		int uid = registerAndLogin("13912000001", "abc123");
@@ -115,12 +99,12 @@ public class DoctorJobTest extends JobBase {
 		assertEquals("心血管专家会诊", text(r, R.id.zhicheng));
 		lv.performItemClick(r, 0, 0);
 		DoctorDetailsActivity d = start(DoctorDetailsActivity.class, nextStarted(DoctorDetailsActivity.class));
-		assertEquals("陈志远", show(d, R.id.f_name));
-		assertEquals("省人民医院", show(d, R.id.hospital));
+		assertEquals("陈志远", text(d, R.id.f_name));
+		assertEquals("省人民医院", text(d, R.id.hospital));
 
 		r.findViewById(R.id.shenqing).performClick();
 		SubmitOrdersActivity o = start(SubmitOrdersActivity.class, nextStarted(SubmitOrdersActivity.class));
-		assertEquals("￥300.0", show(o, R.id.cost));
+		assertEquals("￥300.0", text(o, R.id.cost));
 		waitFor("订单", () -> {
 			click(o, R.id.tijiao);
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
@@ -128,13 +112,13 @@ public class DoctorJobTest extends JobBase {
 		PaymentAvtivity p = start(PaymentAvtivity.class, nextStarted(PaymentAvtivity.class));
 		JSONObject order = state("consults", "patientId", uid).get(0);
 		assertEquals(2001, order.getIntValue("expertId"));
-		assertEquals("订单号：" + order.getString("orderno"), show(p, R.id.content));
+		assertEquals("订单号：" + order.getString("orderno"), text(p, R.id.content));
 		click(p, R.id.determine);
 		assertEquals("请选择支付方式", toast());
 		((ToggleButton) p.findViewById(R.id.toggleb)).setChecked(true);
 		click(p, R.id.determine);
 		waitFor("支付", () -> "支付未完成".equals(toast()));
-		assertEquals("未支付", show(p, R.id.state));
+		assertEquals("未支付", text(p, R.id.state));
 	}
 
 	@Test
@@ -148,7 +132,7 @@ public class DoctorJobTest extends JobBase {
 		assertEquals("王建国 主任医师", text(row(lv, 0), R.id.yis_name));
 		lv.performItemClick(row(lv, 0), 0, 0);
 		InformationActivity i = start(InformationActivity.class, nextStarted(InformationActivity.class));
-		waitFor("医生资料", () -> "市第一人民医院".equals(show(i, R.id.yiyuan)));
+		waitFor("医生资料", () -> "市第一人民医院".equals(text(i, R.id.yiyuan)));
 		assertEquals(View.GONE, i.findViewById(R.id.zhuguangyis).getVisibility());
 		click(i, R.id.jiatingys);
 		confirm();
@@ -189,7 +173,7 @@ public class DoctorJobTest extends JobBase {
 		ListView doctors = doctors(3);
 		doctors.performItemClick(row(doctors, 2), 2, 2);
 		InformationActivity i = start(InformationActivity.class, nextStarted(InformationActivity.class));
-		waitFor("医生资料", () -> "内分泌科".equals(show(i, R.id.keshi)));
+		waitFor("医生资料", () -> "内分泌科".equals(text(i, R.id.keshi)));
 		click(i, R.id.jiatingys);
 		Intent chat = nextStarted(ChatActivity.class);
 		assertEquals(1002, chat.getIntExtra("userId", 0));
@@ -224,12 +208,12 @@ public class DoctorJobTest extends JobBase {
 		assertEquals("陈志远", text(row(lv, 1), R.id.us_name));
 		lv.performItemClick(row(lv, 1), 1, 1);
 		ConsultationDetailsAty d = start(ConsultationDetailsAty.class, nextStarted(ConsultationDetailsAty.class));
-		waitFor("会诊资料", () -> "待付款".equals(show(d, R.id.state)));
-		assertEquals("300.0元", show(d, R.id.money));
+		waitFor("会诊资料", () -> "待付款".equals(text(d, R.id.state)));
+		assertEquals("300.0元", text(d, R.id.money));
 		click(d, R.id.tv3);
-		waitFor("会诊专家", () -> "心血管专家会诊".equals(show(d, R.id.leixing)) && "陈志远".equals(show(d, R.id.ys_name)));
+		waitFor("会诊专家", () -> "心血管专家会诊".equals(text(d, R.id.leixing)) && "陈志远".equals(text(d, R.id.ys_name)));
 		click(d, R.id.tv4);
-		waitFor("会诊报告", () -> "陈志远,心血管专家会诊".equals(show(d, R.id.patient_info)));
+		waitFor("会诊报告", () -> "陈志远,心血管专家会诊".equals(text(d, R.id.patient_info)));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_write).getVisibility());
 
 		call(l -> new GroupUtil().getCreateGroup(uid, "1001,2001", l));
@@ -240,7 +224,7 @@ public class DoctorJobTest extends JobBase {
 		assertEquals("擅长:心血管疑难病例会诊", text(r, R.id.good_content1));
 		r.findViewById(R.id.ll_doctor1).performClick();
 		DoctorInfoActivity info = start(DoctorInfoActivity.class, nextStarted(DoctorInfoActivity.class));
-		waitFor("医生详情", () -> "陈志远".equals(show(info, R.id.user_name)));
-		assertEquals("医院:省人民医院", show(info, R.id.hospital));
+		waitFor("医生详情", () -> "陈志远".equals(text(info, R.id.user_name)));
+		assertEquals("医院:省人民医院", text(info, R.id.hospital));
 	}
 }

@@ -17,6 +17,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.chcode.ChcodeUtil;
 import com.obtenex.patient.login.LoginUtil;
@@ -37,7 +40,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.Server;
 
@@ -146,7 +151,11 @@ public abstract class JobBase {
 
 	/** 主页点开底栏bottom后显示的标签页（MainActivity里名为field的fragment） */
 	protected static <F extends Fragment> F tab(int bottom, String field) {
-		MainActivity m = start(MainActivity.class);
+		return tab(start(MainActivity.class), bottom, field);
+	}
+
+	/** 已打开的主页m点开底栏bottom */
+	protected static <F extends Fragment> F tab(MainActivity m, int bottom, String field) {
 		click(m, bottom);
 		F f = ReflectionHelpers.getField(m, field);
 		waitFor(field, () -> f.getView() != null);
@@ -185,6 +194,16 @@ public abstract class JobBase {
 	protected static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** 服务器状态中的一项 */
+	protected static JSONArray state(String key) {
+		return JSON.parseObject(server.dump()).getJSONArray(key);
+	}
+
+	/** 服务器状态中属于该用户的记录 */
+	protected static List<JSONObject> state(String key, String owner, int uid) {
+		return state(key).toJavaList(JSONObject.class).stream().filter(x -> x.getIntValue(owner) == uid).collect(Collectors.toList());
 	}
 
 	protected static String toast() {

@@ -14,16 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.activity.LoginActivity;
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MyConsultationActivity;
 import com.obtenex.patient.activity.WelcomeActivity;
-import com.obtenex.patient.bean.ChatMessage;
 import com.obtenex.patient.chat.ChatActivity;
-import com.obtenex.patient.chat.ChatManager;
 import com.obtenex.patient.imagemanager.ImageFileManager;
 import com.obtenex.patient.simple.SimpleOnFileUploaderListener;
 import com.obtenex.patient.util.PathUtil;
@@ -44,8 +40,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.Server;
 
@@ -54,23 +48,12 @@ import standin.Server;
  */
 public class LayerRulesTest extends JobBase {
 
-	/** 本地库里与医生1001的消息，新的在前 */
-	private static List<ChatMessage> stored(int me) {
-		List<ChatMessage> l = new ArrayList<>();
-		ChatManager.getInstance().getChatMessageList(me, 1001, Integer.MAX_VALUE, 20, l);
-		return l;
-	}
-
 	private static ListView chat(ChatActivity c) {
 		return (ListView) c.findViewById(R.id.lvChatContent);
 	}
 
 	private static ChatActivity openChat() {
 		return start(ChatActivity.class, new Intent(context(), ChatActivity.class).putExtra("userId", 1001).putExtra("userName", "王建国").putExtra("userType", 0));
-	}
-
-	private static JSONArray msgs() {
-		return JSON.parseObject(server.dump()).getJSONArray("msgs");
 	}
 
 	@Test
@@ -134,19 +117,19 @@ public class LayerRulesTest extends JobBase {
 		waitFor("断开聊天", () -> !ReflectionHelpers.<Boolean>getField(m, "logboolean"));
 		type(c, R.id.etChatMessage, "断线时发的消息");
 		click(c, R.id.btChatMenu);
-		waitFor("发送失败", () -> stored(me).get(0).getStatus() == 2);
+		waitFor("发送失败", () -> ChatJobTest.stored(me, 1001).get(0).getStatus() == 2);
 		assertEquals(View.VISIBLE, row(chat(c), 0).findViewById(R.id.ivRightWarning).getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(net);
 		context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor("重新登录", () -> ReflectionHelpers.<Boolean>getField(m, "logboolean"));
 		chat(c).performItemClick(row(chat(c), 0), 0, 0);
-		waitFor("重发成功", () -> stored(me).get(0).getStatus() == 1);
-		assertEquals(1, stored(me).size());
+		waitFor("重发成功", () -> ChatJobTest.stored(me, 1001).get(0).getStatus() == 1);
+		assertEquals(1, ChatJobTest.stored(me, 1001).size());
 		assertEquals(View.GONE, row(chat(c), 0).findViewById(R.id.ivRightWarning).getVisibility());
-		JSONObject sent = msgs().getJSONObject(msgs().size() - 1);
+		JSONObject sent = state("msgs").getJSONObject(state("msgs").size() - 1);
 		assertEquals("断线时发的消息", sent.getString("msg"));
-		assertEquals(sent.getIntValue("msgId"), stored(me).get(0).getMessageID());
+		assertEquals(sent.getIntValue("msgId"), ChatJobTest.stored(me, 1001).get(0).getMessageID());
 	}
 
 	@Test
@@ -154,16 +137,16 @@ public class LayerRulesTest extends JobBase {
 		int me = registerAndLogin("13940000004", "abc123");
 		server.sendAsUser(1001, me, "化验单出来了");
 		startOnline();
-		waitFor("离线消息", () -> stored(me).size() == 1);
+		waitFor("离线消息", () -> ChatJobTest.stored(me, 1001).size() == 1);
 		// 同一条消息又经聊天连接送达：会话未打开时、打开后各一次
-		String again = msgs().getJSONObject(0).toJSONString();
+		String again = state("msgs").getJSONObject(0).toJSONString();
 		JNICallBack.onOrder(22, again);
 		shadowOf(Looper.getMainLooper()).idle();
 		ChatActivity c = openChat();
 		JNICallBack.onOrder(22, again);
 		server.sendAsUser(1001, me, "明天来复诊");
 		waitFor("新消息", () -> chat(c).getAdapter().getCount() == 2);
-		assertEquals(2, stored(me).size());
+		assertEquals(2, ChatJobTest.stored(me, 1001).size());
 		assertEquals("化验单出来了", text(row(chat(c), 0), R.id.leftContent));
 	}
 

@@ -44,15 +44,6 @@ public class MainJobTest extends JobBase {
 		return (ListView) a.findViewById(id);
 	}
 
-	private static JSONObject task(int toId) {
-		for (Object o : JSON.parseObject(server.dump()).getJSONArray("tasks")) {
-			if (((JSONObject) o).getIntValue("toId") == toId) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void tabsShowTheirScreensAndPromptOpensProfile() {
 		registerAndLogin("13710000001", "abc123");
@@ -75,22 +66,22 @@ public class MainJobTest extends JobBase {
 	@Test
 	public void homeShowsCityWeatherAndRemindersAndMarksOneDone() {
 		int me = registerAndLogin("13710000002", "abc123");
-		JSONObject tip = JSON.parseObject(task(me).getString("content"));
+		JSONObject tip = JSON.parseObject(state("tasks", "toId", me).get(0).getString("content"));
 		MainActivity a = start(MainActivity.class);
 		ListView weather = list(a, R.id.weather_list), tasks = list(a, R.id.sh_listview);
 		waitFor("天气", () -> weather.getAdapter() != null);
 		assertEquals(3, weather.getAdapter().getCount());
-		assertEquals("今天 晴 18~29℃", text(weather.getAdapter().getView(0, null, weather), R.id.weather_desc));
+		assertEquals("今天 晴 18~29℃", text(row(weather, 0), R.id.weather_desc));
 		waitFor("提醒", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
-		assertEquals(tip.getString("desc"), text(tasks.getAdapter().getView(0, null, tasks), R.id.prompt_content));
-		assertEquals("1", text(a.getWindow().getDecorView(), R.id.drop3));
+		assertEquals(tip.getString("desc"), text(row(tasks, 0), R.id.prompt_content));
+		assertEquals("1", text(a, R.id.drop3));
 		shadowOf(tasks).performItemClick(0);
 		Intent i = nextStarted(AnswerActivity.class);
 		assertEquals(tip.getIntValue("crId"), i.getExtras().getInt("recordId"));
 		assertEquals(tip.getIntValue("paperId"), i.getExtras().getInt("papersId"));
 		assertEquals(0, tasks.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.drop3).getVisibility());
-		assertEquals(0, task(me).getIntValue("tipStatus"));
+		assertEquals(0, state("tasks", "toId", me).get(0).getIntValue("tipStatus"));
 	}
 
 	@Test
@@ -100,19 +91,17 @@ public class MainJobTest extends JobBase {
 		server.sendAsUser(1001, me, "明天上午来复诊");
 		server.sendAsUser(1002, me, "记得测血糖");
 		MainActivity a = startOnline();
-		waitFor("未读数", () -> "3".equals(text(a.getWindow().getDecorView(), R.id.drop5)));
-		click(a, R.id.bottom_2);
-		waitFor("会话页", () -> a.findViewById(R.id.listview) != null);
-		ListView l = list(a, R.id.listview);
+		waitFor("未读数", () -> "3".equals(text(a, R.id.drop5)));
+		ListView l = (ListView) tab(a, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
 		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
-		View first = l.getAdapter().getView(0, null, l), second = l.getAdapter().getView(1, null, l);
+		View first = row(l, 0), second = row(l, 1);
 		assertEquals("李秀英", text(first, R.id.name));
 		assertEquals("记得测血糖", text(first, R.id.content));
 		assertEquals("1", text(first, R.id.drop));
 		assertEquals("王建国", text(second, R.id.name));
 		assertEquals("明天上午来复诊", text(second, R.id.content));
 		assertEquals("2", text(second, R.id.drop));
-		waitFor("服务器记为已读", () -> JSON.parseObject(server.dump()).getJSONArray("msgs").stream().noneMatch(m -> ((JSONObject) m).getJSONArray("off").contains(me)));
+		waitFor("服务器记为已读", () -> state("msgs").stream().noneMatch(m -> ((JSONObject) m).getJSONArray("off").contains(me)));
 	}
 
 	@Test
@@ -123,7 +112,7 @@ public class MainJobTest extends JobBase {
 		waitFor("提醒列表", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
 		server.pushTask(me, 2001, 90, "{\"desc\":\"您的会诊报告已出具\",\"consultationId\":7,\"expertId\":2001}");
 		waitFor("推送的提醒", () -> tasks.getAdapter().getCount() == 2);
-		assertEquals("您的会诊报告已出具", text(tasks.getAdapter().getView(0, null, tasks), R.id.prompt_content));
-		assertEquals("2", text(a.getWindow().getDecorView(), R.id.drop3));
+		assertEquals("您的会诊报告已出具", text(row(tasks, 0), R.id.prompt_content));
+		assertEquals("2", text(a, R.id.drop3));
 	}
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.obtenex.patient.activity.CollectionActivity;
 import com.obtenex.patient.activity.InfomationActivity;
 import com.obtenex.patient.activity.MainActivity;
@@ -24,11 +21,6 @@ import org.junit.Test;
  * 资讯：四个频道的列表与刷新加载、资讯详情的点赞收藏分享、我的收藏
  */
 public class NewsJobTest extends JobBase {
-
-	/** 列表第pos行（XListView第0行是表头） */
-	static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
 
 	private static XListView list(MainActivity a) {
 		return (XListView) a.findViewById(R.id.ch_fragment).findViewById(R.id.listview);
@@ -50,10 +42,6 @@ public class NewsJobTest extends JobBase {
 	private static XListView.IXListViewListener shown(MainActivity a) {
 		return (XListView.IXListViewListener) a.getSupportFragmentManager().findFragmentById(R.id.linear_id)
 				.getChildFragmentManager().findFragmentById(R.id.ch_fragment);
-	}
-
-	private static JSONArray state(String key) {
-		return JSON.parseObject(server.dump()).getJSONArray(key);
 	}
 
 	@Test
@@ -122,10 +110,7 @@ public class NewsJobTest extends JobBase {
 			new CollectUtil().OperateInfo(uid, id, 1, (ok, code, obj) -> done[0] += ok ? 1 : 100);
 		}
 		waitFor("收藏两篇", () -> done[0] == 2);
-		MainActivity a = start(MainActivity.class);
-		click(a, R.id.bottom_5);
-		waitFor("我的", () -> a.findViewById(R.id.shoucang) != null);
-		click(a, R.id.shoucang);
+		tab(R.id.bottom_5, "userfg").getView().findViewById(R.id.shoucang).performClick();
 		CollectionActivity c = start(CollectionActivity.class, nextStarted(CollectionActivity.class));
 		ListView lv = (ListView) c.findViewById(R.id.listview);
 		waitFor("收藏列表", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);

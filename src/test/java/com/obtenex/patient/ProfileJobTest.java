@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.obtenex.patient.activity.AreaActivity;
 import com.obtenex.patient.activity.CityActivity;
@@ -35,15 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class ProfileJobTest extends JobBase {
 
-	private static JSONObject user(int id) {
-		for (Object u : JSON.parseObject(server.dump()).getJSONArray("users")) {
-			if (((JSONObject) u).getIntValue("userId") == id) {
-				return (JSONObject) u;
-			}
-		}
-		return null;
-	}
-
 	/** 从“我的”页打开个人信息（type 2） */
 	private static UserInfoActivity openProfile() {
 		SetTab tab = new SetTab();
@@ -58,8 +47,7 @@ public class ProfileJobTest extends JobBase {
 		final MainActivity main = c.get();
 
 		SetTab() {
-			click(main, R.id.bottom_5);
-			waitFor("我的", () -> main.findViewById(R.id.ll_userinfo) != null);
+			tab(main, R.id.bottom_5, "userfg");
 		}
 	}
 
@@ -95,8 +83,8 @@ public class ProfileJobTest extends JobBase {
 		click(u, R.id.right_tv);
 		waitFor("保存", u::isFinishing);
 		assertEquals("修改用户个人信息成功", toast());
-		assertEquals("赵小明", user(id).getString("userName"));
-		assertEquals(2, user(id).getIntValue("sex"));
+		assertEquals("赵小明", state("users", "userId", id).get(0).getString("userName"));
+		assertEquals(2, state("users", "userId", id).get(0).getIntValue("sex"));
 		tab.c.pause().resume();
 		assertEquals("赵小明", text(tab.main, R.id.user_name));
 
@@ -125,7 +113,7 @@ public class ProfileJobTest extends JobBase {
 		click(u, R.id.right_tv);
 		waitFor("保存失败", () -> "修改个人信息失败".equals(toast()));
 		assertFalse(u.isFinishing());
-		assertEquals("13910100002", user(id).getString("userName"));
+		assertEquals("13910100002", state("users", "userId", id).get(0).getString("userName"));
 	}
 
 	@Test
@@ -147,8 +135,8 @@ public class ProfileJobTest extends JobBase {
 		type(u, R.id.id_number, "320106198001011234");
 		click(u, R.id.right_tv);
 		waitFor("保存", u::isFinishing);
-		assertEquals(320106, user(id).getIntValue("countryId"));
-		assertEquals(101190101, user(id).getIntValue("cityId"));
+		assertEquals(320106, state("users", "userId", id).get(0).getIntValue("countryId"));
+		assertEquals(101190101, state("users", "userId", id).get(0).getIntValue("cityId"));
 		resetSession();
 		login("13910100003", "abc123");
 		assertEquals("江苏省 南京市 鼓楼区", text(openProfile(), R.id.address1));
@@ -179,7 +167,7 @@ public class ProfileJobTest extends JobBase {
 		shadowOf(u).receiveResult(mi, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
 		waitFor("保存病种", () -> "糖尿病".equals(text(u, R.id.disease)));
 		assertEquals("修改患者扩展信息(病种)成功", toast());
-		assertEquals(2, user(id).getJSONArray("medicinelist").getJSONObject(0).getIntValue("mpId"));
+		assertEquals(2, state("users", "userId", id).get(0).getJSONArray("medicinelist").getJSONObject(0).getIntValue("mpId"));
 
 		resetSession();
 		login("13910100004", "abc123");

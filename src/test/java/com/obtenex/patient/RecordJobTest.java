@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.obtenex.patient.activity.AddMedicaRecordsActivity;
 import com.obtenex.patient.activity.AdviceContentActivity;
-import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MedicalListActivity;
 import com.obtenex.patient.activity.MedicalRecordActivity;
 import com.obtenex.patient.activity.MedicalRecordslistActivity;
@@ -58,10 +57,7 @@ public class RecordJobTest extends JobBase {
 	@Test
 	public void recordAddedWithPhotoThenOpened() throws Exception {
 		registerAndLogin("13931000001", "abc123");
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.bottom_5);
-		waitFor("我的", () -> main.findViewById(R.id.mine_medical) != null);
-		click(main, R.id.mine_medical);
+		tab(R.id.bottom_5, "userfg").getView().findViewById(R.id.mine_medical).performClick();
 		MedicalRecordActivity rec = start(MedicalRecordActivity.class, nextStarted(MedicalRecordActivity.class));
 		click(rec, R.id.right_tv);
 		Intent ai = nextStarted(AddMedicaRecordsActivity.class);

@@ -3,14 +3,13 @@ package com.obtenex.patient.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtenex.patient.R;
+import com.obtenex.patient.adapter.TextListAdapter;
 import com.obtenex.patient.bean.AreaInfo;
 import com.obtenex.patient.db.PublicDataBaseManager;
 
@@ -34,14 +33,10 @@ public class AreaActivity extends BaseTitleActivity implements View.OnClickListe
 		ListView ll_listview = (ListView) findViewById(R.id.ll_listview);
 		back.setOnClickListener(this);
 		left_tv.setOnClickListener(this);
-		ll_listview.setAdapter(new ArrayAdapter<AreaInfo>(this, R.layout.item_province, areaInfo) {
+		ll_listview.setAdapter(new TextListAdapter<AreaInfo>(this, areaInfo, R.layout.item_province, R.id.tv_province) {
 			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.item_province, null);
-				}
-				((TextView) convertView.findViewById(R.id.tv_province)).setText(getItem(position).getAreaName());
-				return convertView;
+			protected String text(AreaInfo item) {
+				return item.getAreaName();
 			}
 		});
 		ll_listview.setOnItemClickListener(this);

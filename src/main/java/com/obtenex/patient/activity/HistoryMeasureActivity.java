@@ -127,7 +127,6 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 		title_img.setVisibility(View.VISIBLE);
 		left_tv.setVisibility(View.VISIBLE);
 		setTitle();
-		new Thread(runnable).start();
 	}
 	private void setTitle() {
 		String title = null;

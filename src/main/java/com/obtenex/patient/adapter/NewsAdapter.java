@@ -44,33 +44,36 @@ public class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
-			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_info, null);
-			holder.info_img = (ImageView) convertView.findViewById(R.id.info_img);
-			holder.info_title = (TextView) convertView.findViewById(R.id.info_title);
-			holder.info_time = (TextView) convertView.findViewById(R.id.info_time);
-			holder.info_conetent = (TextView) convertView.findViewById(R.id.info_conetent);
-			holder.tv_zan = (TextView) convertView.findViewById(R.id.tv_zan);
-			holder.tv_pinglun = (TextView) convertView.findViewById(R.id.tv_pinglun);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		Information info = list.get(position);
-		YLApplication.imageLoader.displayImage(info.getImgUrl(), holder.info_img, YLApplication.options);
-		holder.info_title.setText(info.getTitle());
-		holder.info_time.setText(DateUtil.showDate("yyyy-MM-dd", info.getCreateTime()));
-		holder.info_conetent.setText(info.getSummary());
-		holder.tv_zan.setText(info.getPraiseCount() + "");
-		holder.tv_pinglun.setText(info.getCommentCount() + "");
+		((ViewHolder) convertView.getTag()).bind(list.get(position));
 		return convertView;
 	}
 
-	class ViewHolder {
+	/** 一条资讯的行：图片、标题、时间、摘要、点赞数、评论数；收藏列表的行也用它 */
+	static class ViewHolder {
 		private ImageView info_img;
 		private TextView info_title, info_time, info_conetent;
 		private TextView tv_zan, tv_pinglun;// 点赞数，评论数
+
+		ViewHolder(View row) {
+			info_img = (ImageView) row.findViewById(R.id.info_img);
+			info_title = (TextView) row.findViewById(R.id.info_title);
+			info_time = (TextView) row.findViewById(R.id.info_time);
+			info_conetent = (TextView) row.findViewById(R.id.info_conetent);
+			tv_zan = (TextView) row.findViewById(R.id.tv_zan);
+			tv_pinglun = (TextView) row.findViewById(R.id.tv_pinglun);
+		}
+
+		void bind(Information info) {
+			YLApplication.imageLoader.displayImage(info.getImgUrl(), info_img, YLApplication.options);
+			info_title.setText(info.getTitle());
+			info_time.setText(DateUtil.showDate("yyyy-MM-dd", info.getCreateTime()));
+			info_conetent.setText(info.getSummary());
+			tv_zan.setText(info.getPraiseCount() + "");
+			tv_pinglun.setText(info.getCommentCount() + "");
+		}
 	}
 }

@@ -101,7 +101,9 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 	@Override
 	public void onResume() {
 		super.onResume();
-		refresh();
+		if (!isHidden()) {// 隐藏着的标签在切换回来时刷新
+			refresh();
+		}
 	}
 
 	// 切换到本页时重新读取会话
