@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -18,6 +19,8 @@ import com.obtenex.patient.bean.ChatMessage;
 import com.obtenex.patient.bean.FriendInfo;
 import com.obtenex.patient.chat.ChatActivity;
 import com.obtenex.patient.chat.ChatManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +86,12 @@ public class ChatJobTest extends JobBase {
 		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
 		assertEquals("明天来复诊", text(row(l, 0), R.id.content));
 		assertEquals("1", text(row(l, 0), R.id.drop));
+		l.performItemClick(row(l, 0), 0, 0);
+		chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
+		assertEquals(3, ((ListView) chat.get().findViewById(R.id.lvChatContent)).getCount());
+		back(main, chat);
+		server.sendAsUser(1001, me, "带上化验单");
+		waitFor("新的未读数", () -> main.findViewById(R.id.drop5).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -98,7 +107,8 @@ public class ChatJobTest extends JobBase {
 		assertEquals("1", text(row(l, 0), R.id.drop));
 		l.performItemClick(row(l, 0), 0, 0);
 
-		ChatActivity c = start(ChatActivity.class, nextStarted(ChatActivity.class));
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
+		ChatActivity c = chat.get();
 		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
 		assertEquals("请把最近一周的血压发到群里", text(row(lv, 0), R.id.leftContent));
 		type(c, R.id.etChatMessage, "这周早上都在130/85左右");
@@ -106,6 +116,20 @@ public class ChatJobTest extends JobBase {
 		waitFor("群里的回复", () -> state("msgs", "fromId", me).size() == 1);
 		assertEquals(group, state("msgs", "fromId", me).get(0).getIntValue("toId"));
 		assertEquals(1, state("msgs", "fromId", me).get(0).getIntValue("toType"));
+
+		back(main, chat);
+		l.performItemClick(row(l, 0), 0, 0);
+		ListView again = (ListView) start(ChatActivity.class, nextStarted(ChatActivity.class)).findViewById(R.id.lvChatContent);
+		assertEquals(2, again.getCount());
+		assertEquals("这周早上都在130/85左右", text(row(again, 1), R.id.rightContent));
+	}
+
+	/** 从主页打开的聊天页按返回：聊天页关闭，主页恢复，会诊角标随之更新 */
+	private static void back(MainActivity main, ActivityController<ChatActivity> chat) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		chat.pause().stop().destroy();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		waitFor("读过后没有角标", () -> main.findViewById(R.id.drop5).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -369,7 +369,15 @@ public class ChatManager implements IChatManager {
 	public long saveChatMsg(ChatMessage msg) {
 		System.out.println("jinl");
 		long result = -1;
-		if (msg != null && chatMsgDBM != null) {
+		// 群聊消息存群消息表，群聊记录从那里读
+		if (msg != null && msg.getChatType() == 1 && groupchatmessage != null) {
+			if (groupchatmessage.isExist(msg)) {
+				groupchatmessage.update(msg);
+				result = msg.getId();
+			} else {
+				result = groupchatmessage.inser(msg);
+			}
+		} else if (msg != null && chatMsgDBM != null) {
 			if (chatMsgDBM.isExist(msg.getId())) {
 				chatMsgDBM.update(msg);
 				System.out.println("jinls");

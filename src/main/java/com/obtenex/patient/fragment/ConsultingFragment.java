@@ -17,6 +17,7 @@ import com.obtenex.patient.R;
 import com.obtenex.patient.activity.AddTheDoctorAcitivity;
 import com.obtenex.patient.activity.ConsultationInfoActivity;
 import com.obtenex.patient.activity.InformationActivity;
+import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.MyConsultationActivity;
 import com.obtenex.patient.activity.SearchDoctorActivity;
 import com.obtenex.patient.app.YLApplication;
@@ -118,6 +119,11 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 	private void refresh() {
 		list.clear();
 		DBlastMessage.queryAll(list);
+		int drop = 0;
+		for (Sessions ss : list) {
+			drop += unread(ss);
+		}
+		MainActivity.setDrop(drop);
 		wushuju.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 		adapter.notifyDataSetChanged();
 		final FriendManaUtil util = new FriendManaUtil();
@@ -147,6 +153,12 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 				}
 			}
 		});
+	}
+
+	// 会话的未读数：群会话按群号数群消息，其余按对方数单聊消息
+	private int unread(Sessions ss) {
+		return ss.getSessiontype() == 1 ? DBgroupChatMessage.getUnreadMsgCount(ss.getGroupid())
+				: DBchatMessage.getUnreadMsgCount(ss.getUserId());
 	}
 
 	@Override
@@ -238,9 +250,7 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 				holder.content.setText(ss.getContent());
 				break;
 			}
-			int unread = ss.getSessiontype() == 1
-					? DBgroupChatMessage.getUnreadMsgCount(ss.getGroupid())
-					: DBchatMessage.getUnreadMsgCount(ss.getUserId());
+			int unread = unread(ss);
 			holder.drop.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 			holder.drop.setText(unread + "");
 			return convertView;
