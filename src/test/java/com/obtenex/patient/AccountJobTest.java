@@ -92,6 +92,7 @@ public class AccountJobTest extends JobBase {
 		assertTrue(Web.getgUserID() > 0);
 		assertEquals(phone, prefs().getString("account", null));
 		assertEquals(Web.getChcode(), prefs().getString("mchcode", null));
+		assertEquals(MD5.MD52String("abc123"), prefs().getString("password", null));
 		assertTrue(server.dump().contains("\"mobile\":" + phone + ",\"password\":\"" + MD5.MD52String("abc123")));
 	}
 
@@ -135,6 +136,13 @@ public class AccountJobTest extends JobBase {
 		assertNotNull(DatabaseManager.queryInterface(DBMUserMsg.class, IDType.ID_USER_MSG).queryPatientInfo(id));
 		assertEquals(id, (int) Web.getInfo().getUserId());
 		assertEquals(Web.getChcode(), prefs().getString("mchcode", null));
+		// 只保存密码的MD5；登录页填回它也能登录
+		assertEquals(MD5.MD52String("abc123"), prefs().getString("password", null));
+		resetSession();
+		click(start(LoginActivity.class), R.id.login);
+		nextStarted(MainActivity.class);
+		assertEquals(id, Web.getgUserID());
+		assertEquals(MD5.MD52String("abc123"), prefs().getString("password", null));
 	}
 
 	@Test
@@ -159,8 +167,14 @@ public class AccountJobTest extends JobBase {
 		type(a, R.id.phone, phone);
 		click(a, R.id.yanzheng);
 		waitFor("短信验证码", () -> server.lastCode(phone) != null);
-		type(a, R.id.code, server.lastCode(phone));
+		type(a, R.id.code, "000000");
 		type(a, R.id.password, "new456");
+		type(a, R.id.rep_pwd, "new456");
+		click(a, R.id.reset_pass);
+		waitFor("验证码错误", () -> "验证码错误".equals(toast()));
+		assertFalse(a.isFinishing());
+		assertNull(prefs().getString("password", null));
+		type(a, R.id.code, server.lastCode(phone));
 		type(a, R.id.rep_pwd, "new457");
 		click(a, R.id.reset_pass);
 		assertEquals("两次输入密码不一致", toast());
@@ -168,6 +182,7 @@ public class AccountJobTest extends JobBase {
 		click(a, R.id.reset_pass);
 		waitFor("重置密码", a::isFinishing);
 		assertEquals("重置密码成功", toast());
+		assertEquals(MD5.MD52String("new456"), prefs().getString("password", null));
 		assertTrue(logsIn(phone, "new456"));
 		assertFalse(logsIn(phone, "abc123"));
 	}
@@ -187,7 +202,7 @@ public class AccountJobTest extends JobBase {
 		click(u, R.id.update);
 		waitFor("修改密码", u::isFinishing);
 		assertEquals("修改密码成功", toast());
-		assertEquals("xyz789", prefs().getString("password", null));
+		assertEquals(MD5.MD52String("xyz789"), prefs().getString("password", null));
 		assertTrue(logsIn(phone, "xyz789"));
 		assertFalse(logsIn(phone, "abc123"));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -55,6 +56,10 @@ public class CareJobTest extends JobBase {
 		waitFor("保存病种", () -> "糖尿病".equals(text(u, R.id.disease)));
 		assertEquals(2, Web.getInfo().getMedicinelist().get(0).getMpId());
 		assertTrue(server.dump().contains("\"mpName\":\"糖尿病\""));
+		// 离线取不到病种时点“确定”
+		offline();
+		click(start(MedicalActivity.class, mi), R.id.back);
+		assertEquals("未选择信息", toast());
 	}
 
 	@Test
@@ -82,7 +87,17 @@ public class CareJobTest extends JobBase {
 		assertEquals("最近一次随访", text(row(overview, 1), R.id.textvi2));
 		care.getView().findViewById(R.id.right_tv).performClick();
 
-		FollowUpRecordsActivity f = start(FollowUpRecordsActivity.class, nextStarted(FollowUpRecordsActivity.class));
+		Intent fi = nextStarted(FollowUpRecordsActivity.class);
+		NetworkInfo net = offline();
+		FollowUpRecordsActivity off = start(FollowUpRecordsActivity.class, fi);
+		// 第一页没取到，不能再加载下一页；联网后下拉刷新
+		View foot = off.findViewById(R.id.xlistview_footer_content);
+		waitFor("离线第一页", () -> !foot.hasOnClickListeners());
+		online(net);
+		ListView offList = (ListView) off.findViewById(R.id.lstv);
+		pull(offList);
+		waitFor("刷新", () -> offList.getAdapter() != null && offList.getAdapter().getCount() == 22);
+		FollowUpRecordsActivity f = start(FollowUpRecordsActivity.class, fi);
 		ListView records = (ListView) f.findViewById(R.id.lstv);
 		waitFor("第一页", () -> records.getAdapter() != null && records.getAdapter().getCount() == 22);
 		f.onLoadMore();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -226,5 +227,27 @@ public class DoctorJobTest extends JobBase {
 		DoctorInfoActivity info = start(DoctorInfoActivity.class, nextStarted(DoctorInfoActivity.class));
 		waitFor("医生详情", () -> "陈志远".equals(text(info, R.id.user_name)));
 		assertEquals("医院:省人民医院", text(info, R.id.hospital));
+	}
+
+	@Test
+	public void myConsultationsPageOnAfterFullPageAndFailures() {
+		int uid = registerAndLogin("13912000005", "abc123");
+		for (int i = 0; i < 41; i++) {
+			call(l -> new ConsultationUtil().applyConsult(uid, 2001, l));
+		}
+		MyConsultationActivity m = open(R.id.right_bt, MyConsultationActivity.class);
+		ListView lv = rows(m, R.id.xlisv, 22);
+		View more = m.findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		rows(m, R.id.xlisv, 42);
+		// 满页之后、离线失败之后都还能接着取下一页
+		NetworkInfo net = offline();
+		more.performClick();
+		waitFor("离线加载", () -> "网络不可用".equals(toast()));
+		online(net);
+		more.performClick();
+		rows(m, R.id.xlisv, 43);
+		offline();
+		pull(lv);
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -219,8 +221,24 @@ public abstract class JobBase {
 		return a;
 	}
 
-	protected static void offline() {
+	/** 断网，返回原来的网络，online()用它恢复 */
+	protected static NetworkInfo offline() {
 		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo n = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		return n;
+	}
+
+	protected static void online(NetworkInfo n) {
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(n);
+	}
+
+	/** 手指从列表顶部往下拉再松开（下拉刷新），等刷新头收起 */
+	protected static void pull(ListView l) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			l.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+		}
+		View bar = l.findViewById(R.id.xlistview_header_progressbar);
+		waitFor("刷新头收起", () -> bar.getVisibility() == View.INVISIBLE);
 	}
 }

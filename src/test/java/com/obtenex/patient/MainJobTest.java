@@ -90,11 +90,15 @@ public class MainJobTest extends JobBase {
 		server.sendAsUser(1001, me, "您的化验单出来了");
 		server.sendAsUser(1001, me, "明天上午来复诊");
 		server.sendAsUser(1002, me, "记得测血糖");
+		// 自己最后在群里说的话，会话排在最前
+		int group = ((JSONObject) server.group(1001, me + ",1002")).getIntValue("GROUPID");
+		server.sendAsUser(me, group, 1, "血压降下来了");
 		MainActivity a = startOnline();
 		waitFor("未读数", () -> "3".equals(text(a, R.id.drop5)));
 		ListView l = (ListView) tab(a, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
-		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
-		View first = row(l, 0), second = row(l, 1);
+		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+		assertEquals("血压降下来了", text(row(l, 0), R.id.content));
+		View first = row(l, 1), second = row(l, 2);
 		assertEquals("李秀英", text(first, R.id.name));
 		assertEquals("记得测血糖", text(first, R.id.content));
 		assertEquals("1", text(first, R.id.drop));

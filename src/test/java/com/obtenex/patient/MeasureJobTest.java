@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,7 +73,13 @@ public class MeasureJobTest extends JobBase {
 		assertEquals("血压", text(row(types, 0), R.id.lie_name));
 		types.performItemClick(row(types, 0), 0, 0);
 
-		ActivityController<HistoryMeasureActivity> mc = Robolectric.buildActivity(HistoryMeasureActivity.class, nextStarted(HistoryMeasureActivity.class)).setup();
+		Intent hi = nextStarted(HistoryMeasureActivity.class);
+		// 离线时第一页没取到，不能再加载下一页
+		NetworkInfo net = offline();
+		View offMore = Robolectric.buildActivity(HistoryMeasureActivity.class, hi).setup().get().findViewById(R.id.xlistview_footer_content);
+		waitFor("离线第一页", () -> !offMore.hasOnClickListeners());
+		online(net);
+		ActivityController<HistoryMeasureActivity> mc = Robolectric.buildActivity(HistoryMeasureActivity.class, hi).setup();
 		HistoryMeasureActivity h = mc.get();
 		assertEquals("血压测量", text(h, R.id.title_name));
 		ListView list = (ListView) h.findViewById(R.id.listview);
@@ -106,6 +113,11 @@ public class MeasureJobTest extends JobBase {
 		h.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor("第二页", () -> list.getAdapter().getCount() == 13);
 		assertEquals("没有更多了", text(h, R.id.xlistview_footer_hint_textview));
+		// 刷新后又能加载下一页
+		pull(list);
+		waitFor("刷新", () -> list.getAdapter().getCount() == 12);
+		h.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor("再取第二页", () -> list.getAdapter().getCount() == 13);
 	}
 
 	@Test
@@ -150,5 +162,26 @@ public class MeasureJobTest extends JobBase {
 		row(records, 1).findViewById(R.id.trash).performClick();
 		waitFor("删除答卷", () -> records.getAdapter().getCount() == 2);
 		assertEquals("删除成功", toast());
+
+		// 多于一页：离线时刷新和加载下一页都失败，联网后接着取；到底后刷新又能加载
+		for (int i = 0; i < 11; i++) {
+			submitPaper("crId=0&paperId=1&patientid=" + uid + "&q11=111&q12=150&q13=131");
+		}
+		pull(records);
+		waitFor("第一页", () -> records.getAdapter().getCount() == 12);
+		View more = h.findViewById(R.id.xlistview_footer_content);
+		NetworkInfo net = offline();
+		more.performClick();
+		waitFor("离线加载", () -> h.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.INVISIBLE);
+		online(net);
+		more.performClick();
+		waitFor("第二页", () -> records.getAdapter().getCount() == 13);
+		offline();
+		pull(records);
+		online(net);
+		pull(records);
+		waitFor("刷新", () -> records.getAdapter().getCount() == 12);
+		more.performClick();
+		waitFor("再取第二页", () -> records.getAdapter().getCount() == 13);
 	}
 }

@@ -16,6 +16,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 资讯：四个频道的列表与刷新加载、资讯详情的点赞收藏分享、我的收藏
@@ -100,6 +101,11 @@ public class NewsJobTest extends JobBase {
 		offline();
 		click(again, R.id.collect);
 		waitFor("离线收藏", () -> "收藏失败".equals(toast()));
+		// 离线打开取不到详情，点赞、收藏不起作用
+		InfomationActivity off = start(InfomationActivity.class, open);
+		click(off, R.id.praise);
+		click(off, R.id.collect);
+		waitFor("离线详情", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -121,5 +127,9 @@ public class NewsJobTest extends JobBase {
 		assertEquals("慢阻肺的呼吸康复训练", text(row(lv, 0), R.id.info_title));
 		assertEquals(3, state("collects").getJSONObject(0).getIntValue("infoId"));
 		assertEquals(1, state("collects").size());
+		// 离线时取不到收藏，加载框也要关掉
+		offline();
+		start(CollectionActivity.class);
+		waitFor("离线收藏列表", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

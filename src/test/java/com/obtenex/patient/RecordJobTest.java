@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -54,6 +55,33 @@ public class RecordJobTest extends JobBase {
 		return path;
 	}
 
+	/** 相册里的一张图片（只有记录，文件另写） */
+	private static Uri galleryImage() {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
+		return context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+	}
+
+	private static String path(Uri picked) {
+		try (Cursor c = context().getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	/** 点图片格末尾的添加，从相册选中uri */
+	private static void pickFromGallery(AddMedicaRecordsActivity add, Uri uri) {
+		GridView grid = (GridView) add.findViewById(R.id.imgs);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(row(grid, last), last, last);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+		ShadowActivity.IntentForResult pick;
+		do {
+			pick = shadowOf(add).getNextStartedActivityForResult();
+		} while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
 	@Test
 	public void recordAddedWithPhotoThenOpened() throws Exception {
 		registerAndLogin("13931000001", "abc123");
@@ -67,21 +95,9 @@ public class RecordJobTest extends JobBase {
 		assertEquals("诊疗图片不能为空", toast());
 
 		GridView grid = (GridView) add.findViewById(R.id.imgs);
-		grid.performItemClick(row(grid, 0), 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-		ShadowActivity.IntentForResult pick;
-		do {
-			pick = shadowOf(add).getNextStartedActivityForResult();
-		} while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
-		// 相册里的一张图片
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
-		Uri picked = context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-		Cursor c = context().getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-		c.moveToFirst();
-		jpeg(c.getString(0));
-		c.close();
-		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		Uri picked = galleryImage();
+		jpeg(path(picked));
+		pickFromGallery(add, picked);
 		assertEquals(2, grid.getAdapter().getCount());
 		click(add, R.id.right_tv);
 		assertEquals("诊疗报告不能为空", toast());
@@ -172,5 +188,29 @@ public class RecordJobTest extends JobBase {
 		advice.performItemClick(row(advice, 2), 2, 0);
 		AdviceContentActivity c = start(AdviceContentActivity.class, nextStarted(AdviceContentActivity.class));
 		assertEquals("如有胸闷、心悸等不适及时就诊", text(c, R.id.text1));
+	}
+
+	@Test
+	public void failedPickUploadOrSaveLeavesSaveUsable() throws Exception {
+		int uid = registerAndLogin("13931000004", "abc123");
+		AddMedicaRecordsActivity add = start(AddMedicaRecordsActivity.class, new Intent(context(), AddMedicaRecordsActivity.class).putExtra("type", 1));
+		GridView grid = (GridView) add.findViewById(R.id.imgs);
+		pickFromGallery(add, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999"));
+		assertEquals(1, grid.getAdapter().getCount());
+		Uri picked = galleryImage();
+		pickFromGallery(add, picked);
+		type(add, R.id.report, "复查血脂");
+		click(add, R.id.right_tv);
+		waitFor("图片文件不在", () -> "上传失败".equals(toast()));
+		assertTrue(add.findViewById(R.id.right_tv).isClickable());
+		jpeg(path(picked));
+		NetworkInfo net = offline();
+		click(add, R.id.right_tv);
+		waitFor("保存失败", () -> "网络不可用".equals(toast()));
+		assertTrue(add.findViewById(R.id.right_tv).isClickable());
+		online(net);
+		click(add, R.id.right_tv);
+		waitFor("保存", add::isFinishing);
+		assertEquals(1, state("medical", "userId", uid).get(0).getJSONArray("fileList").size());
 	}
 }

@@ -12,6 +12,7 @@ import com.obtenex.patient.activity.LoginActivity;
 import com.obtenex.patient.activity.MainActivity;
 import com.obtenex.patient.activity.WelcomeActivity;
 import com.obtenex.patient.web.util.Web;
+import com.uns.util.MD5;
 
 import org.junit.Test;
 
@@ -40,7 +41,7 @@ public class StartJobTest extends JobBase {
 	@Test
 	public void savedAccountLogsInByItself() {
 		int id = register("13800000001", "abc123");
-		save("13800000001", "abc123", 0, null);
+		save("13800000001", MD5.MD52String("abc123"), 0, null);
 		start(WelcomeActivity.class);
 		nextStarted(MainActivity.class);
 		assertEquals(id, Web.getgUserID());

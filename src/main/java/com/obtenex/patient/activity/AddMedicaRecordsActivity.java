@@ -173,7 +173,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 		case R.id.right_tv:// 保存
 			final String content = report.getText().toString();
 			// Disabled so a second tap cannot start a second upload and save; it is re-enabled
-			// only when validation fails.
+			// when validation, an upload or the save fails.
 			v.setClickable(false);
 			if (getImgs.size() == 0 && addImgs.size() == 0) {
 				Toast.makeText(AddMedicaRecordsActivity.this, "诊疗图片不能为空", 0).show();
@@ -220,6 +220,9 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 										// caller, with the id returned by the server.
 										setResult(99, intent);
 										finish();
+									} else {
+										Toast.makeText(AddMedicaRecordsActivity.this, (String) obj, 0).show();
+										right_tv.setClickable(true);
 									}
 								}
 							});
@@ -285,11 +288,17 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 				// paths.
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-				if (cursor.moveToFirst()) {
+				filePath = null;
+				if (cursor != null && cursor.moveToFirst()) {
 					int colunm_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 					filePath = cursor.getString(colunm_index);
 				}
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
+				if (filePath == null) {
+					break;
+				}
 				addImgs.add(new Filel(0, filePath));
 				adapter = null;
 				adapter = new AddImgAdapter(this, 1, getImgs, addImgs);
@@ -355,6 +364,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 						CustomProgressDialog.stopProgressDialog();
 						Toast.makeText(AddMedicaRecordsActivity.this, "上传图片失败", 0).show();
 						System.out.println("上传图片失败");
+						right_tv.setClickable(true);
 					} else {
 						final String urlStr = fileUrl;
 						// The server URL replaces the local path in the list sent with the record.
@@ -370,6 +380,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 
 			@Override
 			public void onNoFileError() {
+				onFailure(null);
 			}
 
 			@Override
@@ -377,6 +388,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 				CustomProgressDialog.stopProgressDialog();
 				Toast.makeText(AddMedicaRecordsActivity.this, "上传失败", 0).show();
 				System.out.println("上传失败onFailure");
+				right_tv.setClickable(true);
 			}
 		});
 	}
@@ -388,6 +400,8 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 	private void onUpload(OnUploadResultListener listener) {
 		loadlistener = listener;
 		mPosition = 0;
+		// 重试时从头再传，前一次传好的地址不再重复
+		getImgs.clear();
 		if (addImgs.size() != 0) {
 			uploadFileRecursion(addImgs.get(mPosition));
 		} else {

@@ -85,6 +85,8 @@ public class CollectionActivity extends BaseTitleActivity implements
 											(String) obj, Toast.LENGTH_SHORT)
 											.show();
 								}
+							} else {
+								CustomProgressDialog.stopProgressDialog();
 							}
 						}
 					});

@@ -143,8 +143,8 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * First-page load. It re-enables load-more, replaces list, and message 100 builds a new
-	 * adapter over it. A failed load keeps the old list.
+	 * First-page load. On success it re-enables load-more, replaces list, and message 100 builds a
+	 * new adapter over it. A failed load keeps the old list and turns load-more off.
 	 */
 	private Runnable runnable = new Runnable() {
 
@@ -161,7 +161,7 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 						public void onResult(boolean isSuccess, int code,
 								Object object) {
 							CustomProgressDialog.stopProgressDialog();
-							listview.setPullLoadEnable(true);
+							listview.setPullLoadEnable(isSuccess);
 							listview.stopRefresh();
 							if (isSuccess) {
 								list = (List<FollowRecord>) object;

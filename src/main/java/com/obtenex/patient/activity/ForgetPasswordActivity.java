@@ -159,13 +159,15 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 						@Override
 						public void onResult(boolean isSuccess, int errorCode,
 								Object obj) {
-							Toast.makeText(ForgetPasswordActivity.this, "重置密码成功", 0).show();
-							SharedPreferences sp = getSharedPreferences("userInfo", 0);
-							SharedPreferences.Editor editor = sp.edit();
-							editor.putString("account", et_phone.getText().toString());
-							editor.putString("password", et_password.getText().toString());
-							editor.commit();
-							finish();
+							Toast.makeText(ForgetPasswordActivity.this, (String) obj, 0).show();
+							if (isSuccess) {
+								SharedPreferences sp = getSharedPreferences("userInfo", 0);
+								SharedPreferences.Editor editor = sp.edit();
+								editor.putString("account", et_phone.getText().toString());
+								editor.putString("password", MD5.MD52String(et_password.getText().toString()));
+								editor.commit();
+								finish();
+							}
 						}
 					});
 

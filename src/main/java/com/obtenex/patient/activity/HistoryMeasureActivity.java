@@ -46,6 +46,8 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 						@Override
 						public void onResult(boolean isSuccess, int errorCode, Object obj) {
 							mListView.stopRefresh();
+							// 取到了第一页才能加载后面的页
+							mListView.setPullLoadEnable(isSuccess && obj != null);
 							if (isSuccess) {
 								mList = (List<Measures>) obj;
 								if(mList==null){

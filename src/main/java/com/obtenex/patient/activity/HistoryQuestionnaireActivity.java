@@ -87,8 +87,10 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 		new QuestionUtil().getQuestionnaireRecord(Web.getgUserID(), ques.getPaperId(), page, pageSize, new OnResultListener() {
 			@Override
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
+				mListView.stopRefresh();
 				if (isSuccess) {
-					mListView.stopRefresh();
+					// 从第一页重新取，后面的页又可以加载了
+					mListView.setPullLoadEnable(true);
 					List<Papers> l = (List<Papers>) obj;
 					if(l.size()>0){
 						mList.clear();
@@ -157,6 +159,9 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
     					mListView.setPullLoadEnable(false);
     				}
 					mAdapter.setData(mList);
+				} else {
+					// 这一页没取到，下次再取它
+					page--;
 				}
 			}
 		});

@@ -144,6 +144,10 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.praise:
+			// 详情还没取到时点赞、收藏不起作用
+			if (info == null) {
+				break;
+			}
 			if (info.getIsPraise() == 0) {
 				new CollectUtil().getPraiseInfo(Web.getgUserID(), 1, infoId, new OnResultListener() {
 					
@@ -178,6 +182,9 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 				shareUitl.addCustomPlatforms();
 			break;
 		case R.id.collect:
+			if (info == null) {
+				break;
+			}
 			if (info.getIsCollection() == 0) {
 				new CollectUtil().OperateInfo(Web.getgUserID(), infoId, 1, new OnResultListener() {
 					

@@ -129,7 +129,9 @@ public class LoginActivity extends BaseTitleActivity implements
 
         @Override
         public void run() {
-            new LoginUtil().login(account, MD5.MD52String(password),
+            // 只保存密码的MD5：填回的就是它，原样发送；手输的密码先取MD5
+            final String md5 = password.equals(sp.getString("password", null)) ? password : MD5.MD52String(password);
+            new LoginUtil().login(account, md5,
                     new OnResultListener() {
 
                         @Override
@@ -140,7 +142,7 @@ public class LoginActivity extends BaseTitleActivity implements
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("account",
                                         user_name.getText().toString());
-                                editor.putString("password", password);
+                                editor.putString("password", md5);
                                 editor.putInt("userId", Web.getgUserID());
                                 editor.putString("mchcode", Web.getChcode());
                                 editor.commit();

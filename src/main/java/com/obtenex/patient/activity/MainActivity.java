@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 							if(ss.getUserId() == Web.getgUserID()){
 
 								System.out.println("-----jjjj");	
-								return;
+								continue;
 							}
 							//  有离线消息。
 							if (ss.getOfflinecount() > 1) {

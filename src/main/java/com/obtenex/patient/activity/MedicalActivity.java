@@ -40,7 +40,7 @@ public class MedicalActivity extends BaseTitleActivity implements
 
 	private MedicineAdapter adapter;
 
-	private List<DiseaseInfo> medicines ;
+	private List<DiseaseInfo> medicines = new ArrayList<DiseaseInfo>();
 	
 	private LinearLayout back;
 	private List<DiseaseInfo> mList;

@@ -108,6 +108,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						}
 	                handler.sendEmptyMessage(100);
 					}else{
+						xlistview.stopRefresh();
 						// On failure, obj carries the error text.
 						Toast.makeText(MyConsultationActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 					}
@@ -129,15 +130,18 @@ protected void onCreate(Bundle savedInstanceState) {
 					if(isSuccess){
 						List<ConsultationPat> xlist=(List<ConsultationPat>)obj;
 						list.addAll(xlist);
+						xlistview.stopLoadMore();
 						// Fewer than 20 rows means the last page, so load-more is turned off.
 						if (xlist.size() < pageSize) {
-							xlistview.stopLoadMore();
 							xlistview.setPullLoadEnable(false);
 						}
 				    // Rows were appended to list in place, and message 99 only notifies the
 				    // adapter built by message 100.
 				    handler.sendEmptyMessage(99);
 					}else{
+						// 这一页没取到，下次再取它
+						page--;
+						xlistview.stopLoadMore();
 						Toast.makeText(MyConsultationActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 					}
 				}

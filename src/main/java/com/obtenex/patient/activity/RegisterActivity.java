@@ -180,10 +180,14 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 										@Override
 										public void onResult(boolean isSuccess, int errorCode, Object obj) {
+											if (!isSuccess) {
+												Toast.makeText(RegisterActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
+												return;
+											}
 											SharedPreferences config = getSharedPreferences("userInfo", MODE_PRIVATE);
 											SharedPreferences.Editor editor = config.edit();
 											editor.putString("account", phone);
-											editor.putString("password", pass);
+											editor.putString("password", MD5.MD52String(pass));
 											editor.putInt("userId", Web.getgUserID());
 											editor.putString("mchcode", Web.getChcode());
 											editor.commit();

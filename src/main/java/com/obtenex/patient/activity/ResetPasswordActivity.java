@@ -158,13 +158,15 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 
 							@Override
 							public void onResult(boolean isSuccess, int errorCode, Object obj) {
-								Toast.makeText(ResetPasswordActivity.this, "重置密码成功", Toast.LENGTH_SHORT).show();
-								SharedPreferences config = getSharedPreferences("userInfo", MODE_PRIVATE);
-								SharedPreferences.Editor editor = config.edit();
-								editor.putString("account", et_phone.getText().toString());
-								editor.putString("password", et_password.getText().toString());
-								editor.commit();
-								finish();
+								Toast.makeText(ResetPasswordActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
+								if (isSuccess) {
+									SharedPreferences config = getSharedPreferences("userInfo", MODE_PRIVATE);
+									SharedPreferences.Editor editor = config.edit();
+									editor.putString("account", et_phone.getText().toString());
+									editor.putString("password", MD5.MD52String(et_password.getText().toString()));
+									editor.commit();
+									finish();
+								}
 							}
 						});
 			}

@@ -80,8 +80,8 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
 							Toast.makeText(UpdatePasswordActivity.this, obj == null ? "修改密码失败" : (String) obj,
 									Toast.LENGTH_SHORT).show();
 							if (isSuccess) {
-								// 自动登录用的是保存的密码
-								sp.edit().putString("password", newPassword).commit();
+								// 自动登录用的是保存的密码MD5
+								sp.edit().putString("password", MD5.MD52String(newPassword)).commit();
 								finish();
 							}
 						}

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.uns.util.MD5;
 import com.obtenex.patient.R;
 import com.obtenex.patient.adapter.WelAdapter;
 import com.obtenex.patient.app.YLApplication;
@@ -74,7 +73,8 @@ public class WelcomeActivity extends BaseTitleActivity {
 
 		@Override
 		public void run() {
-			new LoginUtil().login(account, MD5.MD52String(password),
+			// 保存的是密码的MD5
+			new LoginUtil().login(account, password,
 					new OnResultListener() {
 
 						@Override
