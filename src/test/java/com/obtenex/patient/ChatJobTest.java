@@ -19,6 +19,7 @@ import com.obtenex.patient.bean.ChatMessage;
 import com.obtenex.patient.bean.FriendInfo;
 import com.obtenex.patient.chat.ChatActivity;
 import com.obtenex.patient.chat.ChatManager;
+import com.rensabex.ndk.JNICallBack;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -64,20 +65,24 @@ public class ChatJobTest extends JobBase {
 		click(page, R.id.consulting);
 		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
 		ChatActivity c = chat.get();
+		// 两条都在回执到达前发出，各自收到自己的回执
 		type(c, R.id.etChatMessage, "医生您好，我血压偏高");
 		click(c, R.id.btChatMenu);
-		waitFor("回执", () -> stored(me, 1001).get(0).getStatus() == 1);
-		ChatMessage m = stored(me, 1001).get(0);
-		JSONObject s = state("msgs", "fromId", me).get(0);
+		type(c, R.id.etChatMessage, "早上量的是150/95");
+		click(c, R.id.btChatMenu);
+		waitFor("回执", () -> stored(me, 1001).stream().allMatch(x -> x.getStatus() == 1));
+		ChatMessage m = stored(me, 1001).get(1);
+		List<JSONObject> s = state("msgs", "fromId", me);
 		assertEquals("医生您好，我血压偏高", m.getContent());
-		assertEquals(1001, s.getIntValue("toId"));
-		assertEquals("医生您好，我血压偏高", s.getString("msg"));
-		assertEquals(s.getIntValue("msgId"), m.getMessageID());
+		assertEquals(1001, s.get(0).getIntValue("toId"));
+		assertEquals("医生您好，我血压偏高", s.get(0).getString("msg"));
+		assertEquals(s.get(0).getIntValue("msgId"), m.getMessageID());
+		assertEquals(s.get(1).getIntValue("msgId"), stored(me, 1001).get(0).getMessageID());
 
 		server.sendAsUser(1001, me, "请按时服药");
 		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
-		waitFor("医生的回复", () -> lv.getAdapter().getCount() == 2);
-		assertEquals("请按时服药", text(row(lv, 1), R.id.leftContent));
+		waitFor("医生的回复", () -> lv.getAdapter().getCount() == 3);
+		assertEquals("请按时服药", text(row(lv, 2), R.id.leftContent));
 
 		chat.pause().stop().destroy();
 		server.sendAsUser(1001, me, "明天来复诊");
@@ -88,10 +93,23 @@ public class ChatJobTest extends JobBase {
 		assertEquals("1", text(row(l, 0), R.id.drop));
 		l.performItemClick(row(l, 0), 0, 0);
 		chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
-		assertEquals(3, ((ListView) chat.get().findViewById(R.id.lvChatContent)).getCount());
+		assertEquals(4, ((ListView) chat.get().findViewById(R.id.lvChatContent)).getCount());
 		back(main, chat);
 		server.sendAsUser(1001, me, "带上化验单");
 		waitFor("新的未读数", () -> main.findViewById(R.id.drop5).getVisibility() == View.VISIBLE);
+	}
+
+	/** 对方不存在时消息发不出去：本地库里都记为失败，不停在发送中 */
+	@Test
+	public void textsThatFailAreStoredAsFailed() {
+		int me = registerAndLogin("13720000004", "abc123");
+		startOnline();
+		ChatActivity c = start(ChatActivity.class, new Intent(context(), ChatActivity.class).putExtra("userId", 999).putExtra("userName", "已注销"));
+		type(c, R.id.etChatMessage, "在吗");
+		click(c, R.id.btChatMenu);
+		type(c, R.id.etChatMessage, "请回个电话");
+		click(c, R.id.btChatMenu);
+		waitFor("失败回执", () -> stored(me, 999).stream().allMatch(x -> x.getStatus() == 2));
 	}
 
 	@Test
@@ -171,6 +189,14 @@ public class ChatJobTest extends JobBase {
 		}
 		waitFor("回执", () -> stored(me, 1002).get(0).getStatus() == 1);
 		assertEquals(sent.get(2).getString("msg"), stored(me, 1002).get(0).getContent());
+
+		// 医生发来的视频带缩略图
+		JNICallBack.onOrder(22, JSONObject.toJSONString(new JSONObject().fluentPut("type", 22).fluentPut("fromId", 1002).fluentPut("fromUserType", 1)
+				.fluentPut("toId", me).fluentPut("toType", 0).fluentPut("msgtype", 3).fluentPut("msg", sent.get(2).getString("msg"))
+				.fluentPut("fileSize", 5000).fluentPut("timeLen", 0).fluentPut("msgId", 9001).fluentPut("time", System.currentTimeMillis() / 1000)));
+		ListView lv = (ListView) c.findViewById(R.id.lvChatContent);
+		waitFor("医生的视频", () -> lv.getAdapter().getCount() == 4);
+		assertEquals(View.VISIBLE, row(lv, 3).findViewById(R.id.ivLeftImage).getVisibility());
 	}
 
 	private static void pick(Activity a, File f) {

@@ -218,8 +218,10 @@ public class DoctorJobTest extends JobBase {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_write).getVisibility());
 
 		call(l -> new GroupUtil().getCreateGroup(uid, "1001,2001", l));
+		call(l -> new GroupUtil().getCreateGroup(uid, "1002", l));
 		ConsultationInfoActivity c = open(R.id.right_bt2, ConsultationInfoActivity.class);
-		View r = row(rows(c, R.id.listview, 3), 1);
+		ListView g = rows(c, R.id.listview, 4);
+		View r = row(g, 1);
 		assertEquals("王建国", text(r, R.id.doctor_name));
 		assertEquals("擅长:高血压、冠心病的诊治与长期管理", text(r, R.id.good_content));
 		assertEquals("擅长:心血管疑难病例会诊", text(r, R.id.good_content1));
@@ -227,6 +229,10 @@ public class DoctorJobTest extends JobBase {
 		DoctorInfoActivity info = start(DoctorInfoActivity.class, nextStarted(DoctorInfoActivity.class));
 		waitFor("医生详情", () -> "陈志远".equals(text(info, R.id.user_name)));
 		assertEquals("医院:省人民医院", text(info, R.id.hospital));
+		// 第二个群只有一位医生：复用的行不留上一群第二位医生
+		g.getAdapter().getView(2, r, g);
+		assertEquals("李秀英", text(r, R.id.doctor_name));
+		assertEquals("", text(r, R.id.doctor_name1));
 	}
 
 	@Test

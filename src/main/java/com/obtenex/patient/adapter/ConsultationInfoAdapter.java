@@ -88,6 +88,12 @@ public class ConsultationInfoAdapter extends BaseAdapter {
 			holder.doctor_name.setText(memberList.get(0).getUserName());
 			holder.job_title.setText(memberList.get(0).getJobTitle());
 			holder.good.setText("擅长:" + memberList.get(0).getIntroduce());
+		} else {
+			// 不是医生：复用的行不留上一行医生的头像和信息
+			YLApplication.imageLoader.displayImage(null, holder.doctor_head, YLApplication.options);
+			holder.doctor_name.setText("");
+			holder.job_title.setText("");
+			holder.good.setText("");
 		}
 
 		if (memberList.get(1).getUserType() == 1) {
@@ -97,6 +103,11 @@ public class ConsultationInfoAdapter extends BaseAdapter {
 			holder.doctor_name1.setText(memberList.get(1).getUserName());
 			holder.job_title1.setText(memberList.get(1).getJobTitle());
 			holder.good1.setText("擅长:" + memberList.get(1).getIntroduce());
+		} else {
+			YLApplication.imageLoader.displayImage(null, holder.doctor_head1, YLApplication.options);
+			holder.doctor_name1.setText("");
+			holder.job_title1.setText("");
+			holder.good1.setText("");
 		}
 
 		// 点击医生跳转到医生详情

@@ -147,6 +147,7 @@ public class MeidiAdapter extends BaseAdapter {
 			min = 0;
 			break;
 		default:
+			viewHold.title.setText("");
 			max = 300;
 			pingjun = 30;
 			min = 0;

@@ -104,12 +104,13 @@ public class PromptAdapter extends BaseAdapter {
 		holder.prompt_time.setText(DateUtil.showDate("yyyy-MM-dd",
 				info.getCreateTime()));
 		
-		// Only tip types 80 and 90 set an icon. Any other type leaves the image view as the
-		// recycled row had it.
+		// Tip type 90 has its own icon; 80 and any other type show the layout's icon.
 		if (info.getTipType() == 80) {
 			holder.prompt_img.setImageResource(R.drawable.follow_examinati);
 		} else if(info.getTipType() == 90){
 		    holder.prompt_img.setImageResource(R.drawable.icon_s2);
+		} else {
+			holder.prompt_img.setImageResource(R.drawable.follow_examinati);
 		}
 		
 		return convertView;

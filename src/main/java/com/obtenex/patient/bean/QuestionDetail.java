@@ -14,7 +14,7 @@ import java.util.List;
 public class QuestionDetail implements IWebBeanParam, Serializable {
 
 	private long questionId;//问题编号
-	private int content;//问题内容
+	private String content;//问题内容
 	private int qtypeId;//问题类型编号
 	/**
 	 * Starts empty rather than null.
@@ -27,10 +27,10 @@ public class QuestionDetail implements IWebBeanParam, Serializable {
 	public void setQuestionId(long questionId) {
 		this.questionId = questionId;
 	}
-	public int getContent() {
+	public String getContent() {
 		return content;
 	}
-	public void setContent(int content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 	public int getQtypeId() {

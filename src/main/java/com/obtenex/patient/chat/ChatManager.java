@@ -71,6 +71,7 @@ public class ChatManager implements IChatManager {
 
 	private OnSetSessionRefreshListener onSaveLastChatMsgListener;
 
+	// 发送序号：每次发送加一，回执凭它回到自己的发送者
 	private int count = 0;
 
 	private SendMsg sendMsg = SendMsg.getInstance();
@@ -135,8 +136,8 @@ public class ChatManager implements IChatManager {
 			notificationManager.notify(soundId, nt);
 
 		}
-		// Types 1 and 2 get a thumbnail URL derived from the content.
-		if (msg.getMsgtype() == 1 || msg.getMsgtype() == 2) {
+		// Types 1 and 3 (picture and video) get a thumbnail URL derived from the content.
+		if (msg.getMsgtype() == 1 || msg.getMsgtype() == 3) {
 			String thumb = FileOperation.getThumbUrl(msg.getContent());
 			msg.setThumb(thumb);
 		}
@@ -337,7 +338,7 @@ public class ChatManager implements IChatManager {
 
 		}, msg.getDestUid(), Common.YISHENG, chatType, msg.getMsgtype(),
 				msg.getContent(), msg.getContent().length(), msg.getFileSize(),
-				msg.getTimeLen(), 1);
+				msg.getTimeLen(), ++count);
 
 	}
 
@@ -350,9 +351,9 @@ public class ChatManager implements IChatManager {
 	 *            消息
 	 */
 	private void saveAndNotify(final boolean isSendSuc, final ChatMessage msg) {
-		// The listener gets the message only on success, and null on failure. Only a successful
-		// send is saved again. That updates the row saved before sending, because saveChatMsg
-		// matches on the local id.
+		// The listener gets the message only on success, and null on failure. The message is saved
+		// again either way, with status 1 or 2. That updates the row saved before sending, because
+		// saveChatMsg matches on the local id.
 		System.out.println("!!!!!!!!!!!!!"
 				+ (isSendSuc ? "发送成功" : "发送失败") + ",msg:" + msg.getContent());
 		if (onSendChatMessageListener != null) {
@@ -360,9 +361,7 @@ public class ChatManager implements IChatManager {
 					isSendSuc ? msg : null);
 		}
 		System.out.println(">>>>>>>>>>>>>>saveAndNotify");
-		if (isSendSuc) {
-			saveChatMsg(msg);
-		}
+		saveChatMsg(msg);
 	}
 
 	@Override
@@ -499,7 +498,7 @@ public class ChatManager implements IChatManager {
 						}, msg.getDestUid(), Common.YISHENG, chatType,
 								msg.getMsgtype(), msg.getContent(), msg
 										.getContent().length(),
-								msg.getFileSize(), msg.getTimeLen(), 1);
+								msg.getFileSize(), msg.getTimeLen(), ++count);
 
 					}
 
@@ -564,7 +563,7 @@ public class ChatManager implements IChatManager {
 							}, msg.getDestUid(), Common.YISHENG, chatType,
 									msg.getMsgtype(), msg.getContent(),
 									msg.getContent().length(),
-									msg.getFileSize(), msg.getTimeLen(), 1);
+									msg.getFileSize(), msg.getTimeLen(), ++count);
 						}
 
 					}
@@ -645,7 +644,7 @@ public class ChatManager implements IChatManager {
 							}, msg.getDestUid(), Common.YISHENG, chatType,
 									msg.getMsgtype(), msg.getContent(),
 									msg.getContent().length(),
-									msg.getFileSize(), msg.getTimeLen(), 1);
+									msg.getFileSize(), msg.getTimeLen(), ++count);
 						}
 					}
 

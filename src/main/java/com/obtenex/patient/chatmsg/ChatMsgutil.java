@@ -33,12 +33,13 @@ public class ChatMsgutil extends Web implements IChatMsgutil{
         IWebKVParam  param = new WebParam();
         param.put("userId",userId);
 
-        // State 0 means success. Any other state sends the raw params string to the listener
-        // instead of a list, so callers must check the boolean before casting the payload.
+        // State 0 with a body means success. Any other state, or no body, sends the raw params
+        // string to the listener instead of a list, so callers must check the boolean before
+        // casting the payload.
         query(session_cmd,param,new CustomRequest.OnRespListener() {
             @Override
             public void onResponse( int commandCode, int state, String params, String body) {
-                if (state!=0){
+                if (state!=0 || body==null){
                     if (listener!=null){
                         listener.onResult(false,state,params);
                     }
@@ -101,7 +102,7 @@ public class ChatMsgutil extends Web implements IChatMsgutil{
             public void onResponse
                     (int commandCode, int state, String params, String body) {
 
-                if (state!=0){
+                if (state!=0 || body==null){
                     System.out.println("获取聊天消息记录");
                     if (listener!=null){
                         listener.onResult(false,state,params);

@@ -139,8 +139,7 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 		param.put("userId", userId);
 		param.put("page", page);
 		param.put("pageSize", pageSize);
-		// The request sends userId, page and pageSize only; the type argument is not put into the
-		// parameters.
+		param.put("type", type);
 		this.query(doctor_cmd, param,new CustomRequest.OnRespListener() 
 		{
 			@Override
@@ -168,6 +167,7 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 		param.put("userId", userId);
 		param.put("page", page);
 		param.put("pageSize", pageSize);
+		param.put("type", type);
 		this.query(profession_cmd, param,new CustomRequest.OnRespListener() 
 		{
 			@Override

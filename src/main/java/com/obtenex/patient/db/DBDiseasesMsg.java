@@ -66,7 +66,7 @@ public class DBDiseasesMsg
 	      diseaseinfo.setMpdesc(mpdesc);
 	      
 	    }
-	  
+	  c.close();
     return diseaseinfo;
   }
 

@@ -123,8 +123,7 @@ public class AudioFileManager implements IAudioFileManager {
         // fetching it.
         target = dir + "HEALTHY_AUDIO_" + fileName;
         File fnew=new File(target);
-        oldfile.renameTo(fnew);
-        return true;
+        return oldfile.renameTo(fnew);
     }
 
 }

@@ -24,7 +24,7 @@ public class ResetPasswordUtil extends Web implements IResetPasswordUtil{
         param.put("account" , phone);
         param.put("chcode" , CHcode);
         param.put("newPassword",password);
-        param.put("\t" , userId);
+        param.put("userId" , userId);
         query(cmd, param, new CustomRequest.OnRespListener() {
             @Override
             public void onResponse(int cmd, int state, String message, String body) {

@@ -55,7 +55,7 @@ public class TreatmentUtil extends Web implements ITreatmentUtil {
 		query(act_cmd, param, new CustomRequest.OnRespListener(){
 			@Override
 			public void onResponse(int cmd, int state, String msg, String body) {
-				if(state!=0) {
+				if(state!=0 || body==null) {
 					if (listener != null)
 						listener.onResult(false, state, msg);
 				}else{

@@ -141,7 +141,7 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 				}
 			}
 
-		} else if (requestCode == REQUEST_CODE_MAKEVIDEO) {
+		} else if (requestCode == REQUEST_CODE_MAKEVIDEO && data != null) {
 
 			// 录制视频
 			Uri uri = data.getData();
@@ -161,8 +161,9 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 	}
 
 	/**
-	 * Decodes downsampled, rotates per EXIF and saves to a temp file. When decoding or rotation
-	 * yields no bitmap, filePath is the original path. Both bitmaps are recycled at the end.
+	 * Decodes downsampled, rotates per EXIF and saves to a temp file, which filePath then names.
+	 * When decoding or rotation yields no bitmap, or saving fails, filePath is the original path.
+	 * Both bitmaps are recycled at the end.
 	 */
 	private void progress(String mCurrentPhotoPath) {
 		BitmapFactory.Options options;
@@ -199,9 +200,10 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 			try {
 				path = PathUtil.userTempFile();
 				BitmapUtil.saveToFile(newbitmap, path);
+				filePath = path;
 			} catch (IOException e) {
 				e.printStackTrace();
-				filePath = path;
+				filePath = mCurrentPhotoPath;
 			}
 
 		} else {
