@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -88,12 +87,12 @@ public class CareJobTest extends JobBase {
 		care.getView().findViewById(R.id.right_tv).performClick();
 
 		Intent fi = nextStarted(FollowUpRecordsActivity.class);
-		NetworkInfo net = offline();
+		offline();
 		FollowUpRecordsActivity off = start(FollowUpRecordsActivity.class, fi);
 		// 第一页没取到，不能再加载下一页；联网后下拉刷新
 		View foot = off.findViewById(R.id.xlistview_footer_content);
 		waitFor("离线第一页", () -> !foot.hasOnClickListeners());
-		online(net);
+		online();
 		ListView offList = (ListView) off.findViewById(R.id.lstv);
 		pull(offList);
 		waitFor("刷新", () -> offList.getAdapter() != null && offList.getAdapter().getCount() == 22);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -247,10 +246,10 @@ public class DoctorJobTest extends JobBase {
 		more.performClick();
 		rows(m, R.id.xlisv, 42);
 		// 满页之后、离线失败之后都还能接着取下一页
-		NetworkInfo net = offline();
+		offline();
 		more.performClick();
 		waitFor("离线加载", () -> "网络不可用".equals(toast()));
-		online(net);
+		online();
 		more.performClick();
 		rows(m, R.id.xlisv, 43);
 		offline();

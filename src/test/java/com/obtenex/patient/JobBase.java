@@ -221,16 +221,15 @@ public abstract class JobBase {
 		return a;
 	}
 
-	/** 断网，返回原来的网络，online()用它恢复 */
-	protected static NetworkInfo offline() {
-		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo n = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		return n;
-	}
+	private static NetworkInfo network;
 
-	protected static void online(NetworkInfo n) {
-		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(n);
+	/** 断网，online()恢复原来的网络 */
+	protected static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm.getActiveNetworkInfo() != null) {
+			network = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** 手指从列表顶部往下拉再松开（下拉刷新），等刷新头收起 */
@@ -240,5 +239,10 @@ public abstract class JobBase {
 		}
 		View bar = l.findViewById(R.id.xlistview_header_progressbar);
 		waitFor("刷新头收起", () -> bar.getVisibility() == View.INVISIBLE);
+	}
+
+	/** 恢复offline之前的网络 */
+	protected static void online() {
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
 	}
 }

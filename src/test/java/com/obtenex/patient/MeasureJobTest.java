@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -75,10 +74,10 @@ public class MeasureJobTest extends JobBase {
 
 		Intent hi = nextStarted(HistoryMeasureActivity.class);
 		// 离线时第一页没取到，不能再加载下一页
-		NetworkInfo net = offline();
+		offline();
 		View offMore = Robolectric.buildActivity(HistoryMeasureActivity.class, hi).setup().get().findViewById(R.id.xlistview_footer_content);
 		waitFor("离线第一页", () -> !offMore.hasOnClickListeners());
-		online(net);
+		online();
 		ActivityController<HistoryMeasureActivity> mc = Robolectric.buildActivity(HistoryMeasureActivity.class, hi).setup();
 		HistoryMeasureActivity h = mc.get();
 		assertEquals("血压测量", text(h, R.id.title_name));
@@ -170,15 +169,15 @@ public class MeasureJobTest extends JobBase {
 		pull(records);
 		waitFor("第一页", () -> records.getAdapter().getCount() == 12);
 		View more = h.findViewById(R.id.xlistview_footer_content);
-		NetworkInfo net = offline();
+		offline();
 		more.performClick();
 		waitFor("离线加载", () -> h.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.INVISIBLE);
-		online(net);
+		online();
 		more.performClick();
 		waitFor("第二页", () -> records.getAdapter().getCount() == 13);
 		offline();
 		pull(records);
-		online(net);
+		online();
 		pull(records);
 		waitFor("刷新", () -> records.getAdapter().getCount() == 12);
 		more.performClick();

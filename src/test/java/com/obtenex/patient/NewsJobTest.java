@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -60,6 +61,35 @@ public class NewsJobTest extends JobBase {
 		shown(a).onLoadMore();
 		waitFor("没有更多", () -> "没有更多了".equals(text(row(lv, lv.getAdapter().getCount() - 1), R.id.xlistview_footer_hint_textview)));
 		assertEquals(4, lv.getAdapter().getCount());
+	}
+
+	private static View footer(XListView lv) {
+		return row(lv, lv.getAdapter().getCount() - 1).findViewById(R.id.xlistview_footer_content);
+	}
+
+	/** 首次加载失败后加载更多、刷新；到底后刷新又能加载更多；刷新还没返回就换了频道 */
+	@Test
+	public void channelsRecoverFromFailedFirstLoad() {
+		registerAndLogin("13911000004", "abc123");
+		MainActivity a = start(MainActivity.class);
+		click(a, R.id.bottom_4);
+		waitFor("频道", () -> a.findViewById(R.id.magazine) != null);
+		int[] tabs = {R.id.magazine, R.id.special, R.id.news, R.id.recovery};
+		String[] first = {"《家庭健康》第六期：心脏的四季养护", "专题：血糖监测的正确方法", "夏季高血压患者如何平稳控压", "慢阻肺的呼吸康复训练"};
+		for (int i = 0; i < tabs.length; i++) {
+			offline();
+			click(a, tabs[i]);// 上一频道的刷新还没返回
+			waitFor("加载失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+			online();
+			shown(a).onLoadMore();
+			XListView lv = list(a);
+			waitFor("加载更多", () -> lv.getAdapter() != null && footer(lv).getVisibility() == View.VISIBLE);
+			shown(a).onRefresh();
+			channel(a, 0, first[i], i == 2 ? 2 : 1);
+			assertTrue(footer(lv).performClick());
+			shown(a).onRefresh();
+		}
+		channel(a, R.id.news, first[2], 2);
 	}
 
 	@Test

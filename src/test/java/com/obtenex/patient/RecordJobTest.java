@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -148,12 +147,26 @@ public class RecordJobTest extends JobBase {
 		}
 		waitFor("病历", () -> done[0] == 11);
 
+		// 首页没取到时加载更多，再刷新回第一页
+		offline();
 		MedicalListActivity tabs = start(MedicalListActivity.class, new Intent(context(), MedicalListActivity.class).putExtra("type", 0));
 		ListView list = (ListView) tabs.findViewById(R.id.xlistview);
-		waitFor("第一页", () -> list.getAdapter() != null && list.getAdapter().getCount() == 13);
+		waitFor("首页失败", () -> !ShadowDialog.getLatestDialog().isShowing());
+		online();
+		MedicalRecordsFragment records = (MedicalRecordsFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment2);
+		records.onLoadMore();
+		waitFor("末页", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		records.onRefresh();
+		waitFor("第一页", () -> list.getAdapter().getCount() == 13);
 		assertEquals("13931000002", text(row(list, 1), R.id.yis_iph));
 		assertEquals("第10次复诊", text(row(list, 2), R.id.diary_content1));
-		((MedicalRecordsFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment2)).onLoadMore();
+		// 到底后刷新过，又能加载更多；断网时没取到的一页联网后再取
+		View more = row(list, 12).findViewById(R.id.xlistview_footer_content);
+		offline();
+		more.performClick();
+		waitFor("加载失败", () -> more.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
+		online();
+		more.performClick();
 		waitFor("第二页", () -> list.getAdapter().getCount() == 14);
 		assertEquals("第0次复诊", text(row(list, 12), R.id.diary_content1));
 
@@ -204,11 +217,11 @@ public class RecordJobTest extends JobBase {
 		waitFor("图片文件不在", () -> "上传失败".equals(toast()));
 		assertTrue(add.findViewById(R.id.right_tv).isClickable());
 		jpeg(path(picked));
-		NetworkInfo net = offline();
+		offline();
 		click(add, R.id.right_tv);
 		waitFor("保存失败", () -> "网络不可用".equals(toast()));
 		assertTrue(add.findViewById(R.id.right_tv).isClickable());
-		online(net);
+		online();
 		click(add, R.id.right_tv);
 		waitFor("保存", add::isFinishing);
 		assertEquals(1, state("medical", "userId", uid).get(0).getJSONArray("fileList").size());

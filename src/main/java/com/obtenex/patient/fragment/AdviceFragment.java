@@ -22,6 +22,7 @@ import com.obtenex.patient.view.XListView;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class AdviceFragment  extends Fragment implements XListView.IXListViewLis
 	private TextView wushuju;
 	private int page=1;
 	private int pageSize=20;
-	private List<DoctorAdviceDetail> doctoradvicedetail;
+	private List<DoctorAdviceDetail> doctoradvicedetail = new ArrayList<DoctorAdviceDetail>();
 	private AdviceAdapter mAdapter;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,6 +72,8 @@ public class AdviceFragment  extends Fragment implements XListView.IXListViewLis
 						}
 						doctoradvicedetail = list;
 						handler.sendEmptyMessage(100);
+					}else if(page>1){
+						page--;
 					}
 				}
 			});

@@ -52,6 +52,7 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
         mListView = (XListView) view.findViewById(R.id.listview);
         mList = new ArrayList<Information>();
         mList.clear();
+        page = 1;
         mListView.setOnItemClickListener(this);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
@@ -59,9 +60,9 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
         mListView.setXListViewListener(this);
         mListView.setRefreshTime(((DateFormat.format("HH:mm",
                 System.currentTimeMillis())) + ""));
+        adapter = new NewsAdapter(YLApplication.getContext(), mList);
+        mListView.setAdapter(adapter);
         CustomProgressDialog.startProgressDialog(getActivity());
-        // Only this first load creates the adapter. Refresh and load more only notify it, so they
-        // rely on this call having succeeded with a non-null list.
         new CollectUtil().getInfoList(Web.getgUserID(), page, pageSize,0,0,3,new OnResultListener() {
             @Override
             public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -71,8 +72,7 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
                     if (l != null) {
                         mList.clear();
                         mList.addAll(l);
-                        adapter = new NewsAdapter(YLApplication.getContext(), mList);
-                        mListView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -99,6 +99,7 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
     private void initData() {
         // A refresh replaces the whole list with the first page.
         page = 1;
+        mListView.setPullLoadEnable(true);
         new CollectUtil().getInfoList(Web.getgUserID(), page, pageSize,0,0,3,new OnResultListener() {
             @Override
             public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -110,7 +111,7 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
                         mList.addAll(l);
                         adapter.notifyDataSetChanged();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -128,7 +129,7 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and stays advanced even if the request fails.
+        // The page advances before the request and goes back if the request fails.
         page++;
         new CollectUtil().getInfoList(Web.getgUserID(), page, pageSize,0,0,3,new OnResultListener() {
             @Override
@@ -149,6 +150,8 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
                         mListView.setPullLoadEnable(false);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
         });

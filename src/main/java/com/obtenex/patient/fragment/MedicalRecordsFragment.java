@@ -24,6 +24,7 @@ import com.obtenex.patient.view.XListView;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 	private TextView yis_goodAtContent;
 	private PatientInfo patientinfo;
 	private ArchivesAdapter mAdapter;
-	private List<MedicalRecordDetail> xlist;
+	private List<MedicalRecordDetail> xlist = new ArrayList<MedicalRecordDetail>();
 	private int pageSize = 10;
 	private View view1;
 	private TextView wushuju;
@@ -72,6 +73,8 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 		 }
 		 // The header sits above the records, so onItemClick subtracts 2 to get an xlist index.
 		 xlistview.addHeaderView(view1);
+		 mAdapter = new ArchivesAdapter(getActivity(),xlist);
+		 xlistview.setAdapter(mAdapter);
 		 System.out.println("web"+Web.getgUserID());
 		 CustomProgressDialog.startProgressDialog(getActivity());
 		 new Thread(runnable).start();
@@ -132,6 +135,8 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 						}else{
 							xlistview.setPullLoadEnable(false);
 						}
+					}else{
+						page--;
 					}
 				}
 			});
@@ -174,6 +179,7 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 	public void onRefresh() {
 		// A refresh starts again from page 1.
 		page = 1;
+		xlistview.setPullLoadEnable(true);
 		new Thread(runnable).start();
 	}
 

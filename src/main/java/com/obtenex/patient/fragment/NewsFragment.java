@@ -47,12 +47,15 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         mListView = (XListView) view.findViewById(R.id.listview);
         mList = new ArrayList<Information>();
         mList.clear();
+        page = 1;
         mListView.setOnItemClickListener(this);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setXListViewFooterGone();
         mListView.setXListViewListener(this);
         mListView.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+"");
+        adapter = new NewsAdapter(YLApplication.getContext(), mList);
+        mListView.setAdapter(adapter);
         CustomProgressDialog.startProgressDialog(getActivity());
         // This uses the same query as initData and onLoadMore, with only the page changing.
         new CollectUtil().getInfoList(Web.getgUserID(), page, pageSize, 0,0, 1, new OnResultListener() {
@@ -65,11 +68,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				if(l != null){
 					mList.clear();
 					mList.addAll(l);
-						// The adapter is created only here. initData and onLoadMore only notify
-						// it, so they rely on this first load having returned a list.
-						adapter = new NewsAdapter(YLApplication.getContext(),
-								mList);
-						mListView.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					}
 					
 				}
@@ -95,8 +94,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					mList.addAll(l);
 						adapter.notifyDataSetChanged();
 					}
-					// Runs after any successful response, even one with a null list.
-					getActivity().runOnUiThread(new Runnable() {
+					// Runs after any successful response, even one with a null list, while the
+					// fragment is still attached.
+					if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -145,6 +145,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 					
 					adapter.notifyDataSetChanged();
+					}else{
+						page--;
 					}
 				}
 		});

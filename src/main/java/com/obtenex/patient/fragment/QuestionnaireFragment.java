@@ -99,6 +99,7 @@ public class QuestionnaireFragment extends Fragment implements
 
 		// Joins the mpId of every entry with extendtype 2, putting each new one in front. For
 		// example, ids 5 then 9 give "5," and then "9,5,".
+		diease="";
 		for(int i=0;i<Web.getInfo().getMedicinelist().size();i++){
 		    if(((DiseaseInfo) Web.getInfo().getMedicinelist().get(i)).getExtendtype()==2){
 		    	diease=((DiseaseInfo) Web.getInfo().getMedicinelist().get(i)).getMpId()+","+diease;

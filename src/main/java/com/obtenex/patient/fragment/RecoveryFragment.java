@@ -53,6 +53,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 		mListView = (XListView) view.findViewById(R.id.listview);
 		mList = new ArrayList<Information>();
 		mList.clear();
+		page = 1;
 		mListView.setOnItemClickListener(this);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(true);
@@ -62,6 +63,8 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 		//刷新更新时间
 		mListView.setRefreshTime(DateFormat.format("HH:mm", 
 				System.currentTimeMillis())+"");
+		adapter = new NewsAdapter(YLApplication.getContext(), mList);
+		mListView.setAdapter(adapter);
 		CustomProgressDialog.startProgressDialog(getActivity());
 		// The 2 here is the same value sent as the "type" extra in onItemClick.
 		new CollectUtil().getInfoList(Web.getgUserID(),
@@ -76,11 +79,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 							if (l != null) {
 								mList.clear();
 								mList.addAll(l);
-								// The adapter is created only here. initData and onLoadMore call
-								// notifyDataSetChanged on it, so this first load must have
-								// succeeded first.
-								adapter = new NewsAdapter(YLApplication.getContext(), mList);
-								mListView.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 							}
 						} 
 					}
@@ -88,7 +87,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 		return view;
 	}
 	/**
-	 * Requires onItemClick to have set p and the first load to have created the adapter.
+	 * Requires onItemClick to have set p and onCreateView to have created the adapter.
 	 */
 	public static void notif(int commCount,int zanCount){
 		mList.get(p).setCommentCount(commCount);
@@ -104,6 +103,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 	private void initData() {
 		// A refresh starts again from page 1 and replaces the whole list.
 		page = 1;
+		mListView.setPullLoadEnable(true);
 		new CollectUtil().getInfoList(Web.getgUserID(), page,
 				pageSize, 0, 0, 2, new OnResultListener() {
 
@@ -120,7 +120,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 							}
 							// The toast and refresh time are posted with runOnUiThread. Toast
 							// duration 0 is LENGTH_SHORT.
-							getActivity().runOnUiThread(new Runnable() {
+							if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
 				                public void run() {
 				                	Toast.makeText(getActivity(), "刷新完成", 0).show();
 					                mListView.setRefreshTime(DateFormat.format("HH:mm",
@@ -134,7 +134,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request and is not rolled back if the request fails.
+		// page is advanced before the request and is rolled back if the request fails.
 		page++;
 		new CollectUtil().getInfoList(Web.getgUserID(), page,
 				pageSize, 0, 0, 2, new OnResultListener() {
@@ -159,7 +159,9 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 								mListView.setPullLoadEnable(false);
 							}
 							adapter.notifyDataSetChanged();	
-						} 
+						} else {
+							page--;
+						}
 					}
 				});
 	}

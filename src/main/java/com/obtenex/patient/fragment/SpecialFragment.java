@@ -46,6 +46,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 		mListView = (XListView) view.findViewById(R.id.listview);
 		mList = new ArrayList<Information>();
 		mList.clear();
+		page = 1;
 		mListView.setOnItemClickListener(this);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(true);
@@ -55,6 +56,8 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 		//刷新更新时间
 		mListView.setRefreshTime(DateFormat.format("HH:mm", 
 				System.currentTimeMillis())+"");
+		adapter = new NewsAdapter(YLApplication.getContext(), mList);
+		mListView.setAdapter(adapter);
 		// Only this first load's callback stops the progress dialog.
 		CustomProgressDialog.startProgressDialog(getActivity());
 		// The 4 here is the same value sent as the "type" extra in onItemClick.
@@ -70,11 +73,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 							if (l != null) {
 								mList.clear();
 								mList.addAll(l);
-								// The adapter is created only here. initData and onLoadMore call
-								// notifyDataSetChanged on it, so this first load must have
-								// succeeded first.
-								adapter = new NewsAdapter(YLApplication.getContext(), mList);
-								mListView.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 							}
 						} 
 					}
@@ -82,7 +81,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 		return view;
 	}
 	/**
-	 * Requires onItemClick to have set p and the first load to have created the adapter. It is
+	 * Requires onItemClick to have set p and onCreateView to have created the adapter. It is
 	 * static so it can be called without this fragment instance.
 	 */
 	public static void notif(int commCount,int zanCount){
@@ -99,6 +98,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 	private void initData() {
 		// A refresh starts again from page 1 and replaces the whole list.
 		page = 1;
+		mListView.setPullLoadEnable(true);
 		new CollectUtil().getInfoList(Web.getgUserID(), page,
 				pageSize, 0, 0, 4, new OnResultListener() {
 
@@ -115,7 +115,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 							}
 							// The toast and refresh time are posted with runOnUiThread. Toast
 							// duration 0 is LENGTH_SHORT.
-							getActivity().runOnUiThread(new Runnable() {
+							if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
 				                public void run() {
 				                	Toast.makeText(getActivity(), "刷新完成", 0).show();
 					                mListView.setRefreshTime(DateFormat.format("HH:mm",
@@ -129,7 +129,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request and is not rolled back if the request fails.
+		// page is advanced before the request and is rolled back if the request fails.
 		page++;
 		new CollectUtil().getInfoList(Web.getgUserID(), page,
 				pageSize, 0, 0, 4, new OnResultListener() {
@@ -154,7 +154,9 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 								mListView.setPullLoadEnable(false);
 							}
 							adapter.notifyDataSetChanged();	
-						} 
+						} else {
+							page--;
+						}
 					}
 				});
 	}
