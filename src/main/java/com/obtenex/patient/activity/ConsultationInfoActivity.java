@@ -45,7 +45,7 @@ public class ConsultationInfoActivity extends BaseTitleActivity implements
 					CustomProgressDialog.stopProgressDialog();
 					if (isSuccess) {
 						List<GroupInfo> list = (List<GroupInfo>) obj;
-						if (list.size() > 0 || list != null) {
+						if (list != null) {
 							// mList is filled on the worker thread. The adapter is built from it
 							// only after message 100 arrives on the main thread.
 							mList.clear();

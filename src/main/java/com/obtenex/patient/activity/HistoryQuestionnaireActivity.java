@@ -92,7 +92,7 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 					// 从第一页重新取，后面的页又可以加载了
 					mListView.setPullLoadEnable(true);
 					List<Papers> l = (List<Papers>) obj;
-					if(l.size()>0){
+					if(l!=null){
 						mList.clear();
 						mList.addAll(l);
 						mAdapter.setData(mList);

@@ -180,7 +180,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 			switch (msg.what) {
 			case SUCCESS:
 				// An empty result shows prompt_tv and disables load-more instead of building an
-				// adapter.
+				// adapter; a list already shown is emptied.
 				if (mList.size()>0) {
 					prompt_tv.setVisibility(View.GONE);
 					adapter=new MedicalRecordAdapter(MedicalRecordActivity.this, mList);
@@ -188,6 +188,10 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 				} else{
 					prompt_tv.setVisibility(View.VISIBLE);
 					mListView.setPullLoadEnable(false);
+					// 刷新后没有病历了：已显示的列表也跟着清空
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			}
