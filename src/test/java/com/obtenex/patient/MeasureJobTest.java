@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -100,10 +99,7 @@ public class MeasureJobTest extends JobBase {
 		mc.pause().resume();
 		waitFor("返回后", () -> "150mmHg".equals(text(row(list, 1), R.id.text2)));
 
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
-		}
-		waitFor("下拉刷新", () -> h.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.INVISIBLE);
+		pull(list);
 		View r = row(list, 1);
 		assertEquals("收缩压：", text(r, R.id.text1));
 		assertEquals("舒张压：", text(r, R.id.text3));

@@ -127,10 +127,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
+					xlistview.stopLoadMore();
 					if(isSuccess){
 						List<ConsultationPat> xlist=(List<ConsultationPat>)obj;
 						list.addAll(xlist);
-						xlistview.stopLoadMore();
 						// Fewer than 20 rows means the last page, so load-more is turned off.
 						if (xlist.size() < pageSize) {
 							xlistview.setPullLoadEnable(false);
@@ -141,7 +141,6 @@ protected void onCreate(Bundle savedInstanceState) {
 					}else{
 						// 这一页没取到，下次再取它
 						page--;
-						xlistview.stopLoadMore();
 						Toast.makeText(MyConsultationActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -104,10 +104,8 @@ public class PromptAdapter extends BaseAdapter {
 		holder.prompt_time.setText(DateUtil.showDate("yyyy-MM-dd",
 				info.getCreateTime()));
 		
-		// Tip type 90 has its own icon; 80 and any other type show the layout's icon.
-		if (info.getTipType() == 80) {
-			holder.prompt_img.setImageResource(R.drawable.follow_examinati);
-		} else if(info.getTipType() == 90){
+		// Tip type 90 has its own icon; 80 and any other type show the follow-up icon.
+		if(info.getTipType() == 90){
 		    holder.prompt_img.setImageResource(R.drawable.icon_s2);
 		} else {
 			holder.prompt_img.setImageResource(R.drawable.follow_examinati);
