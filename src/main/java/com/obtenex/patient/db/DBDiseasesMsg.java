@@ -76,11 +76,11 @@ public class DBDiseasesMsg
     if (ss == null) return cv;
 
     cv = new ContentValues();
-    cv.put("userid", Long.valueOf(ss.getUserId()));
-    cv.put("mpid", Integer.valueOf(ss.getMpId()));
+    cv.put("userid", ss.getUserId());
+    cv.put("mpid", ss.getMpId());
     cv.put("mpname", ss.getMpName());
     cv.put("desc", ss.getDesc());
-    cv.put("extendtype", Integer.valueOf(ss.getExtendtype()));
+    cv.put("extendtype", ss.getExtendtype());
     cv.put("mpdesc", ss.getMpdesc());
     
     return cv;

@@ -97,17 +97,17 @@ public class DBMChatMessage
     if (message == null) return cv;
 
     cv = new ContentValues();
-    cv.put("messageid", Integer.valueOf(message.getMessageID()));
-    cv.put("source_userid", Integer.valueOf(message.getSourceUid()));
-    cv.put("dest_userid", Integer.valueOf(message.getDestUid()));
+    cv.put("messageid", message.getMessageID());
+    cv.put("source_userid", message.getSourceUid());
+    cv.put("dest_userid", message.getDestUid());
 
-    cv.put("messagetype", Integer.valueOf(message.getMsgtype()));
+    cv.put("messagetype", message.getMsgtype());
     cv.put("content", message.getContent());
-    cv.put("filesize", Integer.valueOf(message.getFileSize()));
-    cv.put("timelen", Integer.valueOf(message.getTimeLen()));
-    cv.put("status", Integer.valueOf(message.getStatus()));
-    cv.put("isread", Integer.valueOf(message.getIsread()));
-    cv.put("createdate", Long.valueOf(message.getCreateDate()));
+    cv.put("filesize", message.getFileSize());
+    cv.put("timelen", message.getTimeLen());
+    cv.put("status", message.getStatus());
+    cv.put("isread", message.getIsread());
+    cv.put("createdate", message.getCreateDate());
 
     return cv;
   }
@@ -117,7 +117,7 @@ public class DBMChatMessage
   private void update(int myId, int  fromId){
 	  System.out.println( "------------------修改聊天记录" );
 	  String sql = "update chatmessage set isread= ? where isread= ? and (source_userid = ? AND dest_userid = ? OR source_userid = ? AND dest_userid = ?)";
-	  this.db.execSQL(sql, new Object[] { Integer.valueOf(1), Integer.valueOf(2),Integer.valueOf(fromId),Integer.valueOf(myId), Integer.valueOf(myId), Integer.valueOf(fromId) });	  
+	  this.db.execSQL(sql, new Object[] { 1, 2,fromId,myId, myId, fromId });	  
   }
   public void queryMessageById(int myid,int friendid, int maxMsgId, int size, List<ChatMessage> msgList)
   {
@@ -245,7 +245,7 @@ public class DBMChatMessage
   public void updateMessageStatue()
   {
     String sql = "update chatmessage set status= ? where status= ? ";
-    this.db.execSQL(sql, new Object[] { Integer.valueOf(2), Integer.valueOf(3) });
+    this.db.execSQL(sql, new Object[] { 2, 3 });
   }
 
   public void deleteAll()
