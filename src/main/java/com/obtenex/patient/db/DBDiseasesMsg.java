@@ -29,7 +29,7 @@ public class DBDiseasesMsg
 
     this.db.beginTransaction();
     try {
-      ContentValues cv = buildSessionsValues(diseaseinfo);
+      ContentValues cv = buildValues(diseaseinfo);
       if (info == null)
         this.db.insert("tdiseases", null, cv);
       else {
@@ -70,18 +70,18 @@ public class DBDiseasesMsg
     return diseaseinfo;
   }
 
-  private ContentValues buildSessionsValues(DiseaseInfo ss) {
+  private ContentValues buildValues(DiseaseInfo info) {
     ContentValues cv = null;
     // A null bean yields null values rather than an empty set.
-    if (ss == null) return cv;
+    if (info == null) return cv;
 
     cv = new ContentValues();
-    cv.put("userid", ss.getUserId());
-    cv.put("mpid", ss.getMpId());
-    cv.put("mpname", ss.getMpName());
-    cv.put("desc", ss.getDesc());
-    cv.put("extendtype", ss.getExtendtype());
-    cv.put("mpdesc", ss.getMpdesc());
+    cv.put("userid", info.getUserId());
+    cv.put("mpid", info.getMpId());
+    cv.put("mpname", info.getMpName());
+    cv.put("desc", info.getDesc());
+    cv.put("extendtype", info.getExtendtype());
+    cv.put("mpdesc", info.getMpdesc());
     
     return cv;
   }

@@ -38,7 +38,7 @@ public class DBMChatMessage
 		  if(!isExistt(message)){
 		  this.db.beginTransaction();
 		  try {
-			  ContentValues cv = buildSessionsValues(message);
+			  ContentValues cv = buildValues(message);
 			  System.out.println("------------charu");
 			  this.db.insert("chatmessage", null, cv);
 			  // Read inside the same transaction and connection, so this is the row just inserted.
@@ -56,7 +56,7 @@ public class DBMChatMessage
 	  } else {
 	     this.db.beginTransaction();
 	      try {
-	    	  ContentValues cv = buildSessionsValues(message);
+	    	  ContentValues cv = buildValues(message);
 	    	  System.out.println("------------charu");
 	    	  this.db.insert("chatmessage", null, cv);
 	    	  id = getLastId("chatmessage");
@@ -90,7 +90,7 @@ public class DBMChatMessage
     return id;
   }
 
-  private ContentValues buildSessionsValues(ChatMessage message)
+  private ContentValues buildValues(ChatMessage message)
   {
     ContentValues cv = null;
 
@@ -176,12 +176,12 @@ public class DBMChatMessage
   }
 
   /**
-   * Overwrites every column buildSessionsValues fills, matched by _id. srctype and desttype are
+   * Overwrites every column buildValues fills, matched by _id. srctype and desttype are
    * not written.
    */
   public void update(ChatMessage msg)
   {
-    ContentValues cv = buildSessionsValues(msg);
+    ContentValues cv = buildValues(msg);
     this.db.update("chatmessage", cv, "_id = ?", new String[] { String.valueOf(msg.getId()) });
   }
 

@@ -39,7 +39,7 @@ public class DBMUserMsg implements IDatabaseManager.IDBMUserMsg {
 		PatientInfo info = queryPatientInfo(patientInfo.getUserId());
 		db.beginTransaction();
 		try {
-			ContentValues cv = buildSessionsValues(patientInfo);
+			ContentValues cv = buildValues(patientInfo);
 			if (info == null) {
 				db.insert(TUserMsg.TABLE_NAME, null, cv);
 				System.out.println("88888");
@@ -185,7 +185,7 @@ public class DBMUserMsg implements IDatabaseManager.IDBMUserMsg {
 	 * Maps every TUserMsg column except _id, which SQLite assigns itself. Returns null for null
 	 * input.
 	 */
-	private ContentValues buildSessionsValues(PatientInfo patientInfo) {
+	private ContentValues buildValues(PatientInfo patientInfo) {
 		if (patientInfo == null) {
 			return null;
 		}
