@@ -35,7 +35,7 @@ public class DBMChatMessage
 	  // Only a nonzero messageid is checked for duplicates. Messages with messageid 0 are always
 	  // inserted.
 	  if (message.getMessageID() != 0) {
-		  if(!isExistt(message)){
+		  if(!isExistByMessageId(message)){
 		  this.db.beginTransaction();
 		  try {
 			  ContentValues cv = buildValues(message);
@@ -155,7 +155,7 @@ public class DBMChatMessage
 	  
 	  }
 	  /**
-	   * Looks up by local _id; isExistt looks up by messageid.
+	   * Looks up by local _id; isExistByMessageId looks up by messageid.
 	   */
 	  public boolean isExist(ChatMessage msg)
 	  {
@@ -166,7 +166,7 @@ public class DBMChatMessage
 	    return result;
 	  }
 
-  public boolean isExistt(ChatMessage msg)
+  public boolean isExistByMessageId(ChatMessage msg)
   {
     Cursor c = this.db.query("chatmessage", null, "messageid = ?", new String[] { String.valueOf(msg.getMessageID()) }, null, null, null);
 
