@@ -52,18 +52,12 @@ public class DBDiseasesMsg
 	  DiseaseInfo diseaseinfo = null;
 	  while (c.moveToNext()) {
 	      diseaseinfo =new DiseaseInfo();
-	      long userId = c.getLong(c.getColumnIndex("userid"));
-	      int mpId=c.getInt(c.getColumnIndex("mpid"));
-	      String mpName = c.getString(c.getColumnIndex("mpname"));
-	      String desc = c.getString(c.getColumnIndex("desc"));
-	      int extendtype= c.getInt(c.getColumnIndex("extendtype"));
-	      String mpdesc = c.getString(c.getColumnIndex("mpdesc"));
-	      diseaseinfo.setUserId(userId);
-	      diseaseinfo.setMpId(mpId);
-	      diseaseinfo.setMpName(mpName);
-	      diseaseinfo.setDesc(desc);
-	      diseaseinfo.setExtendtype(extendtype);
-	      diseaseinfo.setMpdesc(mpdesc);
+	      diseaseinfo.setUserId(c.getLong(c.getColumnIndex("userid")));
+	      diseaseinfo.setMpId(c.getInt(c.getColumnIndex("mpid")));
+	      diseaseinfo.setMpName(c.getString(c.getColumnIndex("mpname")));
+	      diseaseinfo.setDesc(c.getString(c.getColumnIndex("desc")));
+	      diseaseinfo.setExtendtype(c.getInt(c.getColumnIndex("extendtype")));
+	      diseaseinfo.setMpdesc(c.getString(c.getColumnIndex("mpdesc")));
 	      
 	    }
 	  c.close();

@@ -316,10 +316,8 @@ public class DBMChatMessage
 			case 1:
 				case 2:
 				case 3:
-					String thumb = FileOperation.getThumbUrl(content);
-					msg.setThumb(thumb);
-					String oriName = content;
-					msg.setContent(oriName);
+					msg.setThumb(FileOperation.getThumbUrl(content));
+					msg.setContent(content);
 					break;
 				default:
 
