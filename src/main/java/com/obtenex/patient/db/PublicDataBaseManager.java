@@ -153,13 +153,13 @@ public class PublicDataBaseManager {
 	 * The two method names differ only in letter case.
 	 */
 	public int getareaId(String cityName) {
-		int cityid = 0;
+		int areaid = 0;
 		Cursor cursor = db.rawQuery("select * from table_areaid_f where namecn = ? ", new String[]{cityName});
 		while (cursor.moveToNext()) {
-			cityid = cursor.getInt(cursor.getColumnIndex("areaid"));
+			areaid = cursor.getInt(cursor.getColumnIndex("areaid"));
 		}
 		cursor.close();
-		return cityid;
+		return areaid;
 	}
 	
 	public int getAreaId(String areaName) {
