@@ -36,19 +36,19 @@ public interface IDatabaseManager {
 		final static IDType ID = IDType.ID_CHATMESSAGE_DBM;
 		public int inser(ChatMessage msg);//插入消息
 		public boolean isExist(ChatMessage chatmessage);//判断是否存在数据库
-		public boolean isExist(long conversationId);//判断是否存在数据库
+		public boolean isExist(long id);//判断是否存在数据库
 		public int  getUnreadMsgCount(int sessionId);
-		public int getLastId(String sessionId);
+		public int getLastId(String tableName);
 		/**
 		 * A void method that takes a List can hand results back only through that list. The same
 		 * holds for queryAll and queryMessageById below.
 		 */
 		public void queryOnSendingAll(List<ChatMessage> list);
-		public void update(ChatMessage ChatMessage);//更新
+		public void update(ChatMessage msg);//更新
 		public void delete(int sessionId);
 		public void deleteAll();
-		public int queryPersonal(int userId, int fromUser,int page,int rows, List<ChatMessage> list);
-		public void queryMessageById(int starID, int destID, int msgKey, int rows, List<ChatMessage> list);
+		public int queryPersonal(int myid, int friendid,int maxMsgId,int size, List<ChatMessage> list);
+		public void queryMessageById(int myid, int friendid, int maxMsgId, int size, List<ChatMessage> list);
 		
 		public void updateMessageStatue();
 	}
@@ -62,7 +62,7 @@ public interface IDatabaseManager {
 		public boolean isExist(ChatMessage chatmessage);//判断是否存在数据库
 		public int  getUnreadMsgCount(int groupId);
 		public int getLastId(String groupId);
-		public void update(ChatMessage ChatMessage);//更新
+		public void update(ChatMessage msg);//更新
 		public void queryMessageById(int destID, int msgKey, int fromUID,int page,int rows, List<ChatMessage> list); 
 	
 		public void deleteChatRecord(int grid);
@@ -74,11 +74,11 @@ public interface IDatabaseManager {
 	 */
 	public static interface IDBMLastMessage{
 		final static IDType ID = IDType.ID_LASTMESSAGE_DBM;
-		public int inser(Sessions Sessions);
-		public void insertList(List<Sessions> SessionsList);//插入多条
+		public int inser(Sessions ss);
+		public void insertList(List<Sessions> list);//插入多条
 		public void queryAll(List<Sessions> list);
 		public void delete(int friendId);
-		public void delete(Sessions Sessions);
+		public void delete(Sessions ss);
 
 		public Sessions queryMsgId(int msgId);
 	}
@@ -117,10 +117,10 @@ public interface IDatabaseManager {
 
 		/**
 		 * These overloads split on int versus long. An int argument resolves to this one, so
-		 * reaching the MotherUUID version needs a long value.
+		 * reaching the long version needs a long value.
 		 */
-		public PatientInfo queryPatientInfo(int accounts);
-		public PatientInfo queryPatientInfo(long MotherUUID);
+		public PatientInfo queryPatientInfo(int userid);
+		public PatientInfo queryPatientInfo(long userid);
 
 	}
 	
@@ -131,7 +131,7 @@ public interface IDatabaseManager {
 		final static IDType ID = IDType.ID_DISEASES_MSG;
 		public void insert(DiseaseInfo info);//插入信息
 
-		public DiseaseInfo queryDiseaseInfo(long MotherUUID);
+		public DiseaseInfo queryDiseaseInfo(long userid);
 
 	}
 }
