@@ -10,9 +10,9 @@ import java.util.List;
  * and reminders.
  */
 public interface IChatManager {
-	void	sendChatMessage(ChatMessage chatMSg, boolean is, OnSendChatMessageListener listener);
+	void	sendChatMessage(ChatMessage msg, boolean isReSend, OnSendChatMessageListener listener);
 
-	int getChatMessageList(int chatType, int my_status, int diffStatus, int pageNo,List<ChatMessage> chatMsgs);
+	int getChatMessageList(int myid, int friendid, int maxMsgId, int size,List<ChatMessage> msgList);
 
 	long saveChatMsg(ChatMessage msg);
 
@@ -44,7 +44,7 @@ public interface IChatManager {
 	 */
 	public abstract void receiveChatMessage(ChatMessage msg);
 
-	public abstract void setId(int userId, int userType, String token);
+	public abstract void setId(int destId, int chatType, String destName);
 
 	/**
 	 * JNICallbackService calls this with reminders decoded from native message type 24.
