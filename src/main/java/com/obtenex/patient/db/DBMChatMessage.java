@@ -114,7 +114,7 @@ public class DBMChatMessage
   /**
    * Changes isread from 2 to 1 for every message between the two users, in both directions.
    */
-  private void update(int myId, int  fromId){
+  private void markRead(int myId, int  fromId){
 	  System.out.println( "------------------修改聊天记录" );
 	  String sql = "update chatmessage set isread= ? where isread= ? and (source_userid = ? AND dest_userid = ? OR source_userid = ? AND dest_userid = ?)";
 	  this.db.execSQL(sql, new Object[] { 1, 2,fromId,myId, myId, fromId });	  
@@ -122,7 +122,7 @@ public class DBMChatMessage
   public void queryMessageById(int myid,int friendid, int maxMsgId, int size, List<ChatMessage> msgList)
   {
 	  // Reading a conversation marks it read before the rows are fetched.
-	  update(myid,friendid);
+	  markRead(myid,friendid);
 	  // Matches any message sent by or to friendid, whatever the other party is. Rows come newest
 	  // first, with _id below maxMsgId and at most size of them.
 	  Cursor c = this.db.rawQuery("select * from chatmessage where _id<? and (source_userid = ?  OR dest_userid = ?)order by _id desc limit ?", new String[] { String.valueOf(maxMsgId), String.valueOf(friendid), String.valueOf(friendid),String.valueOf(size) });
@@ -261,7 +261,7 @@ public class DBMChatMessage
    */
   @Override
   public int queryPersonal(int myid, int friendid, int maxMsgId, int size,List<ChatMessage> msgList) {
-	  update(myid,friendid);
+	  markRead(myid,friendid);
 	  int ret = maxMsgId;
 	  System.out.println("myid:"+myid+"friendid"+friendid+"maxMsgId"+maxMsgId+"size"+size);
 		 // Unlike queryMessageById, this matches only messages exchanged between myid and
