@@ -53,7 +53,7 @@ public class ChatManager implements IChatManager {
 
 	private OnReceivedChatMsgListener onReceivedChatMsgListener;
 
-	private IChatManager.OnGetRemind OnGetRemindListener;
+	private IChatManager.OnGetRemind onGetRemindListener;
 
 	private ChatFriend friends;
 
@@ -65,11 +65,11 @@ public class ChatManager implements IChatManager {
 
 	private static IDatabaseManager.IDBMLastMessage lastmessage;
 
-	private static IDatabaseManager.IDBMFriends friedsDBM;
+	private static IDatabaseManager.IDBMFriends friendsDBM;
 
 	private static IDatabaseManager.IDBMGroupChatMessage groupchatmessage;
 
-	private OnSetSessionRefreshListener onSaveLastChatMsgListener;
+	private OnSetSessionRefreshListener onSessionRefreshListener;
 
 	// 发送序号：每次发送加一，回执凭它回到自己的发送者
 	private int count = 0;
@@ -91,7 +91,7 @@ public class ChatManager implements IChatManager {
 		chatMsgDBM = DatabaseManager.queryInterface(
 				IDatabaseManager.IDBMChatMessage.class, IDatabaseManager.IDBMChatMessage.ID);
 
-		friedsDBM = DatabaseManager.queryInterface(
+		friendsDBM = DatabaseManager.queryInterface(
 				IDatabaseManager.IDBMFriends.class, IDatabaseManager.IDBMFriends.ID);
 		groupchatmessage = DatabaseManager
 				.queryInterface(IDatabaseManager.IDBMGroupChatMessage.class,
@@ -123,7 +123,7 @@ public class ChatManager implements IChatManager {
 			return;
 		// Sound and vibration fire before storing, so they also play for messages that later
 		// return early.
-		if (Common.isSound == true) {
+		if (Common.isSound) {
 			NotificationManager notificationManager = (NotificationManager) YLApplication
 					.getContext().getSystemService(
 							android.content.Context.NOTIFICATION_SERVICE);
@@ -132,7 +132,7 @@ public class ChatManager implements IChatManager {
 			nt.defaults |= Notification.DEFAULT_VIBRATE;
 
 			// 每次使用不同的id，使每条通知都能提示
-			int soundId = new Random(System.currentTimeMillis()).nextInt(0x7fffffff);
+			int soundId = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
 			notificationManager.notify(soundId, nt);
 
 		}
@@ -150,7 +150,7 @@ public class ChatManager implements IChatManager {
 		ss.setContent(msg.getContent());
 		ss.setCreateTime(msg.getCreateDate());
 		ss.setSessiontype(msg.getChatType());
-		FriendInfo friend = friedsDBM.queryFriendId(msg
+		FriendInfo friend = friendsDBM.queryFriendId(msg
 				.getSourceUid());
 		if (null != friend) {
 			ss.setUserName(friend.getUserName());
@@ -203,9 +203,9 @@ public class ChatManager implements IChatManager {
 				
 			}
 			lastmessage.inser(ss);
-			if (onSaveLastChatMsgListener != null) {
+			if (onSessionRefreshListener != null) {
 				System.out.println("---------调用");
-				onSaveLastChatMsgListener.onSetSessionRefresh();
+				onSessionRefreshListener.onSetSessionRefresh();
 			}
 
 		}
@@ -222,14 +222,14 @@ public class ChatManager implements IChatManager {
 				}
 			} else {
 				msg.setIsread(0);
-				if (onSaveLastChatMsgListener != null) {
-					onSaveLastChatMsgListener.onSetSessionRefresh();
+				if (onSessionRefreshListener != null) {
+					onSessionRefreshListener.onSetSessionRefresh();
 				}
 			}
 		} else {
 			msg.setIsread(0);
-			if (onSaveLastChatMsgListener != null) {
-				onSaveLastChatMsgListener.onSetSessionRefresh();
+			if (onSessionRefreshListener != null) {
+				onSessionRefreshListener.onSetSessionRefresh();
 			}
 		}
 		chatMsgDBM.inser(msg);
@@ -333,7 +333,7 @@ public class ChatManager implements IChatManager {
 				msg.setStatus(confirm == 0 ? 1 : 2);
 				msg.setMessageID(msgid);
 				msg.setCreateDate(time * 1000);
-				saveAndNotify(confirm == 0 ? true : false, msg);
+				saveAndNotify(confirm == 0, msg);
 			}
 
 		}, msg.getDestUid(), Common.YISHENG, chatType, msg.getMsgtype(),
@@ -416,7 +416,7 @@ public class ChatManager implements IChatManager {
 			case 1:// 1表示图片消息
 			case 2:// 2表示语音消息
 			case 3:// 3表示视频消息
-				result = sendMultiMediaMsg(msg);
+				result = checkMultiMediaMsg(msg);
 				break;
 			}
 			return result;
@@ -492,7 +492,7 @@ public class ChatManager implements IChatManager {
 								msg.setMessageID(msgid);
 								msg.setSequence(sequence);
 								msg.setCreateDate(time * 1000);
-								saveAndNotify(confirm == 0 ? true : false, msg);
+								saveAndNotify(confirm == 0, msg);
 
 							}
 						}, msg.getDestUid(), Common.YISHENG, chatType,
@@ -557,7 +557,7 @@ public class ChatManager implements IChatManager {
 									msg.setSequence(sequence);
 									msg.setCreateDate(time * 1000);
 									saveAndNotify(
-											confirm == 0 ? true : false, msg);
+											confirm == 0, msg);
 
 								}
 							}, msg.getDestUid(), Common.YISHENG, chatType,
@@ -638,7 +638,7 @@ public class ChatManager implements IChatManager {
 									msg.setSequence(sequence);
 									msg.setCreateDate(time * 1000);
 									saveAndNotify(
-											confirm == 0 ? true : false, msg);
+											confirm == 0, msg);
 
 								}
 							}, msg.getDestUid(), Common.YISHENG, chatType,
@@ -671,7 +671,7 @@ public class ChatManager implements IChatManager {
 		}
 
 		// 检查多媒体消息的本地文件是否存在
-		private boolean sendMultiMediaMsg(ChatMessage msg) {
+		private boolean checkMultiMediaMsg(ChatMessage msg) {
 
 			boolean validateResult = false;
 			// This only validates: the content must be a non-empty path to an existing file.
@@ -718,13 +718,13 @@ public class ChatManager implements IChatManager {
 	@Override
 	public void setSessionRefreshListener(OnSetSessionRefreshListener listener) {
 
-		onSaveLastChatMsgListener = listener;
+		onSessionRefreshListener = listener;
 
 	}
 
 	@Override
 	public void setOngetRemindListener(OnGetRemind listener) {
-		OnGetRemindListener = listener;
+		onGetRemindListener = listener;
 
 	}
 
@@ -734,9 +734,9 @@ public class ChatManager implements IChatManager {
 	@Override
 	public void getTask(TaskInfo taskInfo) {
 		System.out.println("jinlaileoo22");
-		if (OnGetRemindListener != null) {
+		if (onGetRemindListener != null) {
 
-			OnGetRemindListener.OngetRemind(taskInfo);
+			onGetRemindListener.OngetRemind(taskInfo);
 		}
 
 	}
