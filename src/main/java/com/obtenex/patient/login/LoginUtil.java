@@ -3,7 +3,6 @@ package com.obtenex.patient.login;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obtenex.patient.app.YLApplication;
-import com.obtenex.patient.bean.DiseaseInfo;
 import com.obtenex.patient.bean.FriendGroupInfo;
 import com.obtenex.patient.bean.FriendInfo;
 import com.obtenex.patient.bean.PatientInfo;
@@ -15,6 +14,7 @@ import com.obtenex.patient.db.DatabaseManager;
 import com.obtenex.patient.db.IDatabaseManager;
 import com.obtenex.patient.friendMana.FriendManaUtil;
 import com.obtenex.patient.usermana.UserInfoUtil;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.web.util.CustomRequest;
 import com.obtenex.patient.web.util.IWebKVParam;
 import com.obtenex.patient.web.util.OnResultListener;
@@ -32,21 +32,21 @@ public class LoginUtil extends Web implements ILoginUtil {
 
 	private static final int cmd = 10003;
 
-	private OnResultListener l;
+	private OnResultListener loginListener;
 
 	private int userId;
 
 	/** 好友 */
-	private IDatabaseManager.IDBMFriends DBMFriends;
+	private IDatabaseManager.IDBMFriends friendsDBM;
 
 	/** 分组 */
-	private IDatabaseManager.IDBMGroupFriends DBMgroupfriends;
+	private IDatabaseManager.IDBMGroupFriends groupFriendsDBM;
 	
 	/** 患者病种信息表 */
-	private DBDiseasesMsg DBDiseasesMsg;
+	private DBDiseasesMsg diseasesDBM;
 
 	/** 患者详情基本信息表 */
-	private DBMUserMsg IDBMUserMsg;
+	private DBMUserMsg userMsgDBM;
 
 	public LoginUtil() {
 		super(url);
@@ -58,7 +58,7 @@ public class LoginUtil extends Web implements ILoginUtil {
 		IWebKVParam valuePairs = new WebParam();
 		valuePairs.put("account", account);
 		valuePairs.put("password", password);
-		valuePairs.put("userType", 2);
+		valuePairs.put("userType", Common.HUANGZHE);
 		// Logs in as userType 2, sending account and password under command 10003 to "/register".
 		query(cmd, valuePairs, new CustomRequest.OnRespListener() {
 
@@ -81,12 +81,12 @@ public class LoginUtil extends Web implements ILoginUtil {
 					setUserName(account);
 					// Kept in a field so jump() can report once all three loaders finish; on
 					// failure it is called directly and never stored.
-					l = listener;
+					loginListener = listener;
 					// The three loads run in parallel, and each calls jump() once whether its
 					// request succeeded or failed.
-					new Thread(runnable3).start();
-					new Thread(run4).start();
-					new Thread(runnable5).start();
+					new Thread(loadGroups).start();
+					new Thread(loadFriends).start();
+					new Thread(loadPatientInfo).start();
 				} else {
 					System.out.println("登录失败--");
 					if (listener != null) {
@@ -105,9 +105,9 @@ public class LoginUtil extends Web implements ILoginUtil {
 		// 3 matches the number of loaders started in login; adding a loader means raising it. The
 		// result object passed on is the userId.
 		if (sum == 3) {
-			if (null != l) {
+			if (null != loginListener) {
 				System.out.println("-------jump");
-				l.onResult(true, 0, userId);
+				loginListener.onResult(true, 0, userId);
 			}
 		}
 	}
@@ -115,10 +115,10 @@ public class LoginUtil extends Web implements ILoginUtil {
 	private int sum = 0;
 
 	// 获取分组
-	Runnable runnable3 = new Runnable() {
+	Runnable loadGroups = new Runnable() {
 		public void run() {
 
-			DBMgroupfriends = DatabaseManager.queryInterface(DBMGroupFriends.class, IDatabaseManager.IDType.ID_GROUP_DBM);
+			groupFriendsDBM = DatabaseManager.queryInterface(DBMGroupFriends.class, IDatabaseManager.IDType.ID_GROUP_DBM);
 
 			FriendManaUtil utlFriendGroup = new FriendManaUtil();
 
@@ -128,7 +128,7 @@ public class LoginUtil extends Web implements ILoginUtil {
 				public void onResult(boolean success, int code, Object object) {
 					if (success) {
 						List<FriendGroupInfo> friendList = (List<FriendGroupInfo>) object;
-						DBMgroupfriends.inserts(friendList);
+						groupFriendsDBM.inserts(friendList);
 					}
 					jump();
 				}
@@ -138,15 +138,15 @@ public class LoginUtil extends Web implements ILoginUtil {
 	};
 
 	// 获取朋友
-	Runnable run4 = new Runnable() {
+	Runnable loadFriends = new Runnable() {
 
 		@Override
 		public void run() {
-			DBMFriends = DatabaseManager.queryInterface(DBMFriends.class, IDatabaseManager.IDType.ID_FRIENDS_DBM);
+			friendsDBM = DatabaseManager.queryInterface(DBMFriends.class, IDatabaseManager.IDType.ID_FRIENDS_DBM);
 
 			FriendManaUtil util = new FriendManaUtil();
 
-			util.getAllFriendByGroup(getgUserID(), 2, 0, new OnResultListener() {
+			util.getAllFriendByGroup(getgUserID(), Common.HUANGZHE, 0, new OnResultListener() {
 
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -157,9 +157,9 @@ public class LoginUtil extends Web implements ILoginUtil {
 						if(lisInfos!=null){
 							if (lisInfos.size() > 0) {
 								System.out.println("jin");
-								DBMFriends.insertList(lisInfos);
+								friendsDBM.insertList(lisInfos);
 							} else {
-								DBMFriends.deleteAll();
+								friendsDBM.deleteAll();
 							}
 						}
 						
@@ -170,12 +170,12 @@ public class LoginUtil extends Web implements ILoginUtil {
 		}
 	};
 
-	private Runnable runnable5 = new Runnable() {
+	private Runnable loadPatientInfo = new Runnable() {
 
 		@Override
 		public void run() {
-			IDBMUserMsg = DatabaseManager.queryInterface(DBMUserMsg.class, IDatabaseManager.IDType.ID_USER_MSG);
-			DBDiseasesMsg = DatabaseManager.queryInterface(DBDiseasesMsg.class, IDatabaseManager.IDType.ID_DISEASES_MSG);
+			userMsgDBM = DatabaseManager.queryInterface(DBMUserMsg.class, IDatabaseManager.IDType.ID_USER_MSG);
+			diseasesDBM = DatabaseManager.queryInterface(DBDiseasesMsg.class, IDatabaseManager.IDType.ID_DISEASES_MSG);
 
 			UserInfoUtil util = new UserInfoUtil();
 
@@ -192,13 +192,13 @@ public class LoginUtil extends Web implements ILoginUtil {
 						setUserName(userinfo.getUserName());
 						setInfo(userinfo);
 						if (userinfo != null) {
-							IDBMUserMsg.insert(userinfo);
+							userMsgDBM.insert(userinfo);
 
 							// Only the first entry of the medicine list is saved, tagged with this
 							// user's id.
 							if (userinfo.getMedicinelist().size() > 0) {
-								((DiseaseInfo) userinfo.getMedicinelist().get(0)).setUserId(userinfo.getUserId());
-								DBDiseasesMsg.insert((DiseaseInfo) userinfo.getMedicinelist().get(0));
+								userinfo.getMedicinelist().get(0).setUserId(userinfo.getUserId());
+								diseasesDBM.insert(userinfo.getMedicinelist().get(0));
 							}
 
 						}
