@@ -30,7 +30,7 @@ public class CollectUtil extends Web implements ICollectUtil{
     }
 
     @Override
-    public void getInfoList(int userId, int page, int pageSize, int publishId, int infoType, int Type, final OnResultListener listener) {
+    public void getInfoList(int userId, int page, int pageSize, int publishId, int infoType, int type, final OnResultListener listener) {
 
         IWebKVParam param=new WebParam();
         param.put("userId",userId);
@@ -38,7 +38,7 @@ public class CollectUtil extends Web implements ICollectUtil{
         param.put("pageSize",pageSize);
         param.put("publishId",publishId);
         param.put("infoType",infoType);
-        param.put("type",Type);
+        param.put("type",type);
 
         // A non-zero state or a null body reports false with null. Otherwise the payload is a
         // List<Information> from the INFORMATIONLIST field.
@@ -83,7 +83,6 @@ public class CollectUtil extends Web implements ICollectUtil{
                         listener.onResult(false,state,null);
                     }
                 }else {
-                    JSON.parseObject(body);
                     // The whole body is mapped onto Information, not a nested field as in the list
                     // calls.
                     Information information = JSON.parseObject(body, Information.class);

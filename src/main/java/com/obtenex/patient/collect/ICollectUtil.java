@@ -11,7 +11,7 @@ public interface ICollectUtil {
     /**
      * 获取资讯列表
      */
-    void getInfoList(int userId, int page, int pageSize, int publishId, int infoType, int Type,OnResultListener listener);
+    void getInfoList(int userId, int page, int pageSize, int publishId, int infoType, int type,OnResultListener listener);
     /**
      * 获取资讯详情
      */

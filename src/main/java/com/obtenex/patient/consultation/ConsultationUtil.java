@@ -94,9 +94,8 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 					}
 					
 				}else{
-					String st = "修改信息成功";
 					if(listener!=null){
-						listener.onResult(true, state, st);
+						listener.onResult(true, state, "修改信息成功");
 					}
 				}
 			}
@@ -201,9 +200,9 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 				if(state==0&&body!=null){
 					// The consultation details are parsed into the same bean type that
 					// getProfessionConsuList uses for its list entries.
-					ConsultationPro list=JSON.parseObject(body, ConsultationPro.class);
+					ConsultationPro info=JSON.parseObject(body, ConsultationPro.class);
 					if(listener!=null){
-						listener.onResult(true, state, list);
+						listener.onResult(true, state, info);
 					}
 				}else{
 					System.out.println("获取会诊资料失败");
@@ -225,9 +224,9 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 			public void onResponse(int cmd, int state, String msg, String body) 
 			{
 				if(state==0&&body!=null){
-					MeHistory list=JSON.parseObject(body, MeHistory.class);
+					MeHistory history=JSON.parseObject(body, MeHistory.class);
 					if(listener!=null){
-						listener.onResult(true, state, list);
+						listener.onResult(true, state, history);
 					}
 				}else{
 					System.out.println("获取病史资料失败");
@@ -250,9 +249,9 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 			public void onResponse(int cmd, int state, String msg, String body) 
 			{
 				if(state==0&&body!=null){
-					ConsultationReport list=JSON.parseObject(body, ConsultationReport.class);
+					ConsultationReport report=JSON.parseObject(body, ConsultationReport.class);
 					if(listener!=null){
-						listener.onResult(true, state, list);
+						listener.onResult(true, state, report);
 					}
 				}else{
 					System.out.println("获取会诊报告失败");
@@ -284,9 +283,8 @@ public class ConsultationUtil extends Web implements IConsultationUtil  {
 						listener.onResult(false, state ,msg);
 					}
 				}else{
-					String list="修改信息成功";
 					if(listener!=null){
-						listener.onResult(true, state, list);
+						listener.onResult(true, state, "修改信息成功");
 					}
 				}
 			}

@@ -20,9 +20,9 @@ import java.util.List;
 public class MedicalRecordUtil extends Web implements IMedicalRecordUtil {
 
 	private static final String url = "/treatment";
-	private static final int quest_cmd = 60001;// 获取患者诊疗记录
-	private static final int quest_detail_cmd = 60002;// 添加诊疗记录
-	private static final int patient_quest_cmd = 60003;// 获取病种信息
+	private static final int medical_record_cmd = 60001;// 获取患者诊疗记录
+	private static final int add_medical_record_cmd = 60002;// 添加诊疗记录
+	private static final int all_disease_cmd = 60003;// 获取病种信息
 
 	public MedicalRecordUtil() {
 		super(url);
@@ -36,7 +36,7 @@ public class MedicalRecordUtil extends Web implements IMedicalRecordUtil {
 		valuePairs.put("page", page);
 		valuePairs.put("pageSize", pageSize);
 
-		query(quest_cmd, valuePairs, new CustomRequest.OnRespListener() {
+		query(medical_record_cmd, valuePairs, new CustomRequest.OnRespListener() {
 
 			@Override
 			public void onResponse(int cmd, int code, String errMsg, String result) {
@@ -69,7 +69,7 @@ public class MedicalRecordUtil extends Web implements IMedicalRecordUtil {
 		// The file list goes in as one value; how it is encoded is left to WebParam.
 		valuePairs.put("fileList", medicalRecord.getFileList());
 
-		query(quest_detail_cmd, valuePairs, new CustomRequest.OnRespListener() {
+		query(add_medical_record_cmd, valuePairs, new CustomRequest.OnRespListener() {
 
 			@Override
 			public void onResponse(int cmd, int code, String errMsg, String result) {
@@ -96,7 +96,7 @@ public class MedicalRecordUtil extends Web implements IMedicalRecordUtil {
 	public void getAllDisease(final OnResultListener listener) {
 		// No parameters are sent; the command alone selects the disease list.
 		IWebKVParam valuePairs = new WebParam();
-		query(patient_quest_cmd, valuePairs, new CustomRequest.OnRespListener() {
+		query(all_disease_cmd, valuePairs, new CustomRequest.OnRespListener() {
 
 			@Override
 			public void onResponse(int cmd, int code, String errMsg, String result) {

@@ -15,9 +15,9 @@ public interface ITaskUtil {
 	void getTaskDetail(long userId,int remindType,OnResultListener listener);
 	/**
 	 * 根据任务id修改任务状态
-	 * @param userId 任务id
+	 * @param tipId 任务id
 	 * @param tipStatus 任务状态
 	 * @param listener 结果回调
 	 */
-	void UpdateTask(long userId,int tipStatus,OnResultListener listener);
+	void UpdateTask(long tipId,int tipStatus,OnResultListener listener);
 }

@@ -44,10 +44,9 @@ public class TaskUtil extends Web implements ITaskUtil {
 		});
 	}
 	@Override
-	public void UpdateTask(long userId, int tipStatus,final OnResultListener listener) {
+	public void UpdateTask(long tipId, int tipStatus,final OnResultListener listener) {
 		IWebKVParam param =new WebParam();
-		// The first argument, though named userId, is sent under the key tipId.
-		param.put("tipId", userId);
+		param.put("tipId", tipId);
 		param.put("tipStatus", tipStatus);
 		query(update_cmd, param, new CustomRequest.OnRespListener(){
 			@Override
@@ -59,9 +58,8 @@ public class TaskUtil extends Web implements ITaskUtil {
 					if (listener != null)
 						listener.onResult(false, state, msg);
 				}else{
-					String list = "根据任务id修改任务状态成功";
 					if (listener != null)
-						listener.onResult(true, state, list);
+						listener.onResult(true, state, "根据任务id修改任务状态成功");
 				}
 			}
 		});

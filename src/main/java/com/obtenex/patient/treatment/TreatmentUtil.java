@@ -34,9 +34,9 @@ public class TreatmentUtil extends Web implements ITreatmentUtil {
 				if(state==0&&body!=null){
 					// The whole body maps to FivePlan, unlike the doctor call, which reads a
 					// nested field.
-					FivePlan str = JSON.parseObject(body,FivePlan.class);
+					FivePlan plan = JSON.parseObject(body,FivePlan.class);
 					if (listener != null)
-						listener.onResult(true, state, str);
+						listener.onResult(true, state, plan);
 				}else{
 					// On failure the listener receives the server msg instead of data.
 					if (listener != null)
