@@ -78,9 +78,8 @@ public class ChatMsgutil extends Web implements IChatMsgutil{
                         listener.onResult(false,state,msg);
                     }
                 }else {
-                    String str="删除会话成功";
                     if (listener!=null){
-                        listener.onResult(true,state,str);
+                        listener.onResult(true,state,"删除会话成功");
                     }
                 }
             }

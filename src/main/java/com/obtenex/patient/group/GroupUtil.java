@@ -84,9 +84,8 @@ public class GroupUtil extends Web implements IGroupUtil {
 					}
 					return;
 				}
-				String st="修改群名称成功";
 				if(listener != null){
-					listener.onResult(true, state,st);
+					listener.onResult(true, state,"修改群名称成功");
 				}
 			}
 		});
@@ -109,9 +108,8 @@ public class GroupUtil extends Web implements IGroupUtil {
 					}
 					return;
 				}
-				String st="群用户添加成功";
 				if(listener != null){
-					listener.onResult(true, state,st);
+					listener.onResult(true, state,"群用户添加成功");
 				}
 				
 			}
@@ -135,9 +133,8 @@ public class GroupUtil extends Web implements IGroupUtil {
 					}
 					return;
 				}
-				String st="群用户删除成功";
 				if(listener != null){
-					listener.onResult(true, state,st);
+					listener.onResult(true, state,"群用户删除成功");
 				}
 			}
 		});
@@ -159,9 +156,8 @@ public class GroupUtil extends Web implements IGroupUtil {
 					}
 					return;
 				}
-				String st="群用户退出成功";
 				if(listener != null){
-					listener.onResult(true, state,st);
+					listener.onResult(true, state,"群用户退出成功");
 				}
 			}
 		});
@@ -189,10 +185,10 @@ public class GroupUtil extends Web implements IGroupUtil {
 				// GROUPINFO is read as a string and parsed again into GroupInfo, so the listener
 				// receives a GroupInfo object, not JSON.
 				JSONObject items=JSON.parseObject(result);
-				String s1=items.getString("GROUPINFO");
-				GroupInfo gi=JSON.parseObject(s1,GroupInfo.class);
+				String info=items.getString("GROUPINFO");
+				GroupInfo groupInfo=JSON.parseObject(info,GroupInfo.class);
 				if(listener != null){
-					listener.onResult(true, state,gi);
+					listener.onResult(true, state,groupInfo);
 			   }
 			}
 		});
@@ -217,10 +213,10 @@ public class GroupUtil extends Web implements IGroupUtil {
 				JSONObject items=JSON.parseObject(result);
 				// GROUPLIST is parsed into List<GroupInfo>, which is what the listener receives on
 				// success.
-				String s1=items.getString("GROUPLIST");
-				List<GroupInfo> gi=JSON.parseArray(s1,GroupInfo.class);
+				String groupList=items.getString("GROUPLIST");
+				List<GroupInfo> groups=JSON.parseArray(groupList,GroupInfo.class);
 				if(listener != null){
-					listener.onResult(true, state,gi);
+					listener.onResult(true, state,groups);
 				}
 			}
 		});

@@ -80,11 +80,10 @@ public class MeasureUtil extends Web implements IMeasureUtil {
 						listener.onResult(false, code, null);
 					}
 				} else {
-					String str = "添加测量成功";
 					if (listener != null) {
 						// On success the object is a fixed message string; the server result is
 						// not read.
-						listener.onResult(true, code, str);
+						listener.onResult(true, code, "添加测量成功");
 					}
 				}
 			}
@@ -109,9 +108,8 @@ public class MeasureUtil extends Web implements IMeasureUtil {
 					}
 				} else {
 					// Success and failure are judged only by code; the body is ignored.
-					String str = "删除患者测量记录、诊疗记录、诊断记录、问卷记录成功";
 					if (listener != null) {
-						listener.onResult(true, code, str);
+						listener.onResult(true, code, "删除患者测量记录、诊疗记录、诊断记录、问卷记录成功");
 					}
 				}
 			}

@@ -36,9 +36,8 @@ public class ResetPasswordUtil extends Web implements IResetPasswordUtil{
                         onResultListener.onResult(false,state,message);
                     }
                 }else {
-                    String resu = "重置密码成功";
                     if(onResultListener != null){
-                        onResultListener.onResult(true,state,resu);
+                        onResultListener.onResult(true,state,"重置密码成功");
                     }
                 }
             }
@@ -46,7 +45,7 @@ public class ResetPasswordUtil extends Web implements IResetPasswordUtil{
     }
 
     @Override
-    public void UpdatePassword(String userId, String oldpssword, String newPassword, final OnResultListener OnResultListener) {
+    public void UpdatePassword(String userId, String oldpssword, String newPassword, final OnResultListener onResultListener) {
         IWebKVParam param = new WebParam();
         // The userId argument is sent under "account", the same key that carries the phone in
         // ResetPassword.
@@ -60,13 +59,12 @@ public class ResetPasswordUtil extends Web implements IResetPasswordUtil{
                 // is passed on.
                 if(state != 0){
                     System.out.println("修改密码失败");
-                    if(OnResultListener != null){
-                        OnResultListener.onResult(false,state,message);
+                    if(onResultListener != null){
+                        onResultListener.onResult(false,state,message);
                     }
                 }else {
-                    String resu = "修改密码成功";
-                    if(OnResultListener != null){
-                        OnResultListener.onResult(true,state,resu);
+                    if(onResultListener != null){
+                        onResultListener.onResult(true,state,"修改密码成功");
                     }
                 }
             }

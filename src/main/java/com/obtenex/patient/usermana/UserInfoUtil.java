@@ -39,8 +39,8 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 	private static final int update_extend_cmd=500012;//修改患者病种信息
 	
 	/**
-	 * Sent as userType by the three searches, getDoctorInfo and getProfessionById. getPatientById
-	 * sends the literal 2 under the same key, and the remaining getters send no userType at all.
+	 * Sent as userType by the three searches, getDoctorInfo, getPatientById and getProfessionById;
+	 * the remaining getters send no userType at all.
 	 */
 	private static final int userType=2;
 	public UserInfoUtil() {
@@ -192,8 +192,7 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 		IWebKVParam param =new WebParam();
 		param.put("userId", userId);
 		param.put("patientId", listUserId);
-		// Uses the literal 2, which equals userType, rather than the constant.
-		param.put("userType", 2);
+		param.put("userType", userType);
 		query(get_patient_cmd, param, new CustomRequest.OnRespListener(){
 			@Override
 			public void onResponse(int cmd, int state, String msg, String body) {
@@ -283,9 +282,8 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 					if(listener!=null)
 						listener.onResult(false, state, null);
 				}else{
-					String u = "修改用户个人信息成功";
 					if(listener!=null)
-						listener.onResult(true, state, u);
+						listener.onResult(true, state, "修改用户个人信息成功");
 				}
 			}
 		});
@@ -311,21 +309,20 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 					if(listener!=null)
 						listener.onResult(false, state, null);
 				}else{
-					String u = "修改用户个人信息成功";
 					if(listener!=null)
-						listener.onResult(true, state, u);
+						listener.onResult(true, state, "修改用户个人信息成功");
 				}
 			}
 		});
 	}
 	@Override
-	public void UpdatePatientInfoExtend(long userId, int type, List<Map<String, Object>> map,
+	public void UpdatePatientInfoExtend(long userId, int type, List<Map<String, Object>> list,
 			final OnResultListener listener) {
 		IWebKVParam param = new WebParam();
 		param.put("userId", userId);
 		// type is sent as extendType, and the whole list goes as one value under medicineList.
 		param.put("extendType", type);
-		param.put("medicineList", map);
+		param.put("medicineList", list);
 		query(update_extend_cmd, param, new CustomRequest.OnRespListener() {
 			
 			@Override
@@ -337,9 +334,8 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 					if(listener!=null)
 						listener.onResult(false, state, null);
 				}else{
-					String str="修改患者扩展信息(病种)成功";
 					if(listener!=null)
-						listener.onResult(true, state, str);
+						listener.onResult(true, state, "修改患者扩展信息(病种)成功");
 				}
 			}
 		});
