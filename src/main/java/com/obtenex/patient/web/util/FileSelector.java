@@ -79,12 +79,12 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 	public static void startVideoCapture(ChatActivity activity) {
 
 		// The value is available memory in MB. Below 300 MB quality 0 is requested, otherwise 1.
-		long memSize = getRomAvailableSize();
+		long memSize = getAvailableMemorySize();
 
-		int nQulity = 1;// 设置录制视频的效果
+		int quality = 1;// 设置录制视频的效果
 
 		if (memSize < 300) {
-			nQulity = 0;
+			quality = 0;
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyyMMdd_HHmmss");
@@ -99,7 +99,7 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		// 录制的视频效果
-		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, nQulity);
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
 
 		// EXTRA_DURATION_LIMIT is in seconds, so recording stops after 15.
 		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, VIDEO_DURATION);// 限制时间
@@ -133,7 +133,7 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 					if (cursor != null && cursor.moveToFirst()) {
 						filePath = cursor.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
-						progress(filePath);
+						process(filePath);
 					}
 					if (cursor != null) {
 						cursor.close();
@@ -151,9 +151,8 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				String filePath_ = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Video.Media.DATA));
-				progress(filePath_);
+				process(cursor.getString(cursor
+						.getColumnIndex(MediaStore.Video.Media.DATA)));
 			}
 
 		}
@@ -165,7 +164,7 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 	 * When decoding or rotation yields no bitmap, or saving fails, filePath is the original path.
 	 * Both bitmaps are recycled at the end.
 	 */
-	private void progress(String mCurrentPhotoPath) {
+	private void process(String mCurrentPhotoPath) {
 		BitmapFactory.Options options;
 		int degree = readPictureDegree(mCurrentPhotoPath);
 
@@ -189,7 +188,7 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 		Bitmap newbitmap = null;
 		if (cbitmap != null) {
 			try {
-				newbitmap = rotaingImageView(degree, cbitmap);
+				newbitmap = rotateBitmap(degree, cbitmap);
 			} catch (OutOfMemoryError e) {
 				Log.e(this.getClass().getSimpleName(), e.getMessage() + "");
 			}
@@ -254,18 +253,17 @@ public class FileSelector implements PreferenceManager.OnActivityResultListener 
 	 * Returns a bitmap rotated by angle. The input is not recycled here, and with no rotation the
 	 * result may be the input itself.
 	 */
-	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+	public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
 		// 旋转图片 动作
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
-	private static long getRomAvailableSize() {
+	private static long getAvailableMemorySize() {
 		ActivityManager am = (ActivityManager) YLApplication
 				.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
