@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.obtenex.addUserDevice.AddUserDeviceUtil;
 import com.obtenex.patient.R;
 import com.obtenex.patient.db.CoypDBHelper;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.util.CrashHandler;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
@@ -173,12 +174,12 @@ public class YLApplication extends Application implements BDLocationListener {
 				JPushInterface.setPushNotificationBuilder(1, builder);
 
 				// 自定义 view 消息
-				CustomPushNotificationBuilder builder2 = new CustomPushNotificationBuilder(
+				CustomPushNotificationBuilder customBuilder = new CustomPushNotificationBuilder(
 						YLApplication.getContext(), R.layout.view_custom,
 						R.id.custom_icon, R.id.tv_custom_title,
 						R.id.tv_custom_content);
-				builder2.layoutIconDrawable = R.drawable.icon_text_touxiang2;
-				JPushInterface.setPushNotificationBuilder(0, builder2);
+				customBuilder.layoutIconDrawable = R.drawable.icon_text_touxiang2;
+				JPushInterface.setPushNotificationBuilder(0, customBuilder);
 
 				// 恢复推送服务
 				JPushInterface.resumePush(YLApplication.getContext());
@@ -198,7 +199,7 @@ public class YLApplication extends Application implements BDLocationListener {
 						// registration id.
 						if (code == 0) {
 							AddUserDeviceUtil addUserDeviceUtil=new AddUserDeviceUtil();
-							addUserDeviceUtil.addUserDevice(Web.getgUserID(),2, 2, JPushInterface.getRegistrationID(YLApplication.getContext()), new OnResultListener() {
+							addUserDeviceUtil.addUserDevice(Web.getgUserID(),Common.HUANGZHE, 2, JPushInterface.getRegistrationID(YLApplication.getContext()), new OnResultListener() {
 								
 								@Override
 								public void onResult(boolean isSuccess, int errorCode, Object obj) {
