@@ -42,9 +42,8 @@ public class JNICallbackService extends Service implements OnRecvOrderListener{
 		// userToken is taken as milliseconds and cut to whole seconds, e.g. 1500000000123 becomes
 		// 1500000000.
 		int timestmap=(int) (userToken/1000);
-		int userch=Common.HUANGZHE;
-		JNI.login(myUserId,userch,myDevToken,Web.getChcode(),timestmap); 	
-	};
+		JNI.login(myUserId,Common.HUANGZHE,myDevToken,Web.getChcode(),timestmap); 	
+	}
 	
 	@Override
 	public void onDestroy() {

@@ -77,15 +77,15 @@ public class OrderHandler extends Handler {
 				}
 					break;
 				case 24: {
-					JSONObject  obj_add_friend= new JSONObject(json);
-					long  fromId= obj_add_friend.getLong("fromId");
-					long  toId= obj_add_friend.getLong("toId");
-					int  toType= obj_add_friend.getInt("toType");
-					String  content= obj_add_friend.getString("msg");
-					long  createTime= obj_add_friend.getLong("time");
-					long  tipid= obj_add_friend.getLong("msgId");
-					long  tipType= obj_add_friend.getLong("msgtype");
-					int fromtype=obj_add_friend.getInt("fromType");
+					JSONObject  obj_remind= new JSONObject(json);
+					long  fromId= obj_remind.getLong("fromId");
+					long  toId= obj_remind.getLong("toId");
+					int  toType= obj_remind.getInt("toType");
+					String  content= obj_remind.getString("msg");
+					long  createTime= obj_remind.getLong("time");
+					long  tipid= obj_remind.getLong("msgId");
+					long  tipType= obj_remind.getLong("msgtype");
+					int fromtype=obj_remind.getInt("fromType");
 					TaskInfo  taskinfo=new TaskInfo();
 					taskinfo.setContent(content);
 					taskinfo.setCreateTime(1000*createTime);
