@@ -33,15 +33,15 @@ public class ChatMsgutil extends Web implements IChatMsgutil{
         IWebKVParam  param = new WebParam();
         param.put("userId",userId);
 
-        // State 0 with a body means success. Any other state, or no body, sends the raw params
-        // string to the listener instead of a list, so callers must check the boolean before
+        // State 0 with a body means success. Any other state, or no body, sends the server's msg
+        // to the listener instead of a list, so callers must check the boolean before
         // casting the payload.
         query(session_cmd,param,new CustomRequest.OnRespListener() {
             @Override
-            public void onResponse( int commandCode, int state, String params, String body) {
+            public void onResponse( int commandCode, int state, String msg, String body) {
                 if (state!=0 || body==null){
                     if (listener!=null){
-                        listener.onResult(false,state,params);
+                        listener.onResult(false,state,msg);
                     }
                 }else {
                     // On success the payload is a List<Sessions> parsed from the SESSIONLIST field
@@ -99,16 +99,16 @@ public class ChatMsgutil extends Web implements IChatMsgutil{
         query(check_message_record_cmd,param,new CustomRequest.OnRespListener() {
             @Override
             public void onResponse
-                    (int commandCode, int state, String params, String body) {
+                    (int commandCode, int state, String msg, String body) {
 
                 if (state!=0 || body==null){
                     System.out.println("获取聊天消息记录");
                     if (listener!=null){
-                        listener.onResult(false,state,params);
+                        listener.onResult(false,state,msg);
                     }
                 }else {
                     // On success the payload is a List<ChatMsg> from the CHATLIST field. On
-                    // failure it is the params string.
+                    // failure it is the msg string.
                     String chat = JSON.parseObject(body).getString("CHATLIST");
                     List<ChatMsg> list=JSON.parseArray(chat, ChatMsg.class);
 

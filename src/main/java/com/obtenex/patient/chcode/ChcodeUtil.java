@@ -27,14 +27,14 @@ public class ChcodeUtil extends Web implements IChcodeUtil{
         param.put("chcodeType", chcodeType);
         query(cmd, param, new CustomRequest.OnRespListener() {
             @Override
-            public void onResponse(int commandCode, int state, String params, String body) {
+            public void onResponse(int commandCode, int state, String msg, String body) {
 
                 // A null body also counts as failure, so the JSON parse below never receives null.
-                // In that case the listener gets the params string.
+                // In that case the listener gets the msg string.
                 if (state!=0||body==null){
-                    System.out.println("验证码获取失败"+state+params);
+                    System.out.println("验证码获取失败"+state+msg);
                     if (listener!=null){
-                        listener.onResult(false,state,params);
+                        listener.onResult(false,state,msg);
                     }
                 }else {
                     // Only the "chcode" field is passed on, and it is null if the field is absent

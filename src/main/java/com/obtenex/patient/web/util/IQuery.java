@@ -9,8 +9,8 @@ public interface IQuery {
 	public static final int MODTYPE = 2;
 	public static final int DELTYPE = 3;
 
-	IReq query(int tag, IWebBeanParam obj, CustomRequest.OnRespListener listener);
-	IReq query(int tag, IWebKVParam obj, CustomRequest.OnRespListener listener);
+	IReq query(int cmd, IWebBeanParam obj, CustomRequest.OnRespListener listener);
+	IReq query(int cmd, IWebKVParam param, CustomRequest.OnRespListener listener);
 	
 
 }
