@@ -34,9 +34,9 @@ public class OrderHandler extends Handler {
 			try {
 				switch (msg.what) {
 				case 3: {
-					JSONObject obj_chat = new JSONObject(json);
-					int ret = obj_chat.getInt("ret");
-					String error = obj_chat.getString("error");
+					JSONObject obj_login = new JSONObject(json);
+					int ret = obj_login.getInt("ret");
+					String error = obj_login.getString("error");
 					if(listener!=null){
 						listener.onLoginChatSvrResult(ret, error);
 					}

@@ -76,8 +76,7 @@ public class ImageFileManager implements IImageFileManager {
                 if (result > NO_LOCAL_FILE) {
                     // A local copy is first offered through onLoadSD; onDownloadSuccess is called
                     // only when that returns false.
-                    boolean res = listener.onLoadSD(target);
-                    if (!res) {
+                    if (!listener.onLoadSD(target)) {
                         listener.onDownloadSuccess(target);
                     }
                 } else {
