@@ -295,8 +295,7 @@ public class ChatManager implements IChatManager {
 		// still in flight report to the latest listener.
 		this.onSendChatMessageListener = listener;
 
-		int msgType = msg.getMsgtype();
-		switch (msgType) {
+		switch (msg.getMsgtype()) {
 		case 0: {
 			sendNormalMsg(msg);
 			break;
@@ -411,8 +410,7 @@ public class ChatManager implements IChatManager {
 
 			msg = params[0];
 			boolean result = false;
-			int msgType = msg.getMsgtype();
-			switch (msgType) {
+			switch (msg.getMsgtype()) {
 			case 1:// 1表示图片消息
 			case 2:// 2表示语音消息
 			case 3:// 3表示视频消息
@@ -459,8 +457,7 @@ public class ChatManager implements IChatManager {
 
 		private void sendAudio() {
 
-			String content = msg.getContent();
-			audioFileManager.upload(content, new SimpleOnFileUploaderListener() {
+			audioFileManager.upload(msg.getContent(), new SimpleOnFileUploaderListener() {
 				@Override
 				public void onUploadSuccess(int flag, String urlStr,
 						String urlThumb) {
@@ -520,8 +517,7 @@ public class ChatManager implements IChatManager {
 
 		private void sendVideo() {
 
-			String content = msg.getContent();
-			videoFileManager.upload(content, new SimpleOnFileUploaderListener() {
+			videoFileManager.upload(msg.getContent(), new SimpleOnFileUploaderListener() {
 
 				@Override
 				public void onUploadSuccess(int flag, String urlStr,
@@ -692,8 +688,7 @@ public class ChatManager implements IChatManager {
 		protected void onPostExecute(Boolean result) {
 			if (result && msg != null) {
 
-				int type = msg.getMsgtype();
-				switch (type) {
+				switch (msg.getMsgtype()) {
 				case 1:
 					sendImage();
 
