@@ -111,9 +111,9 @@ public class MedicalRecordUtil extends Web implements IMedicalRecordUtil {
 					// Diseases are read from the "MPLIST" key and parsed as DiseaseInfo items.
 					String medicinelist = jsonObject.getString("MPLIST");
 					System.out.println("MPLIST" + medicinelist);
-					List<DiseaseInfo> mrdList = JSON.parseArray(medicinelist, DiseaseInfo.class);
+					List<DiseaseInfo> diseases = JSON.parseArray(medicinelist, DiseaseInfo.class);
 					if (listener != null) {
-						listener.onResult(true, code, mrdList);
+						listener.onResult(true, code, diseases);
 					}
 				}
 			}

@@ -221,8 +221,8 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 			@Override
 			public void onResponse(int cmd, int state, String msg, String body) {
 				if(state==0&&body!=null){
-					String patient_info = JSON.parseObject(body).getString("USERINFO");
-					ProfessionInfo u = JSON.parseObject(patient_info,ProfessionInfo.class);
+					String profession_info = JSON.parseObject(body).getString("USERINFO");
+					ProfessionInfo u = JSON.parseObject(profession_info,ProfessionInfo.class);
 					if(listener!=null)
 						listener.onResult(true, state, u);
 				}else{
@@ -241,8 +241,8 @@ public class UserInfoUtil extends Web implements IUserInfoUtil {
 			@Override
 			public void onResponse(int cmd, int state, String msg, String body) {
 				if(state==0&&body!=null){
-					String patient_info = JSON.parseObject(body).getString("USERINFO");
-					ProfessionInfo u = JSON.parseObject(patient_info,ProfessionInfo.class);
+					String profession_info = JSON.parseObject(body).getString("USERINFO");
+					ProfessionInfo u = JSON.parseObject(profession_info,ProfessionInfo.class);
 					if(listener!=null)
 						listener.onResult(true, state, u);
 				}else{
