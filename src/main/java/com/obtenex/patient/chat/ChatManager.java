@@ -55,7 +55,7 @@ public class ChatManager implements IChatManager {
 
 	private IChatManager.OnGetRemind onGetRemindListener;
 
-	private ChatFriend friends;
+	private ChatFriend chatFriend;
 
 	private OnUpdateShareListener updatesharelistener;
 
@@ -214,8 +214,8 @@ public class ChatManager implements IChatManager {
 
 	private void notifySessionIsF(Sessions ss, ChatMessage msg) {
 
-		if (null != friends) {
-			if (msg.getSourceUid() == (friends.getUserId())) {
+		if (null != chatFriend) {
+			if (msg.getSourceUid() == chatFriend.getUserId()) {
 				msg.setIsread(1);
 				if (onReceivedChatMsgListener != null) {
 					onReceivedChatMsgListener.onReceivedChatMsg(msg);
@@ -283,10 +283,10 @@ public class ChatManager implements IChatManager {
 
 		}
 		System.out.println("----------" + msg.getDestType());
-		if (null != friends) {
-			ss.setUserName(friends.getUserName());
-			ss.setHeadPortrait(friends.getHeadPortrait());
-			ss.setSex(friends.getSex());
+		if (null != chatFriend) {
+			ss.setUserName(chatFriend.getUserName());
+			ss.setHeadPortrait(chatFriend.getHeadPortrait());
+			ss.setSex(chatFriend.getSex());
 		}
 
 		lastmessage.inser(ss);
