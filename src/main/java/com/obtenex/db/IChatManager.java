@@ -49,7 +49,7 @@ public interface IChatManager {
 	/**
 	 * JNICallbackService calls this with reminders decoded from native message type 24.
 	 */
-	public abstract void getTask(TaskInfo taskinfo);
+	public abstract void receiveTask(TaskInfo taskinfo);
 
 	public interface OnGetRemind{
 		public void OngetRemind(TaskInfo taskinfo);

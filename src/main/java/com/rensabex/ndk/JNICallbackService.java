@@ -87,7 +87,7 @@ public class JNICallbackService extends Service implements OnRecvOrderListener{
 	@Override
 	public void OngetRemind(TaskInfo taskinfo) {
 		System.out.println("jinlaileoo11");
-		ChatManager.getInstance().getTask(taskinfo);
+		ChatManager.getInstance().receiveTask(taskinfo);
 	}
 
 }

@@ -727,7 +727,7 @@ public class ChatManager implements IChatManager {
 	 * The task is dropped when no remind listener is set.
 	 */
 	@Override
-	public void getTask(TaskInfo taskInfo) {
+	public void receiveTask(TaskInfo taskInfo) {
 		System.out.println("jinlaileoo22");
 		if (onGetRemindListener != null) {
 
