@@ -125,7 +125,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 					// Only shows a warning once the text reaches 256 characters; the input is not
 					// cut here.
 					if (report.length() >= 256) {
-						Toast.makeText(AddMedicaRecordsActivity.this, "字数已达到最大值", 0).show();
+						Toast.makeText(AddMedicaRecordsActivity.this, "字数已达到最大值", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -176,10 +176,10 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 			// when validation, an upload or the save fails.
 			v.setClickable(false);
 			if (getImgs.size() == 0 && addImgs.size() == 0) {
-				Toast.makeText(AddMedicaRecordsActivity.this, "诊疗图片不能为空", 0).show();
+				Toast.makeText(AddMedicaRecordsActivity.this, "诊疗图片不能为空", Toast.LENGTH_SHORT).show();
 				v.setClickable(true);
 			} else if (TextUtils.isEmpty(content)) {
-				Toast.makeText(AddMedicaRecordsActivity.this, "诊疗报告不能为空", 0).show();
+				Toast.makeText(AddMedicaRecordsActivity.this, "诊疗报告不能为空", Toast.LENGTH_SHORT).show();
 				v.setClickable(true);
 			} else {
 				CustomProgressDialog.startProgressDialog(AddMedicaRecordsActivity.this);
@@ -207,7 +207,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 									CustomProgressDialog.stopProgressDialog();
 									if (isSuccess) {
 										long blid = (Long) (obj);
-										Toast.makeText(AddMedicaRecordsActivity.this, "保存成功", 0).show();
+										Toast.makeText(AddMedicaRecordsActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 										MedicalRecordDetail medicalrecorddetail = new MedicalRecordDetail();
 										medicalrecorddetail.setContent(mr.getContent());
 										medicalrecorddetail.setTreatId(blid);
@@ -221,7 +221,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 										setResult(99, intent);
 										finish();
 									} else {
-										Toast.makeText(AddMedicaRecordsActivity.this, (String) obj, 0).show();
+										Toast.makeText(AddMedicaRecordsActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 										right_tv.setClickable(true);
 									}
 								}
@@ -362,7 +362,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 				if (status == 0) {
 					if (fileUrl == null) {
 						CustomProgressDialog.stopProgressDialog();
-						Toast.makeText(AddMedicaRecordsActivity.this, "上传图片失败", 0).show();
+						Toast.makeText(AddMedicaRecordsActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 						System.out.println("上传图片失败");
 						right_tv.setClickable(true);
 					} else {
@@ -386,7 +386,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 			@Override
 			public void onFailure(Exception e) {
 				CustomProgressDialog.stopProgressDialog();
-				Toast.makeText(AddMedicaRecordsActivity.this, "上传失败", 0).show();
+				Toast.makeText(AddMedicaRecordsActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				System.out.println("上传失败onFailure");
 				right_tv.setClickable(true);
 			}

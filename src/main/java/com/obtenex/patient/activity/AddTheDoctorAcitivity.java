@@ -95,7 +95,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 							CustomProgressDialog.stopProgressDialog();
 							if (result) {
 								Toast.makeText(AddTheDoctorAcitivity.this,
-										"添加成功", 0).show();
+										"添加成功", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -124,7 +124,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 				break;
 			case 99:
 				if (dlist == null) {
-					Toast.makeText(AddTheDoctorAcitivity.this, "加载失败", 0).show();
+					Toast.makeText(AddTheDoctorAcitivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				} else {
 					horizon_adapter = new HorizontalListViewAdapter(
 							AddTheDoctorAcitivity.this, dlist);
@@ -215,7 +215,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 					@Override
 					public void onClick(View v) {
 						if (list.get(pos).getIsFriend() == 1) {
-							Toast.makeText(AddTheDoctorAcitivity.this, "已经是好友关系了", 0)
+							Toast.makeText(AddTheDoctorAcitivity.this, "已经是好友关系了", Toast.LENGTH_SHORT)
 									.show();
 							dia.dismiss();
 						} else {

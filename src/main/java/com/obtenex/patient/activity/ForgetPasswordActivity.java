@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (et_password.getText().toString().length() >= 35) {
-					Toast.makeText(ForgetPasswordActivity.this, "字数超出限制", 0).show();
+					Toast.makeText(ForgetPasswordActivity.this, "字数超出限制", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (rep_pwd.getText().toString().length() >= 35) {
-					Toast.makeText(ForgetPasswordActivity.this, "字数超出限制", 0).show();
+					Toast.makeText(ForgetPasswordActivity.this, "字数超出限制", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -129,27 +129,27 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 								yanzheng.setText("获取验证码");
 								yanzheng.setClickable(true);
 							}
-							Toast.makeText(ForgetPasswordActivity.this, (String)obj, 0).show();
+							Toast.makeText(ForgetPasswordActivity.this, (String)obj, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
 			} else {
-				Toast.makeText(this, "手机号码不正确", 0).show();
+				Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.reset_pass:
 			if (!Checker.checkTelNum(et_phone.getText().toString())) {
-				Toast.makeText(this, "手机号码不正确", 0).show();
+				Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
 			} else {
 				if (TextUtils.isEmpty(code.getText().toString())) {
-					Toast.makeText(this, "验证码不能为空", 0).show();
+					Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(et_password.getText().toString()
 						.trim())) {
-					Toast.makeText(this, "密码不能为空", 0).show();
+					Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				} else if(!rep_pwd.getText().toString().equals(et_password.getText().toString())){
-					Toast.makeText(this, "两次输入密码不一致", 0).show();
+					Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 				} else if(et_password.getText().toString().trim().length()<6){
-					Toast.makeText(this, "密码长度不能少于6位", 0).show();
+					Toast.makeText(this, "密码长度不能少于6位", Toast.LENGTH_SHORT).show();
 				} else {
 					String account = et_phone.getText().toString();
 					String newPassword = et_password.getText().toString();
@@ -159,9 +159,9 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 						@Override
 						public void onResult(boolean isSuccess, int errorCode,
 								Object obj) {
-							Toast.makeText(ForgetPasswordActivity.this, (String) obj, 0).show();
+							Toast.makeText(ForgetPasswordActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 							if (isSuccess) {
-								SharedPreferences sp = getSharedPreferences("userInfo", 0);
+								SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("account", et_phone.getText().toString());
 								editor.putString("password", MD5.MD52String(et_password.getText().toString()));

@@ -51,7 +51,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		listview=(ListView) findViewById(R.id.listview);
 		listview.setOnItemClickListener(this);
 		xinjian=(TextView) findViewById(R.id.xinjian);
-		xinjian.setVisibility(8);
+		xinjian.setVisibility(View.GONE);
 		title_name=(TextView) findViewById(R.id.title_name);
 		left_tv=(TextView) findViewById(R.id.left_tv);
 		title_img=(ImageView) findViewById(R.id.title_img);
@@ -118,7 +118,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 						@Override
 						public void onClick(View v) {
 							if (xlist.getIsFriend()==1) {
-								Toast.makeText(GroupingListActivity.this, "已经是好友关系了", 0)
+								Toast.makeText(GroupingListActivity.this, "已经是好友关系了", Toast.LENGTH_SHORT)
 								.show();
 								dia.dismiss();
 							}else{
@@ -165,7 +165,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 								Object obj) {
 							CustomProgressDialog.stopProgressDialog();
 							if (isSuccess) {
-								Toast.makeText(GroupingListActivity.this, "添加成功", 0).show();
+								Toast.makeText(GroupingListActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 								GroupingListActivity.this.finish();
 							}
 						}

@@ -51,7 +51,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 							if (isSuccess) {
 								mList = (List<Measures>) obj;
 								if(mList==null){
-									Toast.makeText(HistoryMeasureActivity.this, "无数据", 0).show();
+									Toast.makeText(HistoryMeasureActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 								}else{
 									Message msg = new Message();
 									msg.what = 100;
@@ -179,7 +179,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 			switch (msg.what) {
 			case 100:
 				if(mList==null){
-					Toast.makeText(HistoryMeasureActivity.this, "无数据", 0).show();
+					Toast.makeText(HistoryMeasureActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}else{
 					mAdapter = new MeasureAdapter(HistoryMeasureActivity.this, mList, meaType);
 					mListView.setAdapter(mAdapter);

@@ -216,7 +216,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 					switch (msg.what) {
 					case 88:	
 						DBMFriends.delete(xlist);
-						Toast.makeText(InformationActivity.this, "删除成功", 0).show();
+						Toast.makeText(InformationActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 						
 						finish();
 			
@@ -236,7 +236,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 							fri.setUserId((int) doctorinfo.getUserId());
 							fri.setUserName(doctorinfo.getUserName());
 							DBMFriends.insert(fri);
-							Toast.makeText(InformationActivity.this, "添加成功", 0).show();	
+							Toast.makeText(InformationActivity.this, "添加成功", Toast.LENGTH_SHORT).show();	
 							
 						break;
 					case 100:

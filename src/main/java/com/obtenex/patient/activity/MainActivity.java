@@ -104,9 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
         
         networkChangeReceive = new NetworkChangeReceive();
         IntentFilter filter = new IntentFilter();
-        // This string is the value of ConnectivityManager.CONNECTIVITY_ACTION, which onReceive
-        // compares against.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // CONNECTIVITY_ACTION is a sticky broadcast, so registering delivers the current state
         // soon after onCreate returns. That first delivery makes the first login attempt. This
         // registration is paired with the unregister in onDestroy.
@@ -254,10 +252,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-				// Key code 4 is KEYCODE_BACK. Consuming it, together with
+				// Consuming the back key, together with
 				// setCanceledOnTouchOutside(false), leaves the queding button as the only way to
 				// close the dialog.
-				if(keyCode==4){
+				if(keyCode==KeyEvent.KEYCODE_BACK){
 					return true;
 				}
 				return false;

@@ -80,8 +80,8 @@ public class MedicalActivity extends BaseTitleActivity implements
 		back = (LinearLayout) findViewById(R.id.back);
 		
     	left_tv.setText("确定");
-		title_img.setVisibility(0);
-		left_tv.setVisibility(0);
+		title_img.setVisibility(View.VISIBLE);
+		left_tv.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		
 		if(type == 1){

@@ -125,7 +125,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 						mList.addAll(list);
 						// isRefresh is set only in onRefresh, so the initial load shows no toast.
 						if(isRefresh){
-						    Toast.makeText(MedicalRecordActivity.this,"刷新完成",0).show();
+						    Toast.makeText(MedicalRecordActivity.this,"刷新完成",Toast.LENGTH_SHORT).show();
 						    mListView.setRefreshTime(""
 						    		+ DateFormat.format("HH:mm", System.currentTimeMillis()));
 						}
