@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obtenex.addUserDevice.AddUserDeviceUtil;
 import com.obtenex.patient.app.YLApplication;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
 
@@ -38,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
 				isActive = true;
 			}
 			JPushInterface.stopPush(getApplication());
-			new AddUserDeviceUtil().addUserDevice(Web.getgUserID(), 2, 2, "",
+			new AddUserDeviceUtil().addUserDevice(Web.getgUserID(), Common.HUANGZHE, 2, "",
 					new OnResultListener() {
 						@Override
 						public void onResult(boolean result, int errorCode, Object obj) {

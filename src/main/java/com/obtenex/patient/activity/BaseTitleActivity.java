@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obtenex.addUserDevice.AddUserDeviceUtil;
 import com.obtenex.patient.app.YLApplication;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
 
@@ -70,7 +71,7 @@ public class BaseTitleActivity extends Activity {
 			}
 			System.out.println("jinruhhkkk");
 			JPushInterface.stopPush(getApplication());
-			new AddUserDeviceUtil().addUserDevice(Web.getgUserID(), 2, 2, "",
+			new AddUserDeviceUtil().addUserDevice(Web.getgUserID(), Common.HUANGZHE, 2, "",
 					new OnResultListener() {
 
 						@Override

@@ -23,6 +23,7 @@ import com.obtenex.patient.adapter.GroupingListAdapter;
 import com.obtenex.patient.bean.FriendGroupInfo;
 import com.obtenex.patient.bean.SearchInfo;
 import com.obtenex.patient.friendMana.FriendManaUtil;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
@@ -124,7 +125,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 							}else{
 								CustomProgressDialog.startProgressDialog(GroupingListActivity.this);
 								objectiveId=xlist.getUserId();
-								objectiveType=1;
+								objectiveType=Common.YISHENG;
 								new Thread(runnable2).start();
 								dia.dismiss();
 							}
@@ -157,7 +158,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		public void run() {
 
 			FriendManaUtil util = new FriendManaUtil();
-			util.addFriend(Web.getgUserID(), 2, objectiveId,
+			util.addFriend(Web.getgUserID(), Common.HUANGZHE, objectiveId,
 					objectiveType,groupId,new OnResultListener() {
 
 						@Override

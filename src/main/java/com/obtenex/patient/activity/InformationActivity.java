@@ -32,6 +32,7 @@ import com.obtenex.patient.db.IDatabaseManager;
 import com.obtenex.patient.friendMana.FriendManaUtil;
 import com.obtenex.patient.usermana.UserInfoUtil;
 import com.obtenex.patient.util.ActivityJump;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.util.SelectPicPopupWindow;
 import com.obtenex.patient.view.CircleImageView;
@@ -273,7 +274,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 					public void run() {
 					
 					
-						new FriendManaUtil().addFriend(Web.getgUserID(), 2,objectiveId,objectiveType,groupId, new OnResultListener() {
+						new FriendManaUtil().addFriend(Web.getgUserID(), Common.HUANGZHE,objectiveId,objectiveType,groupId, new OnResultListener() {
 							
 							@Override
 							public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -404,7 +405,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 							public void onClick(View v) {
 								CustomProgressDialog.startProgressDialog(InformationActivity.this);
 								objectiveId=list.getUserId();
-								objectiveType=1;
+								objectiveType=Common.YISHENG;
 								new Thread(runnable3).start();
 								dia.dismiss();
 							}

@@ -19,6 +19,7 @@ import com.obtenex.patient.login.LoginUtil;
 import com.obtenex.patient.reg.RegisterUtil;
 import com.obtenex.patient.util.ActivityJump;
 import com.obtenex.patient.util.Checker;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
@@ -111,7 +112,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 				yanzheng.postDelayed(run, 1000);
 				long phone = Long.parseLong(et_phone.getText().toString());
 				ChcodeUtil chcodeUtil = new ChcodeUtil();
-				chcodeUtil.getChcode(phone, 2, 1, new OnResultListener() {
+				chcodeUtil.getChcode(phone, Common.HUANGZHE, 1, new OnResultListener() {
 
 					@Override
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -168,7 +169,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 				final String pass = password.getText().toString();
 				CustomProgressDialog.startProgressDialog(RegisterActivity.this);
 				RegisterUtil registerUtil = new RegisterUtil();
-				registerUtil.register(Long.parseLong(phone), MD5.MD52String(pass), et_code.getText().toString(), 2,
+				registerUtil.register(Long.parseLong(phone), MD5.MD52String(pass), et_code.getText().toString(), Common.HUANGZHE,
 						new OnResultListener() {
 
 							@Override

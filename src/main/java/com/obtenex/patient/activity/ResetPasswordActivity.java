@@ -17,6 +17,7 @@ import com.obtenex.patient.R;
 import com.obtenex.patient.chcode.ChcodeUtil;
 import com.obtenex.patient.reset.ResetPasswordUtil;
 import com.obtenex.patient.util.Checker;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.web.util.OnResultListener;
 
 /**
@@ -113,7 +114,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 				yanzheng.postDelayed(run, 1000);
 				long phone = Long.parseLong(et_phone.getText().toString());
 				ChcodeUtil chcodeUtil = new ChcodeUtil();
-				chcodeUtil.getChcode(phone, 2, 2, new OnResultListener() {
+				chcodeUtil.getChcode(phone, Common.HUANGZHE, 2, new OnResultListener() {
 
 					@Override
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {

@@ -25,6 +25,7 @@ import com.obtenex.patient.R;
 import com.obtenex.patient.adapter.GroupingListAdapter;
 import com.obtenex.patient.bean.FriendGroupInfo;
 import com.obtenex.patient.friendMana.FriendManaUtil;
+import com.obtenex.patient.util.Common;
 import com.obtenex.patient.util.CustomProgressDialog;
 import com.obtenex.patient.web.util.OnResultListener;
 import com.obtenex.patient.web.util.Web;
@@ -259,7 +260,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 
 		@Override
 		public void run() {
-			new FriendManaUtil().addFriendGroup(Web.getgUserID(), 2, et
+			new FriendManaUtil().addFriendGroup(Web.getgUserID(), Common.HUANGZHE, et
 					.getText().toString(), new OnResultListener() {
 
 				@Override
