@@ -65,10 +65,9 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 			PackageManager packageManager = getPackageManager();
 			//getPackageName()是当前应用的包名
 			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		    String version = packInfo.versionName;
-		    this.version.setText("V"+version);
+		    version.setText("V"+packInfo.versionName);
 		    // The version label is filled in but stays hidden.
-		    this.version.setVisibility(View.GONE);
+		    version.setVisibility(View.GONE);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

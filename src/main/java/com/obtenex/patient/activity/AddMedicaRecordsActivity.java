@@ -206,7 +206,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 								public void onResult(boolean isSuccess, int errorCode, Object obj) {
 									CustomProgressDialog.stopProgressDialog();
 									if (isSuccess) {
-										long blid = (Long) (obj);
+										long blid = (Long) obj;
 										Toast.makeText(AddMedicaRecordsActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 										MedicalRecordDetail medicalrecorddetail = new MedicalRecordDetail();
 										medicalrecorddetail.setContent(mr.getContent());
@@ -273,7 +273,6 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 				if (bitmap != null) {
 					System.out.println("fileName" + fileName);
 					addImgs.add(new Filel(0, fileName));
-					adapter = null;
 					// The adapter is rebuilt so the grid shows the new image and the add cell
 					// moves to the end.
 					adapter = new AddImgAdapter(this, 1, getImgs, addImgs);
@@ -300,7 +299,6 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 					break;
 				}
 				addImgs.add(new Filel(0, filePath));
-				adapter = null;
 				adapter = new AddImgAdapter(this, 1, getImgs, addImgs);
 				gridview.setAdapter(adapter);
 			}
@@ -366,9 +364,8 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 						System.out.println("上传图片失败");
 						right_tv.setClickable(true);
 					} else {
-						final String urlStr = fileUrl;
 						// The server URL replaces the local path in the list sent with the record.
-						getImgs.add(new Filel(0, urlStr));
+						getImgs.add(new Filel(0, fileUrl));
 						if (mPosition == addImgs.size()) {
 							loadlistener.onUploadResult(true, getImgs);
 						} else {

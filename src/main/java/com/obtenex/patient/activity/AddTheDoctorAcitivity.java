@@ -107,7 +107,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 
 	private Handler handler = new Handler() {
 		@Override
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				if (list == null || list.size() < 1) {
@@ -240,7 +240,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		Window window = dia.getWindow();
 		Display display = window.getWindowManager().getDefaultDisplay();
 		window.setGravity(Gravity.CENTER_HORIZONTAL);
-		window.setWindowAnimations(com.obtenex.patient.R.style.main_menu_animstyle);
+		window.setWindowAnimations(R.style.main_menu_animstyle);
 
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.width = display.getWidth() - 160;

@@ -3,6 +3,7 @@ package com.obtenex.patient.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		}
 	};
 	private Handler handler=new Handler(){
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				mAdapter=new GroupingListAdapter(GroupingListActivity.this, list);

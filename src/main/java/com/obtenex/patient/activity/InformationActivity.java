@@ -283,8 +283,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 									handler.sendEmptyMessage(89);
 
 								} else {
-									String msg = (String) obj;
-									Toast.makeText(InformationActivity.this, msg, Toast.LENGTH_SHORT).show();
+									Toast.makeText(InformationActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
 								}
 								
 							}

@@ -176,7 +176,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 		});
 	}
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
 				// An empty result shows prompt_tv and disables load-more instead of building an
@@ -210,7 +210,6 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 				System.out.println("mlist"+mList.size());
 				mList.add(0, medicalrecorddetail);
 				System.out.println("mlist"+mList.size());
-				adapter=null;
 				adapter=new MedicalRecordAdapter(MedicalRecordActivity.this,mList);
 				mListView.setAdapter(adapter); 
 				break;

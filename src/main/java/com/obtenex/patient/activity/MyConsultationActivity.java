@@ -150,7 +150,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	private Handler handler = new Handler() {
 		// Because dispatchMessage is overridden instead of handleMessage, Runnables posted to this
 		// handler would not run. Only the what codes below act.
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				madapter=new MyConsultationAdapter(MyConsultationActivity.this, list);

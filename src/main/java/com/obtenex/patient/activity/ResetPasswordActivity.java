@@ -151,10 +151,9 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 
 			} else {
 				final String phone = et_phone.getText().toString();
-				String chcode = code.getText().toString();
 				final String password = et_password.getText().toString();
 				ResetPasswordUtil resetPasswordUtil = new ResetPasswordUtil();
-				resetPasswordUtil.ResetPassword(phone, chcode, MD5.MD52String(password), Long.parseLong(phone),
+				resetPasswordUtil.ResetPassword(phone, code.getText().toString(), MD5.MD52String(password), Long.parseLong(phone),
 						new OnResultListener() {
 
 							@Override

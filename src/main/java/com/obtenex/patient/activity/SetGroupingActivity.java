@@ -208,7 +208,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 	 */
 	private Handler handler = new Handler() {
 		@Override
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				mAdapter = new GroupingListAdapter(SetGroupingActivity.this,
