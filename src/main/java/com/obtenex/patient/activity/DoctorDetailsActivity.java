@@ -33,9 +33,9 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 	private TextView left_tv,title_name;//左文字，title
 	private ImageView title_img,sex;//返回键 性别
 	private CircleImageView head_portrait1;
-	private DoctorInfo list;
+	private DoctorInfo doctorInfo;
 	private FriendInfo friendinfo;
-	private SeProfessionInfo SeProfessionInfo;
+	private SeProfessionInfo seProfessionInfo;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 		consulting.setOnClickListener(this);
 		back.setOnClickListener(this);
 		if(type==1){
-			SeProfessionInfo=(com.obtenex.patient.bean.SeProfessionInfo) getIntent().getExtras().getSerializable("SeProfessionInfo");
-			YLApplication.imageLoader.displayImage(SeProfessionInfo.getHeadportrait(), head_portrait1, YLApplication.options);
-			f_name.setText(SeProfessionInfo.getUsername());
-			hospital.setText(SeProfessionInfo.getHospital());
-			department.setText(SeProfessionInfo.getDept());
-			professional.setText(SeProfessionInfo.getJobtitle());
-			introduce.setText(SeProfessionInfo.getIntroduce());
-			if (SeProfessionInfo.getSex() == 1) {
+			seProfessionInfo=(SeProfessionInfo) getIntent().getExtras().getSerializable("SeProfessionInfo");
+			YLApplication.imageLoader.displayImage(seProfessionInfo.getHeadportrait(), head_portrait1, YLApplication.options);
+			f_name.setText(seProfessionInfo.getUsername());
+			hospital.setText(seProfessionInfo.getHospital());
+			department.setText(seProfessionInfo.getDept());
+			professional.setText(seProfessionInfo.getJobtitle());
+			introduce.setText(seProfessionInfo.getIntroduce());
+			if (seProfessionInfo.getSex() == 1) {
 				sex.setImageDrawable(getResources().getDrawable(
 						R.drawable.icon_man));
 			} else {
@@ -91,8 +91,8 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.consulting:
 			Bundle bundle = new Bundle();
 			// friendinfo is always set here, because consulting stays visible only when type is
@@ -112,7 +112,7 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 	}
 	
 	/**
-	 * Fetches off the main thread. Success stores the DoctorInfo in list and posts message 100 so
+	 * Fetches off the main thread. Success stores the DoctorInfo in doctorInfo and posts message 100 so
 	 * the handler fills the views; failure shows the server's message text.
 	 */
 	private Runnable runnable = new Runnable() {
@@ -126,7 +126,7 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 				public void onResult(boolean isSuccess, int code, Object object) {
 					CustomProgressDialog.stopProgressDialog();
 					if (isSuccess) {
-						list = (DoctorInfo) object;
+						doctorInfo = (DoctorInfo) object;
 						handler.sendEmptyMessage(100);
 					} else {
 						Toast.makeText(DoctorDetailsActivity.this,
@@ -146,14 +146,14 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				YLApplication.imageLoader.displayImage(list.getHeadPortrait(), head_portrait1, YLApplication.options);
-				f_name.setText(list.getUserName());
+				YLApplication.imageLoader.displayImage(doctorInfo.getHeadPortrait(), head_portrait1, YLApplication.options);
+				f_name.setText(doctorInfo.getUserName());
 				System.out.println();
-				hospital.setText(list.getHospitaName());
-				department.setText(list.getDeptName());
-				professional.setText(list.getJobTitle());
-				introduce.setText(list.getIntroduce());
-				if (list.getSex() == 1) {
+				hospital.setText(doctorInfo.getHospitaName());
+				department.setText(doctorInfo.getDeptName());
+				professional.setText(doctorInfo.getJobTitle());
+				introduce.setText(doctorInfo.getIntroduce());
+				if (doctorInfo.getSex() == 1) {
 					sex.setImageDrawable(getResources().getDrawable(
 							R.drawable.icon_man));
 				} else {

@@ -48,17 +48,17 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 	private TextView kouge , zhic,yiyuan,keshi,zhuzi,right_tv;
 	private TextView jiatingys ,zhuguangyis;
 	private EditText et;
-	private FriendInfo xlist;
-	private SearchInfo list;
+	private FriendInfo friendInfo;
+	private SearchInfo searchInfo;
 	private long userid;
-	private IDatabaseManager.IDBMFriends DBMFriends ;
+	private IDatabaseManager.IDBMFriends friendsDBM ;
 	private Dialog dia;
 	SelectPicPopupWindow menuWindow ;
 	private DoctorInfo doctorinfo ;
 	private long yisiId;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.information);
 		head_portrait = (CircleImageView ) findViewById(R.id.head_portrait);
 		yis_name = (TextView ) findViewById(R.id.yis_name);
@@ -91,50 +91,50 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 		left_tv.setTextColor(getResources().getColor(R.color.lanse));
 		
 		left_tv.setVisibility(View.VISIBLE);
-		 DBMFriends = DatabaseManager.queryInterface(
+		 friendsDBM = DatabaseManager.queryInterface(
 					DBMFriends.class,
 					IDatabaseManager.IDType.ID_FRIENDS_DBM);
 		type = getIntent().getExtras().getInt("type");
 		if(type==1){
 			right_tv.setVisibility(View.GONE);
-			list = (SearchInfo)getIntent().getExtras().getSerializable("list");
-			 YLApplication.imageLoader.displayImage(list.getHeadPortrait(), head_portrait, YLApplication.options);
-			 if(list.getSex()==1){
+			searchInfo = (SearchInfo)getIntent().getExtras().getSerializable("list");
+			 YLApplication.imageLoader.displayImage(searchInfo.getHeadPortrait(), head_portrait, YLApplication.options);
+			 if(searchInfo.getSex()==1){
 					sex.setText("男");
 					}else{
 						sex.setText("女");
 					}
-			yisiId=list.getUserId();
-		yis_name .setText(list.getUserName());
-		zhic.setText(list.getJobTitle());
-		zhuzi.setText(list.getIntroduce());
+			yisiId=searchInfo.getUserId();
+		yis_name .setText(searchInfo.getUserName());
+		zhic.setText(searchInfo.getJobTitle());
+		zhuzi.setText(searchInfo.getIntroduce());
 		
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(runnable6).start();
+		new Thread(doctorInfoRunnable).start();
 		
 		}else if(type==2){
 			 jiatingys.setVisibility(View.VISIBLE);
 			 zhuguangyis.setVisibility(View.GONE);
 			 right_tv.setVisibility(View.VISIBLE);
 			 kouge.setVisibility(View.GONE);
-			 xlist = (FriendInfo) getIntent().getExtras().getSerializable("list");
-			 groupId = xlist.getGroupId();
-				userid = xlist.getUserId();
-				this.yisiId=xlist.getUserId();
-				System.out.println("xlist"+xlist);
-				 YLApplication.imageLoader.displayImage(xlist.getHeadportrait(), head_portrait, YLApplication.options);
-				if(xlist.getSex()==1){
+			 friendInfo = (FriendInfo) getIntent().getExtras().getSerializable("list");
+			 groupId = friendInfo.getGroupId();
+				userid = friendInfo.getUserId();
+				this.yisiId=friendInfo.getUserId();
+				System.out.println("xlist"+friendInfo);
+				 YLApplication.imageLoader.displayImage(friendInfo.getHeadportrait(), head_portrait, YLApplication.options);
+				if(friendInfo.getSex()==1){
 					sex.setText("男");
 					}else{
 						sex.setText("女");
 					}
-					yis_name.setText(xlist.getUserName());
-					zhic.setText(xlist.getJobTitle());
-					zhuzi.setText(xlist.getIntroduce());
+					yis_name.setText(friendInfo.getUserName());
+					zhic.setText(friendInfo.getJobTitle());
+					zhuzi.setText(friendInfo.getIntroduce());
 					jiatingys.setText("发起聊天");
 					jiatingys.setVisibility(View.VISIBLE);
 					CustomProgressDialog.startProgressDialog(this);
-					new Thread(runnable6).start();
+					new Thread(doctorInfoRunnable).start();
 		}
 		
 		
@@ -146,8 +146,8 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -160,11 +160,11 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 			//发起聊天
 			if(type==1){
 				groupId = 1;
-			showDialogPick();}
+			showAddDialog();}
 			else if(type==2){
 				Bundle bundle = new Bundle();
-				bundle.putInt("userId", xlist.getUserId());
-				bundle.putString("userName", xlist.getUserName());
+				bundle.putInt("userId", friendInfo.getUserId());
+				bundle.putString("userName", friendInfo.getUserName());
 				bundle.putInt("chatType", 0);
 				ActivityJump.jumpActivity(this, ChatActivity.class, bundle);
 				
@@ -172,7 +172,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 			break;
 		case R.id.zhuguangyis:
 			groupId=2;
-			showDialogPick();
+			showAddDialog();
 			
 			
 		
@@ -192,7 +192,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 				  menuWindow.dismiss();
 			break;
 		case R.id.text_delete:
-			showDialogPick2();
+			showDeleteDialog();
 			menuWindow.dismiss();
 	
 			break;
@@ -216,7 +216,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 				public void dispatchMessage(Message msg) {
 					switch (msg.what) {
 					case 88:	
-						DBMFriends.delete(xlist);
+						friendsDBM.delete(friendInfo);
 						Toast.makeText(InformationActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 						
 						finish();
@@ -236,7 +236,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 						    fri.setSex(doctorinfo.getSex());
 							fri.setUserId((int) doctorinfo.getUserId());
 							fri.setUserName(doctorinfo.getUserName());
-							DBMFriends.insert(fri);
+							friendsDBM.insert(fri);
 							Toast.makeText(InformationActivity.this, "添加成功", Toast.LENGTH_SHORT).show();	
 							
 						break;
@@ -268,7 +268,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 					};	
 				
 				
-				private Runnable runnable3 = new Runnable() {//线程
+				private Runnable addFriendRunnable = new Runnable() {//线程
 
 					@Override
 					public void run() {
@@ -295,7 +295,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 				private int objectiveType;
 				private int groupId;
 				
-				private Runnable runnable4 = new Runnable() {//线程
+				private Runnable deleteFriendRunnable = new Runnable() {//线程
 
 					@Override
 					public void run() {
@@ -317,7 +317,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 						
 					}
 				};
-				private Runnable runnable6 = new Runnable() {//线程
+				private Runnable doctorInfoRunnable = new Runnable() {//线程
 
 				@Override
 				public void run() {
@@ -342,7 +342,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 		
 
 			
-			private void showDialogPick2() {
+			private void showDeleteDialog() {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.add_doctor, null);
 				TextView tv = (TextView) view.findViewById(R.id.title);
@@ -360,12 +360,12 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 							@Override
 							public void onClick(View v) {
 								CustomProgressDialog.startProgressDialog(InformationActivity.this);
-								new Thread(runnable4).start();
+								new Thread(deleteFriendRunnable).start();
 								dia.dismiss();
 							}
 						});
 				s.setText("删除");
-				text.setText("是否删除"+xlist.getUserName()+"！");
+				text.setText("是否删除"+friendInfo.getUserName()+"！");
 				tv.setText("删除好友");
 				dia = new Dialog(this, R.style.transparentFrameWindowStyle);
 				dia.setContentView(view, new ViewGroup.LayoutParams(
@@ -386,7 +386,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 			
 			
 
-			private void showDialogPick() {
+			private void showAddDialog() {
 				View view = LayoutInflater.from(this).inflate(
 						R.layout.add_doctor, null);
 				TextView tv = (TextView) view.findViewById(R.id.title);
@@ -403,13 +403,13 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 							@Override
 							public void onClick(View v) {
 								CustomProgressDialog.startProgressDialog(InformationActivity.this);
-								objectiveId=list.getUserId();
+								objectiveId=searchInfo.getUserId();
 								objectiveType=Common.YISHENG;
-								new Thread(runnable3).start();
+								new Thread(addFriendRunnable).start();
 								dia.dismiss();
 							}
 						});
-				text.setText("是否添加"+list.getUserName()+"为好友！");
+				text.setText("是否添加"+searchInfo.getUserName()+"为好友！");
 				tv.setText("添加医生");
 				dia = new Dialog(this, R.style.transparentFrameWindowStyle);
 				dia.setContentView(view, new ViewGroup.LayoutParams(
