@@ -65,7 +65,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 
 	private int position = 0;
 	private CustomProgressDialog progressDialog = null;
-	private Runnable runnable2 = new Runnable() {
+	private Runnable diseaseRunnable = new Runnable() {
 		public void run() {
 			new MedicalRecordUtil().getAllDisease(new OnResultListener() {
 
@@ -84,7 +84,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 	};
 	private Dialog dia;
 
-	private Runnable runnable3 = new Runnable() {
+	private Runnable addFriendRunnable = new Runnable() {
 		public void run() {
 			new FriendManaUtil().addFriend(Web.getgUserID(), 1, objectiveId,
 					objectiveType, 0, new OnResultListener() {
@@ -161,12 +161,12 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		left_tv.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		CustomProgressDialog.startProgressDialog(AddTheDoctorAcitivity.this);
-		new Thread(runnable2).start();
+		new Thread(diseaseRunnable).start();
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -194,7 +194,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 		});
 	}
 
-	private void showDialogPick2(final int pos) {
+	private void showAddDialog(final int pos) {
 
 		View view = LayoutInflater.from(AddTheDoctorAcitivity.this).inflate(
 				R.layout.add_doctor, null);
@@ -223,7 +223,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 									.startProgressDialog(AddTheDoctorAcitivity.this);
 							objectiveId = list.get(pos).getUserId();
 							objectiveType = 2;
-							new Thread(runnable3).start();
+							new Thread(addFriendRunnable).start();
 
 							dia.dismiss();
 						}
@@ -251,8 +251,8 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		if (arg0 == horizon_listview) {// 点疾病：按该疾病查找医生
+	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+		if (parent == horizon_listview) {// 点疾病：按该疾病查找医生
 			onSearch(dlist.get(pos).getMpName());
 			return;
 		}

@@ -40,7 +40,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 	private ImageView title_img;
 	private LinearLayout back;
 	private Dialog dia;
-	private SearchInfo xlist;
+	private SearchInfo searchInfo;
 	private int objectiveId;
 	private int objectiveType;
 	private int groupId;
@@ -65,10 +65,10 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		left_tv.setTextColor(getResources().getColor(R.color.lanse));
 		left_tv.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
-		xlist = (SearchInfo) getIntent().getExtras().getSerializable("list");
-		new Thread(runnable).start();
+		searchInfo = (SearchInfo) getIntent().getExtras().getSerializable("list");
+		new Thread(groupsRunnable).start();
 	}
-	private Runnable runnable=new Runnable() {
+	private Runnable groupsRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -97,11 +97,11 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		};
 	};
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		groupId=list.get(arg2).getGroupId();
-		showDialogPick2();
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		groupId=list.get(position).getGroupId();
+		showAddDialog();
 	}
-	private void showDialogPick2() {
+	private void showAddDialog() {
 		View view = LayoutInflater.from(GroupingListActivity.this).inflate(
 				R.layout.add_doctor, null);
 			TextView tv = (TextView) view.findViewById(R.id.title);
@@ -119,20 +119,20 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 
 						@Override
 						public void onClick(View v) {
-							if (xlist.getIsFriend()==1) {
+							if (searchInfo.getIsFriend()==1) {
 								Toast.makeText(GroupingListActivity.this, "已经是好友关系了", Toast.LENGTH_SHORT)
 								.show();
 								dia.dismiss();
 							}else{
 								CustomProgressDialog.startProgressDialog(GroupingListActivity.this);
-								objectiveId=xlist.getUserId();
+								objectiveId=searchInfo.getUserId();
 								objectiveType=Common.YISHENG;
-								new Thread(runnable2).start();
+								new Thread(addFriendRunnable).start();
 								dia.dismiss();
 							}
 						}
 					});
-			text.setText("是否添加"+xlist.getUserName()+"为好友！");
+			text.setText("是否添加"+searchInfo.getUserName()+"为好友！");
 			tv.setText("添加医生");
 
 			dia = new Dialog(GroupingListActivity.this, R.style.transparentFrameWindowStyle);
@@ -153,7 +153,7 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 			dia.show();
 		}
 
-	private Runnable runnable2 = new Runnable() {
+	private Runnable addFriendRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -175,8 +175,8 @@ public class GroupingListActivity extends BaseTitleActivity implements AdapterVi
 		}
 	};
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back://返回
 			GroupingListActivity.this.finish();
 			break;

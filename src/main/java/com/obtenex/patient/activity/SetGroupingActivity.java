@@ -86,7 +86,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 		CustomProgressDialog.startProgressDialog(this);
 		// The group list loads off the main thread. list stays unset until that request succeeds,
 		// so rows exist only after success.
-		new Thread(runnable).start();
+		new Thread(groupsRunnable).start();
 	}
 
 	@Override
@@ -95,11 +95,11 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 		// position indexes the same list the adapter was built from, so row and group match.
 		newGroupId = list.get(position).getGroupId();
 		nameGroup = list.get(position).getGroupName();
-		showDialogPick2();
+		showMoveDialog();
 	}
 
 	/* 修改分组 */
-	private void showDialogPick2() {
+	private void showMoveDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.add_doctor, null);
 		TextView tv = (TextView) view.findViewById(R.id.title);
 		TextView text = (TextView) view.findViewById(R.id.text_pu);
@@ -121,7 +121,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 					public void onClick(View v) {
 						CustomProgressDialog.startProgressDialog(SetGroupingActivity.this);
 						// The move uses the newGroupId captured when the row was tapped.
-						new Thread(runnable2).start();
+						new Thread(moveFriendRunnable).start();
 						dia.dismiss();
 					}
 				});
@@ -144,7 +144,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 	}
 
 	/* 新建分组 */
-	private void showDialogPick() {
+	private void showNewGroupDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout,
 				null);
 		TextView tv = (TextView) view.findViewById(R.id.title);
@@ -163,9 +163,9 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 					@Override
 					public void onClick(View v) {
 						CustomProgressDialog.startProgressDialog(SetGroupingActivity.this);
-						// runnable3 reads et when it runs, so the name typed in this dialog is the
+						// addGroupRunnable reads et when it runs, so the name typed in this dialog is the
 						// one sent.
-						new Thread(runnable3).start();
+						new Thread(addGroupRunnable).start();
 						dia.dismiss();
 					}
 				});
@@ -184,7 +184,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 		dia.show();
 	}
 
-	private Runnable runnable = new Runnable() {
+	private Runnable groupsRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -219,7 +219,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 				// After a new group is created, the friend is moved into it at once, with no
 				// second confirmation.
 				CustomProgressDialog.startProgressDialog(SetGroupingActivity.this);
-				new Thread(runnable2).start();
+				new Thread(moveFriendRunnable).start();
 				break;
 			default:
 				break;
@@ -228,7 +228,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 
 	};
 
-	private Runnable runnable2 = new Runnable() {
+	private Runnable moveFriendRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -256,7 +256,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 					});
 		}
 	};
-	private Runnable runnable3 = new Runnable() {
+	private Runnable addGroupRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -281,7 +281,7 @@ public class SetGroupingActivity extends BaseTitleActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.xinjian:
-			showDialogPick();
+			showNewGroupDialog();
 			break;
 		case R.id.back:
 			finish();
