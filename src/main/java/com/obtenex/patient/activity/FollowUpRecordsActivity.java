@@ -98,18 +98,18 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 		back.setOnClickListener(this);
 		all.setSelected(true);
 		CustomProgressDialog.startProgressDialog(FollowUpRecordsActivity.this);
-		new Thread(runnable).start();
+		new Thread(firstPageRunnable).start();
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.unfinished:
-			// Switching tabs reloads through runnable, which resets page to 1 for the new filter.
+			// Switching tabs reloads through firstPageRunnable, which resets page to 1 for the new filter.
 			type = 2;
 			CustomProgressDialog
 					.startProgressDialog(FollowUpRecordsActivity.this);
-			new Thread(runnable).start();
+			new Thread(firstPageRunnable).start();
 			unfinished.setSelected(true);
 			all.setSelected(false);
 			break;
@@ -117,7 +117,7 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 			type = 1;
 			CustomProgressDialog
 					.startProgressDialog(FollowUpRecordsActivity.this);
-			new Thread(runnable).start();
+			new Thread(firstPageRunnable).start();
 			unfinished.setSelected(false);
 			all.setSelected(true);
 			break;
@@ -133,24 +133,24 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 	@Override
 	public void onRefresh() {
 		CustomProgressDialog.startProgressDialog(FollowUpRecordsActivity.this);
-		new Thread(runnable).start();
+		new Thread(firstPageRunnable).start();
 	}
 
 	@Override
 	public void onLoadMore() {
 		CustomProgressDialog.startProgressDialog(FollowUpRecordsActivity.this);
-		new Thread(runnable2).start();
+		new Thread(nextPageRunnable).start();
 	}
 
 	/**
 	 * First-page load. On success it re-enables load-more, replaces list, and message 100 builds a
 	 * new adapter over it. A failed load keeps the old list and turns load-more off.
 	 */
-	private Runnable runnable = new Runnable() {
+	private Runnable firstPageRunnable = new Runnable() {
 
 		@Override
 		public void run() {
-			// The reset is needed because runnable2 increments page. For example, after two
+			// The reset is needed because nextPageRunnable increments page. For example, after two
 			// load-mores page is 3, and a refresh must start again at 1.
 			page = 1;
 			FollowUtil followUtil = new FollowUtil();
@@ -175,7 +175,7 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 	 * Next-page load. page is incremented before the request and is not rolled back if the request
 	 * fails.
 	 */
-	private Runnable runnable2 = new Runnable() {
+	private Runnable nextPageRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -190,15 +190,15 @@ public class FollowUpRecordsActivity extends BaseTitleActivity implements
 							CustomProgressDialog.stopProgressDialog();
 							listview.stopLoadMore();
 							if (isSuccess) {
-								List<FollowRecord> _list = (List<FollowRecord>) object;
+								List<FollowRecord> more = (List<FollowRecord>) object;
 								// Appends to the same list the adapter holds, so message 99 only
 								// needs notifyDataSetChanged.
-								list.addAll(_list);
+								list.addAll(more);
 								handler.sendEmptyMessage(99);
 								// A short page means nothing is left. For example, 13 records are
 								// fewer than 20, so load-more stays off until the next first-page
 								// load turns it back on.
-								if (_list.size() < pageSize) {
+								if (more.size() < pageSize) {
 									listview.setPullLoadEnable(false);
 								}
 							} else {

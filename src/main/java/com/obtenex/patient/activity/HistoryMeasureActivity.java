@@ -36,7 +36,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 	private List<Measures> mList;
 	private int meaType;
 	private ImageView sex;
-	private Runnable runnable = new Runnable() {
+	private Runnable firstPageRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -64,7 +64,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 		}
 	};
 	private CircleImageView head;
-	private Runnable runnable3 = new Runnable() {
+	private Runnable nextPageRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -75,14 +75,14 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 					public void onResult(boolean isSuccess, int errorCode, Object obj) {
 						mListView.stopLoadMore();
 						if (isSuccess) {
-							List<Measures> mLt = (List<Measures>) obj;
-							if(mLt==null){
+							List<Measures> more = (List<Measures>) obj;
+							if(more==null){
 								mListView.setfootText("没有更多了");
 								mListView.setPullLoadEnable(false);
 							}else{
-								mList.addAll(mLt);
+								mList.addAll(more);
 								mListView.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+ "");
-								if(mLt.size()<pageSize){
+								if(more.size()<pageSize){
 									mListView.setfootText("没有更多了");
 									mListView.setPullLoadEnable(false);
 								}
@@ -172,7 +172,7 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 	}
 
 	private void initData(boolean isRef) {
-		new Thread(runnable).start();
+		new Thread(firstPageRunnable).start();
 	}
 	private Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {
@@ -216,11 +216,11 @@ public class HistoryMeasureActivity extends BaseTitleActivity implements
 	}
 	@Override
 	public void onRefresh() {
-		new Thread(runnable).start();
+		new Thread(firstPageRunnable).start();
 	}
 	@Override
 	public void onLoadMore() {
 		page++;
-		new Thread(runnable3).start();
+		new Thread(nextPageRunnable).start();
 	}
 }

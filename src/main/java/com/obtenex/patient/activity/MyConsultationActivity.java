@@ -39,7 +39,7 @@ public class MyConsultationActivity extends BaseTitleActivity implements
   * True while a pull refresh waits for its result. The page-1 callback then stops the refresh
   * header and clears the flag.
   */
- private boolean ist=false;
+ private boolean isRefreshing=false;
  private List<ConsultationPat> list;
  @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	 xlistview.setRefreshTime("" + DateFormat.format("HH:mm", System.currentTimeMillis()));
 	 xlistview.setOnItemClickListener(this);
 	 CustomProgressDialog.startProgressDialog(this);
-	 new Thread(runnable).start();
+	 new Thread(firstPageRunnable).start();
 }
  
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			this.finish();
 			break;
@@ -77,17 +77,17 @@ protected void onCreate(Bundle savedInstanceState) {
 	public void onRefresh() {
 		// Resetting here makes the next load-more request page 2.
 		page=1;
-		ist=true;
-		new Thread(runnable).start();
+		isRefreshing=true;
+		new Thread(firstPageRunnable).start();
 	}
 	public void onLoadMore() {
-		new Thread(runnable2).start();
+		new Thread(nextPageRunnable).start();
 	}
 	/**
 	 * Fetches the current page and replaces the list reference with the result. Message 100 builds
 	 * a new adapter from it.
 	 */
-	private Runnable runnable=new Runnable() {
+	private Runnable firstPageRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -98,13 +98,13 @@ protected void onCreate(Bundle savedInstanceState) {
 					CustomProgressDialog.stopProgressDialog();
 					if(isSuccess){
 						list=(List<ConsultationPat>)obj;
-						if (ist){
+						if (isRefreshing){
 							xlistview.stopRefresh();
 							xlistview.setRefreshTime("" + DateFormat.format("HH:mm", System.currentTimeMillis()));
-							// Turns load-more back on, since a short page in runnable2 may have
+							// Turns load-more back on, since a short page in nextPageRunnable may have
 							// switched it off.
 							xlistview.setPullLoadEnable(true);
-							ist=false;
+							isRefreshing=false;
 						}
 	                handler.sendEmptyMessage(100);
 					}else{
@@ -116,7 +116,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			});
 		}
 	};
-	private Runnable runnable2=new Runnable() {
+	private Runnable nextPageRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -129,10 +129,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					xlistview.stopLoadMore();
 					if(isSuccess){
-						List<ConsultationPat> xlist=(List<ConsultationPat>)obj;
-						list.addAll(xlist);
+						List<ConsultationPat> more=(List<ConsultationPat>)obj;
+						list.addAll(more);
 						// Fewer than 20 rows means the last page, so load-more is turned off.
-						if (xlist.size() < pageSize) {
+						if (more.size() < pageSize) {
 							xlistview.setPullLoadEnable(false);
 						}
 				    // Rows were appended to list in place, and message 99 only notifies the
