@@ -25,8 +25,8 @@ public class MedicalRecordslistActivity extends BaseTitleActivity implements Vie
 	private ImageView title_img;
   	private TextView textv;
   	private ListView listview;
-  	private MedicalRecordDetail list;
-  	private List<InfoFile> xlist;
+  	private MedicalRecordDetail record;
+  	private List<InfoFile> files;
   	private RecordslistAdapter madapter;
   	
   	
@@ -48,18 +48,18 @@ public class MedicalRecordslistActivity extends BaseTitleActivity implements Vie
 		textv=(TextView) findViewById(R.id.textv);
 		listview=(ListView) findViewById(R.id.listv);
 		// The launching intent must carry a MedicalRecordDetail under the "list" extra.
-		list=(MedicalRecordDetail) this.getIntent().getExtras().getSerializable("list");
+		record=(MedicalRecordDetail) this.getIntent().getExtras().getSerializable("list");
 		System.out.println();
-		xlist=new ArrayList<InfoFile>();
+		files=new ArrayList<InfoFile>();
 		// Keeps only files with fileType 0, in their original order. Other types are not listed.
-		for(int i=0;i<list.getFileList().size();i++){
-			if(list.getFileList().get(i).getFileType()==0){
-				System.out.println("url"+list.getFileList().get(i).getFilePath());
-			   xlist.add(list.getFileList().get(i));
+		for(int i=0;i<record.getFileList().size();i++){
+			if(record.getFileList().get(i).getFileType()==0){
+				System.out.println("url"+record.getFileList().get(i).getFilePath());
+			   files.add(record.getFileList().get(i));
 			}
 		}
-		textv.setText(list.getContent());
-		madapter=new RecordslistAdapter(MedicalRecordslistActivity.this, xlist);
+		textv.setText(record.getContent());
+		madapter=new RecordslistAdapter(MedicalRecordslistActivity.this, files);
 		listview.setAdapter(madapter);
 	}
 	/**

@@ -32,7 +32,7 @@ public class TreatmentActivity extends BaseTitleActivity implements
 	private TextView title_name;
 	private TextView left_tv;
 	private LinearLayout back;
-	private FivePlan list;
+	private FivePlan fivePlan;
 	private long userId;
 	private NoScrollListView nolistview1, nolistview2,nolistview3;
 	private TreatmentAdapter mAdapter;
@@ -40,7 +40,7 @@ public class TreatmentActivity extends BaseTitleActivity implements
 	private TreatmentAdapter3 mAdapter3;
 	private Button button1;
 	private String remark;
-	private List<Remark> xlist;
+	private List<Remark> remarks;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,15 +63,15 @@ public class TreatmentActivity extends BaseTitleActivity implements
 		button1=(Button) this.findViewById(R.id.button1);
 		button1.setOnClickListener(this);
 		CustomProgressDialog.startProgressDialog(this);
-		// Both requests run in parallel; each callback calls jump() once.
-		new Thread(runnable).start();
-		new Thread(runnable2).start();
+		// Both requests run in parallel; each callback calls requestDone() once.
+		new Thread(planRunnable).start();
+		new Thread(doctorPlanRunnable).start();
 	}
 
 	/**
 	 * 获取五步疗法数据
 	 */
-	private Runnable runnable = new Runnable() {
+	private Runnable planRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -81,13 +81,13 @@ public class TreatmentActivity extends BaseTitleActivity implements
 						@Override
 						public void onResult(boolean isSuccess, int errorCode,Object obj) {
 							if (isSuccess) {
-								list = (FivePlan) obj;
+								fivePlan = (FivePlan) obj;
 								handler.sendEmptyMessage(100);
 
 							}
-							// jump() runs on both success and failure, so a failed request still
+							// requestDone() runs on both success and failure, so a failed request still
 							// counts toward closing the dialog.
-							jump();
+							requestDone();
 						}
 					});
 
@@ -96,15 +96,15 @@ public class TreatmentActivity extends BaseTitleActivity implements
 	/**
 	 * Counts finished requests; it is never reset, so it reaches 2 once per instance.
 	 */
-	private int sum=0;
+	private int doneRequests=0;
 	// 两个请求都返回后关闭进度框
-	private void jump(){
-		sum++;
-		if (sum==2) {
+	private void requestDone(){
+		doneRequests++;
+		if (doneRequests==2) {
 			CustomProgressDialog.stopProgressDialog();
 		}
 	}
-	private Runnable runnable2 = new Runnable() {
+	private Runnable doctorPlanRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -116,10 +116,10 @@ public class TreatmentActivity extends BaseTitleActivity implements
 								Object obj) {
 							CustomProgressDialog.stopProgressDialog();
 							if (isSuccess) {
-								xlist = (List<Remark>) obj;
+								remarks = (List<Remark>) obj;
 								handler.sendEmptyMessage(99);
 							}
-							jump();
+							requestDone();
 						}
 					});
 
@@ -133,22 +133,22 @@ public class TreatmentActivity extends BaseTitleActivity implements
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				// Message 100 is sent only on success, so list is set here; paper and measure may
+				// Message 100 is sent only on success, so fivePlan is set here; paper and measure may
 				// each be null, and a missing part leaves its list view empty.
-				if (list.getPaper() != null) {
+				if (fivePlan.getPaper() != null) {
 					mAdapter = new TreatmentAdapter(TreatmentActivity.this,
-							list.getPaper());
+							fivePlan.getPaper());
 					nolistview1.setAdapter(mAdapter);
 				}
-				if (list.getMeasure() != null) {
+				if (fivePlan.getMeasure() != null) {
 					mAdapter2 = new TreatmentAdapter2(TreatmentActivity.this,
-							list.getMeasure());
+							fivePlan.getMeasure());
 					nolistview2.setAdapter(mAdapter2);
 				}
 
 				break;
 			case 99:
-				mAdapter3=new TreatmentAdapter3(TreatmentActivity.this, xlist);
+				mAdapter3=new TreatmentAdapter3(TreatmentActivity.this, remarks);
 				nolistview3.setAdapter(mAdapter3);
 				break;
 			default:
