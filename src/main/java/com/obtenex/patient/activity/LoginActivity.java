@@ -36,17 +36,17 @@ public class LoginActivity extends BaseTitleActivity implements
     private ImageView login;
     private TextView forget_password, register;
     private String password, account;
-    private DBMUserMsg IDBMUserMsg;
-    private DBDiseasesMsg DBDiseasesMsg;
+    private DBMUserMsg userMsgDBM;
+    private DBDiseasesMsg diseasesDBM;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         sp = getSharedPreferences("userInfo", MODE_PRIVATE);
-        IDBMUserMsg = DatabaseManager.queryInterface(DBMUserMsg.class,
+        userMsgDBM = DatabaseManager.queryInterface(DBMUserMsg.class,
                 IDatabaseManager.IDType.ID_USER_MSG);
-        DBDiseasesMsg = DatabaseManager.queryInterface(DBDiseasesMsg.class,
+        diseasesDBM = DatabaseManager.queryInterface(DBDiseasesMsg.class,
                 IDatabaseManager.IDType.ID_DISEASES_MSG);
         loginactivity = this;
     }
@@ -83,10 +83,10 @@ public class LoginActivity extends BaseTitleActivity implements
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         user_name.setHint(new SpannedString(ss));
         @SuppressWarnings("deprecation")
-        SpannableString sp = new SpannableString("密码");
-        AbsoluteSizeSpan spp = new AbsoluteSizeSpan(20, true);
-        sp.setSpan(spp, 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        user_password.setHint(new SpannedString(sp));
+        SpannableString passwordHint = new SpannableString("密码");
+        AbsoluteSizeSpan passwordSize = new AbsoluteSizeSpan(20, true);
+        passwordHint.setSpan(passwordSize, 0, passwordHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        user_password.setHint(new SpannedString(passwordHint));
     }
 
     @Override
@@ -104,14 +104,14 @@ public class LoginActivity extends BaseTitleActivity implements
                     user_name.setHint(new SpannedString(ss));
                 } else if (TextUtils.isEmpty(password.trim())) {
                     @SuppressWarnings("deprecation")
-                    SpannableString sp = new SpannableString("密码不能为空");
-                    AbsoluteSizeSpan spp = new AbsoluteSizeSpan(20, true);
-                    sp.setSpan(spp, 0, sp.length(),
+                    SpannableString passwordHint = new SpannableString("密码不能为空");
+                    AbsoluteSizeSpan passwordSize = new AbsoluteSizeSpan(20, true);
+                    passwordHint.setSpan(passwordSize, 0, passwordHint.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    user_password.setHint(new SpannedString(sp));
+                    user_password.setHint(new SpannedString(passwordHint));
                 } else {
                     CustomProgressDialog.startProgressDialog(LoginActivity.this);
-                    new Thread(run).start();
+                    new Thread(loginRunnable).start();
                 }
                 break;
             case R.id.forget_password:
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseTitleActivity implements
         }
     }
 
-    Runnable run = new Runnable() {
+    Runnable loginRunnable = new Runnable() {
 
         @Override
         public void run() {

@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseTitleActivity {
 	private String account;
 	private String password;
 	private ViewPager viewpage;
-	private Runnable runnable2 = new Runnable() {
+	private Runnable openLoginRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseTitleActivity {
 			}
 		}
 	};
-	private Runnable runnable = new Runnable() {
+	private Runnable autoLoginRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -103,11 +103,11 @@ public class WelcomeActivity extends BaseTitleActivity {
 											sharedPreferences.getInt("userId",
 													0) + "");
 
-									IDBMUserMsg = DatabaseManager
+									userMsgDBM = DatabaseManager
 											.queryInterface(
 													DBMUserMsg.class,
 													IDatabaseManager.IDType.ID_USER_MSG);
-									DBDiseasesMsg = DatabaseManager
+									diseasesDBM = DatabaseManager
 											.queryInterface(
 													DBDiseasesMsg.class,
 													IDatabaseManager.IDType.ID_DISEASES_MSG);
@@ -115,10 +115,10 @@ public class WelcomeActivity extends BaseTitleActivity {
 											.println("userid"
 													+ sharedPreferences.getInt(
 															"userId", 0));
-									PatientInfo pi = IDBMUserMsg
+									PatientInfo pi = userMsgDBM
 											.queryPatientInfo(sharedPreferences
 													.getInt("userId", 0));
-									DiseaseInfo di = DBDiseasesMsg
+									DiseaseInfo di = diseasesDBM
 											.queryDiseaseInfo(sharedPreferences
 													.getInt("userId", 0));
 									List<DiseaseInfo> list = new ArrayList<DiseaseInfo>();
@@ -148,8 +148,8 @@ public class WelcomeActivity extends BaseTitleActivity {
 					});
 		}
 	};
-	private DBDiseasesMsg DBDiseasesMsg;
-	private DBMUserMsg IDBMUserMsg;
+	private DBDiseasesMsg diseasesDBM;
+	private DBMUserMsg userMsgDBM;
 	public static SharedPreferences sharedPreferences;
 
 	@Override
@@ -166,10 +166,10 @@ public class WelcomeActivity extends BaseTitleActivity {
 				init();
 			} else {
 				viewpage.setVisibility(View.GONE);
-				new Thread(runnable2).start();
+				new Thread(openLoginRunnable).start();
 			}
 		} else {
-			new Thread(runnable).start();
+			new Thread(autoLoginRunnable).start();
 		}
 
 	}
