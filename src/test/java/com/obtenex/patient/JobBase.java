@@ -217,7 +217,7 @@ public abstract class JobBase {
 		Robolectric.buildService(JNICallbackService.class).create();
 		context().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		MainActivity a = start(MainActivity.class);
-		waitFor("登录聊天服务器", () -> ReflectionHelpers.<Boolean>getField(a, "logboolean"));
+		waitFor("登录聊天服务器", () -> ReflectionHelpers.<Boolean>getField(a, "chatLoggedIn"));
 		return a;
 	}
 

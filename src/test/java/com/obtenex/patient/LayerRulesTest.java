@@ -114,7 +114,7 @@ public class LayerRulesTest extends JobBase {
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		offline();
 		context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor("断开聊天", () -> !ReflectionHelpers.<Boolean>getField(m, "logboolean"));
+		waitFor("断开聊天", () -> !ReflectionHelpers.<Boolean>getField(m, "chatLoggedIn"));
 		type(c, R.id.etChatMessage, "断线时发的消息");
 		click(c, R.id.btChatMenu);
 		waitFor("发送失败", () -> ChatJobTest.stored(me, 1001).get(0).getStatus() == 2);
@@ -122,7 +122,7 @@ public class LayerRulesTest extends JobBase {
 
 		shadowOf(cm).setActiveNetworkInfo(net);
 		context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor("重新登录", () -> ReflectionHelpers.<Boolean>getField(m, "logboolean"));
+		waitFor("重新登录", () -> ReflectionHelpers.<Boolean>getField(m, "chatLoggedIn"));
 		chat(c).performItemClick(row(chat(c), 0), 0, 0);
 		waitFor("重发成功", () -> ChatJobTest.stored(me, 1001).get(0).getStatus() == 1);
 		assertEquals(1, ChatJobTest.stored(me, 1001).size());

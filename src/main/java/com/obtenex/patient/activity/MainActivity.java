@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 	private IChatManager chatmanager;
     private IDatabaseManager.IDBMChatMessage DBchatMessage;
     private IDatabaseManager.IDBMLastMessage DBlastMessage;
-    private boolean logboolean;
+    private boolean chatLoggedIn;
     
 	private Dialog mdialog;
 	/**
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
     
     /**
      * Connectivity receiver that keeps the chat-server login in step with the network. It relies
-     * on logboolean, which only onLogin sets to true.
+     * on chatLoggedIn, which only onLogin sets to true.
      */
     class NetworkChangeReceive extends BroadcastReceiver{
 
@@ -209,13 +209,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
                             }
                             System.out.println("----000");
                             // 网络恢复后重新登录聊天服务器
-                            if(!logboolean){
+                            if(!chatLoggedIn){
                             	
                             	JNICallbackService.initLogin(Web.getgUserID(), "sample_user", 10000000L);
                             } 
 	                    } else {
 							JNI.loginOutClassRoom();
-							logboolean = false;
+							chatLoggedIn = false;
 							
                     }
             }
@@ -418,11 +418,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 		// thread.
 		if(ret == 0){
 			System.out.println("---0---聊天服务器"+error);
-			logboolean = true;
-	        new Thread(runnable).start();
+			chatLoggedIn = true;
+	        new Thread(sessionRunnable).start();
 		}else{
 			System.out.println("---2---聊天服务器"+error);
-			logboolean = false;
+			chatLoggedIn = false;
 		}
 		
 	}
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 	 * Fetches the session list and stores every session through inser before looking at its unread
 	 * messages. Sessions with an offline count of 0 or less are only stored.
 	 */
-	Runnable runnable = new Runnable() {
+	Runnable sessionRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
