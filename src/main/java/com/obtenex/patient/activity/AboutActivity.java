@@ -79,8 +79,8 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 		case R.id.ll_email:
 			// The address shown in the email view goes as-is into a mailto URI. ACTION_SENDTO with
 			// a chooser lets the user pick a mail app.
-			String adder = email.getText().toString();
-             Uri uri = Uri.parse("mailto:"+adder);    
+			String address = email.getText().toString();
+             Uri uri = Uri.parse("mailto:"+address);    
              startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, uri), "请选择邮件类应用"));  
 			break;
 		case R.id.title_img:
@@ -96,12 +96,12 @@ public class AboutActivity extends BaseTitleActivity implements View.OnClickList
 			break;
 		}
 	}
-	private void showMyDialog(String textt){
+	private void showMyDialog(String text){
 		 View view = LayoutInflater.from(this).inflate(R.layout.dialog_determine, null);
 		 view.findViewById(R.id.queding).setOnClickListener(this);
 		 view.findViewById(R.id.quxiao).setOnClickListener(this);
 		TextView msg=	(TextView)view.findViewById(R.id.msg);
-		msg.setText(textt);
+		msg.setText(text);
 		// The dialog is centered, full width and wraps its height. Tapping outside closes it.
 		mdialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		mdialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

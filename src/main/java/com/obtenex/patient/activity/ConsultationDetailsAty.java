@@ -32,7 +32,7 @@ public class ConsultationDetailsAty extends FragmentActivity implements
 	private FragmentManager fm;
 	private FragmentTransaction trans;
 
-	private ConsultationExpertsFragment DiseaseData;
+	private ConsultationExpertsFragment consultationExperts;
 	private ConsultationReportFragment consultationreport;
 	private ConsultationPat consultationpat;
 	private PatientDataFragment patientdata;
@@ -155,9 +155,9 @@ public class ConsultationDetailsAty extends FragmentActivity implements
 			if (position != 2) {
 
 				title_name.setText("会诊专家");
-				if (DiseaseData == null) {
+				if (consultationExperts == null) {
 
-					DiseaseData = new ConsultationExpertsFragment();
+					consultationExperts = new ConsultationExpertsFragment();
 					Bundle b2 = new Bundle();
 					if (type == 4) {
 						b2.putInt("expertId", expertId);
@@ -166,9 +166,9 @@ public class ConsultationDetailsAty extends FragmentActivity implements
 						b2.putInt("expertId",
 								consultationpat.getUserid());
 					}
-					DiseaseData.setArguments(b2);
+					consultationExperts.setArguments(b2);
 				}
-				switchContent(DiseaseData);
+				switchContent(consultationExperts);
 				changeTop(2);
 			}
 

@@ -168,8 +168,8 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Papers p = (Papers)mAdapter.getItem(arg2-1);
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		Papers p = (Papers)mAdapter.getItem(position-1);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("PAPERS", p);
 		Intent intent = new Intent(this,QuestionnaireResultsActivity.class);

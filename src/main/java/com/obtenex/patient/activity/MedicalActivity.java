@@ -162,11 +162,11 @@ public class MedicalActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.medicine_raidobutton);
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.medicine_raidobutton);
 		// Reads the checkbox after the click has toggled it. The click position is used directly
 		// as the medicines index.
-		medicines.get(arg2).setSelect(checkBox.isChecked());
+		medicines.get(position).setSelect(checkBox.isChecked());
 	}
 
 	@Override

@@ -119,11 +119,11 @@ public class MedicalListActivity extends FragmentActivity implements View.OnClic
 		 top_text[j].setSelected(false);
 		 }
 	}
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A FragmentTransaction can be committed only once, so every click starts a new one. The
 		// back and right_tv cases leave it uncommitted.
 		trans=fm.beginTransaction();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.back:   //返回
 			finish();
 			break;

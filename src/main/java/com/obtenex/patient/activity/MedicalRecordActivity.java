@@ -92,9 +92,9 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 		}
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// List positions are one ahead of mList indexes: position 1 reads mList.get(0).
-		MedicalRecordDetail meInfo = mList.get(arg2 - 1);
+		MedicalRecordDetail meInfo = mList.get(position - 1);
 		// Only records of type 1 open. They go to the same screen with type 2 and the record under
 		// "meInfo".
 		if (meInfo.getType() == 1) {
