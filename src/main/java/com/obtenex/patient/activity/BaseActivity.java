@@ -29,10 +29,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new Thread(runnable).start();
+		new Thread(deviceRunnable).start();
 	}
 
-	private Runnable runnable = new Runnable() {
+	private Runnable deviceRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (!isActive) {

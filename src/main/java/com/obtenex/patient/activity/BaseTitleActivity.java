@@ -60,10 +60,10 @@ public class BaseTitleActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new Thread(runnable).start();
+		new Thread(deviceRunnable).start();
 	}
 
-	private Runnable runnable = new Runnable() {
+	private Runnable deviceRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (!isActive) {

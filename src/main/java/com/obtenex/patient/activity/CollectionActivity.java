@@ -63,7 +63,7 @@ public class CollectionActivity extends BaseTitleActivity implements
 	 * collected items are shown. The result reaches the UI thread as message 100, with the list
 	 * serialized into a Bundle.
 	 */
-	Runnable run = new Runnable() {
+	Runnable loadRunnable = new Runnable() {
 		public void run() {
 			new CollectUtil().getInfoCollectList(Web.getgUserID(), 1,
 					20, new OnResultListener() {
@@ -134,7 +134,7 @@ public class CollectionActivity extends BaseTitleActivity implements
 		left_tv.setOnClickListener(this);
 		mListView.setOnItemClickListener(this);
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(run).start();
+		new Thread(loadRunnable).start();
 	}
 
 	/**
@@ -180,10 +180,10 @@ public class CollectionActivity extends BaseTitleActivity implements
 	@Override
 	public void onRightItemClick(View v, int position) {
 		location = position;
-		new Thread(delete_run).start();
+		new Thread(deleteRunnable).start();
 	}
 
-	Runnable delete_run = new Runnable() {
+	Runnable deleteRunnable = new Runnable() {
 		public void run() {
 			// Sends the removal for the item at location to the server.
 			new CollectUtil().OperateInfo(Web.getgUserID(), mList.get(location).getInfoId(), 2,

@@ -37,7 +37,7 @@ public class ConsultationInfoActivity extends BaseTitleActivity implements
 	 * The fetch runs on a worker thread. The progress dialog is stopped on any result, but message
 	 * 100 is sent only on success, so a failed request never builds the adapter.
 	 */
-	Runnable run = new Runnable() {
+	Runnable groupsRunnable = new Runnable() {
 		public void run() {
 			new GroupUtil().getAllGroup(Web.getgUserID(), new OnResultListener() {
 				@Override
@@ -99,7 +99,7 @@ public class ConsultationInfoActivity extends BaseTitleActivity implements
 		back.setOnClickListener(this);
 		left_tv.setOnClickListener(this);
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(run).start();
+		new Thread(groupsRunnable).start();
 	}
 
 	private void initData() {

@@ -85,7 +85,7 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 			friendinfo=(FriendInfo) getIntent().getSerializableExtra("FriendInfo");
 			// The dialog opened here is closed in the result callback on both success and failure.
 			CustomProgressDialog.startProgressDialog(DoctorDetailsActivity.this);
-			new Thread(runnable).start();
+			new Thread(doctorInfoRunnable).start();
 		}
 		
 	}
@@ -115,7 +115,7 @@ public class DoctorDetailsActivity extends BaseTitleActivity implements View.OnC
 	 * Fetches off the main thread. Success stores the DoctorInfo in doctorInfo and posts message 100 so
 	 * the handler fills the views; failure shows the server's message text.
 	 */
-	private Runnable runnable = new Runnable() {
+	private Runnable doctorInfoRunnable = new Runnable() {
 		
 		@Override
 		public void run() {

@@ -25,7 +25,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 	private EditText code, et_password, et_phone,rep_pwd;
 	private TextView yanzheng;
 	private int time = 60;
-	private Runnable run = new Runnable() {
+	private Runnable countdown = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 				yanzheng.setClickable(false);
 				time = 60;
 				yanzheng.setText(time + "");
-				yanzheng.postDelayed(run, 1000);
+				yanzheng.postDelayed(countdown, 1000);
 				// 发送获取验证码请求
 				long phone = Long.parseLong(et_phone.getText().toString());
 				ChcodeUtil chcodeUtil = new ChcodeUtil();
@@ -126,7 +126,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements View.On
 							chcode = (String) obj;
 						} else {
 							if(((String)obj).equals("手机号码已经注册过")){
-								yanzheng.removeCallbacks(run);
+								yanzheng.removeCallbacks(countdown);
 								yanzheng.setText("获取验证码");
 								yanzheng.setClickable(true);
 							}

@@ -84,7 +84,7 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 		collect.setOnClickListener(this);
 		
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(run).start();
+		new Thread(detailRunnable).start();
 	}
 	
 	private void initData(){
@@ -101,7 +101,7 @@ public class InfomationActivity extends BaseTitleActivity implements View.OnClic
 		}
 	}
 
-	Runnable run = new Runnable() {
+	Runnable detailRunnable = new Runnable() {
 		
 		@Override
 		public void run() {

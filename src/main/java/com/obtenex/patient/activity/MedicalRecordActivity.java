@@ -73,7 +73,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 		mListView.setXListViewListener(this);
 		mListView.setRefreshTime("" + DateFormat.format("HH:mm", System.currentTimeMillis()));
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(run).start();
+		new Thread(firstPageRunnable).start();
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -110,7 +110,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 	 * Always fetches page 1 and replaces the contents of mList. The handler then builds a new
 	 * adapter from it.
 	 */
-	Runnable run = new Runnable() {
+	Runnable firstPageRunnable = new Runnable() {
 		public void run() {
 			// Resetting here makes the next load-more request page 2.
 			page=1;
@@ -141,7 +141,7 @@ public class MedicalRecordActivity extends BaseTitleActivity implements
 	public void onRefresh() {
 		isRefresh=true;
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(run).start();
+		new Thread(firstPageRunnable).start();
 
 	}
 

@@ -38,11 +38,11 @@ public class QuestionnaireResultsActivity extends BaseTitleActivity implements V
 		back.setOnClickListener(this);
 		left_tv.setOnClickListener(this);
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(runnable).start();
+		new Thread(answersRunnable).start();
 	}
 
 	// 两个入口都不带问卷编号, 按记录编号取答案
-	private Runnable runnable = new Runnable() {
+	private Runnable answersRunnable = new Runnable() {
 		@Override
 		public void run() {
 			new QuestionUtil().getPatientQuest(0, Web.getgUserID(), recordId, new OnResultListener() {

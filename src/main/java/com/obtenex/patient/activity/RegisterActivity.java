@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 	private boolean isCheck = true;
 	private TextView agree_tv;
 	private int time = 60;
-	private Runnable run = new Runnable() {
+	private Runnable countdown = new Runnable() {
 
 		@Override
 		public void run() {
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 				yanzheng.setClickable(false);
 				time = 60;
 				yanzheng.setText(time + "");
-				yanzheng.postDelayed(run, 1000);
+				yanzheng.postDelayed(countdown, 1000);
 				long phone = Long.parseLong(et_phone.getText().toString());
 				ChcodeUtil chcodeUtil = new ChcodeUtil();
 				chcodeUtil.getChcode(phone, Common.HUANGZHE, 1, new OnResultListener() {
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 							// 当手机号已经注册过时，修改按钮的状态
 							if (s.equals("此用户已经存在")) {
-								yanzheng.removeCallbacks(run);
+								yanzheng.removeCallbacks(countdown);
 								yanzheng.setText("获取验证码");
 								yanzheng.setClickable(true);
 								Toast.makeText(RegisterActivity.this, "此用户已经存在", Toast.LENGTH_SHORT).show();

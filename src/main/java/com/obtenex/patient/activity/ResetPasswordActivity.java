@@ -34,7 +34,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 	private TextView title_name;
 	private String chcode;
 	private int time = 60;
-	private Runnable run = new Runnable() {
+	private Runnable countdown = new Runnable() {
 
 		@Override
 		public void run() {
@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 				yanzheng.setClickable(false);
 				time = 60;
 				yanzheng.setText(time + "");
-				yanzheng.postDelayed(run, 1000);
+				yanzheng.postDelayed(countdown, 1000);
 				long phone = Long.parseLong(et_phone.getText().toString());
 				ChcodeUtil chcodeUtil = new ChcodeUtil();
 				chcodeUtil.getChcode(phone, Common.HUANGZHE, 2, new OnResultListener() {
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 						} else {
 							// 服务端返回“手机号码已经注册过”时去掉倒计时
 							if (((String) obj).equals("手机号码已经注册过")) {
-								yanzheng.removeCallbacks(run);
+								yanzheng.removeCallbacks(countdown);
 								yanzheng.setText("获取验证码");
 								yanzheng.setClickable(true);
 							}

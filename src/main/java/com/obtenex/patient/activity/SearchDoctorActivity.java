@@ -76,7 +76,7 @@ public class SearchDoctorActivity extends BaseTitleActivity implements View.OnCl
 
 	}
 
-	private Runnable runnable=new Runnable() {
+	private Runnable searchRunnable=new Runnable() {
 		
 		@Override
 		public void run() {
@@ -101,7 +101,7 @@ public class SearchDoctorActivity extends BaseTitleActivity implements View.OnCl
 	public void onSearch(String text) {
 		contion=text;		
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(runnable).start();
+		new Thread(searchRunnable).start();
 
 	}
 

@@ -75,7 +75,7 @@ public class SubmitOrdersActivity extends BaseTitleActivity implements
 		tijiao.setOnClickListener(this);
 		CustomProgressDialog.startProgressDialog(this);
 		// The order is requested as soon as the screen opens, not when submit is tapped.
-		new Thread(runnable).start();
+		new Thread(orderRunnable).start();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class SubmitOrdersActivity extends BaseTitleActivity implements
 		}
 	}
 
-	private Runnable runnable=new Runnable() {
+	private Runnable orderRunnable=new Runnable() {
 		
 		@Override
 		public void run() {

@@ -61,14 +61,14 @@ public class UpdatePasswordActivity extends BaseTitleActivity implements View.On
 				Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else {
 				CustomProgressDialog.startProgressDialog(this);
-				new Thread(runnable).start();
+				new Thread(updateRunnable).start();
 			}
 			break;
 		}
 	}
 
 	// 账号与登录时相同（去掉空格），密码都以MD5发送
-	private Runnable runnable = new Runnable() {
+	private Runnable updateRunnable = new Runnable() {
 		@Override
 		public void run() {
 			new ResetPasswordUtil().UpdatePassword(sp.getString("account", "").replace(" ", ""),

@@ -276,10 +276,10 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
 		info.setBodyHeight(toInt(shengao));
 		info.setBodyWeight(toInt(tizhong));
 		CustomProgressDialog.startProgressDialog(this);
-		new Thread(runnable).start();
+		new Thread(saveRunnable).start();
 	}
 
-	private Runnable runnable = new Runnable() {
+	private Runnable saveRunnable = new Runnable() {
 		@Override
 		public void run() {
 			new UserInfoUtil().UpdatePatientInfo(info, new OnResultListener() {
