@@ -246,9 +246,9 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 			// onActivityResult reads it back.
 			fileName = PathUtil.FRIENDS_PICTURE_PATH_IN_SDCARD + "YILIAO_IMAGE" + System.currentTimeMillis() + ".jpg";// 给请求图片取个名
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			File l = new File(PathUtil.FRIENDS_PICTURE_PATH_IN_SDCARD);
-			if (!l.exists()) {
-				l.mkdirs();
+			File dir = new File(PathUtil.FRIENDS_PICTURE_PATH_IN_SDCARD);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			// With EXTRA_OUTPUT the camera writes to this file, so the result is read from
 			// fileName rather than from the returned intent.
@@ -289,8 +289,8 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 				Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
 				filePath = null;
 				if (cursor != null && cursor.moveToFirst()) {
-					int colunm_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					filePath = cursor.getString(colunm_index);
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					filePath = cursor.getString(columnIndex);
 				}
 				if (cursor != null) {
 					cursor.close();
@@ -445,11 +445,11 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		File l = new File(PathUtil.FRIENDS_PICTURE_PATH_IN_SDCARD);
-		if (l.exists()) {
+		File dir = new File(PathUtil.FRIENDS_PICTURE_PATH_IN_SDCARD);
+		if (dir.exists()) {
 			// File.delete removes a directory only when it is empty, so a folder that still holds
 			// photos is left in place.
-			l.delete();
+			dir.delete();
 		}
 	}
 

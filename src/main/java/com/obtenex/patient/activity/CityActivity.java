@@ -83,17 +83,17 @@ public class CityActivity extends BaseTitleActivity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes cityInfo directly because the ListView has no header rows.
-		CityInfo i = cityInfo.get(position);
+		CityInfo city = cityInfo.get(position);
 		Bundle b = new Bundle();
 		b.putString("province", province);
 		b.putInt("provinceId",provinceId );
-		b.putString("city", i.getCityName());
-		b.putInt("cityId", i.getCityId());
+		b.putString("city", city.getCityName());
+		b.putInt("cityId", city.getCityId());
 		
 		// Also kept in Common's static fields so later screens can read the chosen city without
 		// the bundle.
-		Common.cityId = i.getCityId();
-		Common.cityName = i.getCityName();
+		Common.cityId = city.getCityId();
+		Common.cityName = city.getCityName();
 		
 		ActivityJump.jumpActivity(this, AreaActivity.class, b);
 	}
@@ -138,8 +138,8 @@ public class CityActivity extends BaseTitleActivity implements View.OnClickListe
 	        else {  
 	            cvh = (ViewHolder)convertView.getTag();  
 	        }  
-	        CityInfo i = mList.get(position); 
-	        cvh.province.setText(i.getCityName());  
+	        CityInfo city = mList.get(position); 
+	        cvh.province.setText(city.getCityName());  
 	        return convertView;  
 	    }    
 	    private LayoutInflater mInflater;  

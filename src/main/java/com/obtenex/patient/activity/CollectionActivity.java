@@ -164,9 +164,9 @@ public class CollectionActivity extends BaseTitleActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Information i = mList.get(position);
+		Information info = mList.get(position);
 		Bundle b = new Bundle();
-		b.putInt("infoId", i.getInfoId());
+		b.putInt("infoId", info.getInfoId());
 		ActivityJump.jumpActivity(CollectionActivity.this,
 				InfomationActivity.class, b);
 	}

@@ -91,10 +91,10 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 				if (isSuccess) {
 					// 从第一页重新取，后面的页又可以加载了
 					mListView.setPullLoadEnable(true);
-					List<Papers> l = (List<Papers>) obj;
-					if(l!=null){
+					List<Papers> records = (List<Papers>) obj;
+					if(records!=null){
 						mList.clear();
-						mList.addAll(l);
+						mList.addAll(records);
 						mAdapter.setData(mList);
 					}
 					if (isRef) {
@@ -147,10 +147,10 @@ public class HistoryQuestionnaireActivity extends Activity implements View.OnCli
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				mListView.stopLoadMore();
 				if (isSuccess) {
-					List<Papers> l = (List<Papers>) obj;
-					if(l!=null){
-						mList.addAll(l);
-						if (l.size() < pageSize) {
+					List<Papers> records = (List<Papers>) obj;
+					if(records!=null){
+						mList.addAll(records);
+						if (records.size() < pageSize) {
 							mListView.setfootText("没有更多了");
 							mListView.setPullLoadEnable(false);
 						}

@@ -153,7 +153,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 			break;
 			
 		case R.id.right_tv:
-			uploadImage();
+			showMenu();
 			
 			break;
 		case R.id.jiatingys:
@@ -200,7 +200,7 @@ public class InformationActivity extends BaseTitleActivity implements View.OnCli
 			break;
 		}
 	}
-	public void uploadImage(){
+	public void showMenu(){
 		menuWindow = new SelectPicPopupWindow(this,1, this);	
 		menuWindow.showAtLocation(findViewById(R.id.itme_consulting),Gravity.RIGHT | Gravity.TOP, 40, back.getHeight() + getStatusBarHeight());
 	}	
