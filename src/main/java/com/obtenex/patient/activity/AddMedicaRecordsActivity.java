@@ -63,7 +63,7 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 	private NoScrollGridView gridview;
 	private TextView title_name, left_tv,right_tv;
 	private ImageView back;
-	private long cuur, shij;
+	private long openTime, shij;
 	private LinearLayout ll_time;
 	private TextView time;
 	private EditText report;
@@ -109,9 +109,9 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 			right_tv.setTextColor(getResources().getColor(R.color.fanhui));
 			right_tv.setOnClickListener(this);
 			ll_time.setOnClickListener(this);
-			cuur = System.currentTimeMillis();
-			time.setText(DateUtil.showDate("yyyy-MM-dd", cuur));
-			// Derived from the displayed yyyy-MM-dd text rather than from cuur, so the saved check
+			openTime = System.currentTimeMillis();
+			time.setText(DateUtil.showDate("yyyy-MM-dd", openTime));
+			// Derived from the displayed yyyy-MM-dd text rather than from openTime, so the saved check
 			// time matches the date the user sees.
 			shij = DateUtil.birthdayToLong(time.getText().toString());
 
@@ -188,20 +188,20 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 					public void onUploadResult(boolean isSuccess, List<Filel> filels) {
 						// Runs after every picked image has been uploaded; filels is then getImgs,
 						// holding the existing URLs plus the new server URLs.
-						final MedicalRecord mr = new MedicalRecord();
-						mr.setContent(content);
-						mr.setCheckTime(shij);
-						mr.setPatientId(Web.getgUserID());
-						List<InfoFile> ls = new ArrayList<InfoFile>();
+						final MedicalRecord record = new MedicalRecord();
+						record.setContent(content);
+						record.setCheckTime(shij);
+						record.setPatientId(Web.getgUserID());
+						List<InfoFile> files = new ArrayList<InfoFile>();
 						for (int i = 0; i < filels.size(); i++) {
-							InfoFile me = new InfoFile();
-							me.setFilePath(filels.get(i).getFileUrl());
-							me.setFileType(0);
-							ls.add(me);
+							InfoFile file = new InfoFile();
+							file.setFilePath(filels.get(i).getFileUrl());
+							file.setFileType(0);
+							files.add(file);
 						}
-						mr.setFileList(ls);
+						record.setFileList(files);
 						if (isSuccess) {
-							new MedicalRecordUtil().addMedicalRe(mr, new OnResultListener() {
+							new MedicalRecordUtil().addMedicalRe(record, new OnResultListener() {
 								@Override
 								public void onResult(boolean isSuccess, int errorCode, Object obj) {
 									CustomProgressDialog.stopProgressDialog();
@@ -209,11 +209,11 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 										long blid = (Long) obj;
 										Toast.makeText(AddMedicaRecordsActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 										MedicalRecordDetail medicalrecorddetail = new MedicalRecordDetail();
-										medicalrecorddetail.setContent(mr.getContent());
+										medicalrecorddetail.setContent(record.getContent());
 										medicalrecorddetail.setTreatId(blid);
 										medicalrecorddetail.setType(1);
-										medicalrecorddetail.setCreateTime(mr.getCheckTime());
-										medicalrecorddetail.setFileList(mr.getFileList());
+										medicalrecorddetail.setCreateTime(record.getCheckTime());
+										medicalrecorddetail.setFileList(record.getFileList());
 										Intent intent = new Intent(AddMedicaRecordsActivity.this, MedicalRecordActivity.class);
 										intent.putExtra("medicalrecorddetail", medicalrecorddetail);
 										// Result code 99 hands the newly saved record back to the

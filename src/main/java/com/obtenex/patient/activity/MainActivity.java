@@ -457,28 +457,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 						List<Sessions> list = (List<Sessions>) obj;
 						
 						for (int i = 0; i < list.size(); i++) {
-							Sessions ss = list.get(i);
+							Sessions session = list.get(i);
 							
-							DBlastMessage.inser(ss);
+							DBlastMessage.inser(session);
 							// 是个人添加
-							if(ss.getUserId() == Web.getgUserID()){
+							if(session.getUserId() == Web.getgUserID()){
 
 								System.out.println("-----jjjj");	
 								continue;
 							}
 							//  有离线消息。
-							if (ss.getOfflinecount() > 1) {
+							if (session.getOfflinecount() > 1) {
 
 								int destId = 0;
-								if (ss.getSessiontype() == 0) { // 单聊
+								if (session.getSessiontype() == 0) { // 单聊
 
-									destId = ss.getUserId();
-								} else if (ss.getSessiontype() == 1) { // 群聊
+									destId = session.getUserId();
+								} else if (session.getSessiontype() == 1) { // 群聊
 
-									destId = ss.getGroupid();
+									destId = session.getGroupid();
 								}
-								new ChatMsgutil().getChatMsg(Web.getgUserID(), ss.getSessiontype(), destId,
-										1, ss.getMsgId() + 1, ss.getOfflinecount(),
+								new ChatMsgutil().getChatMsg(Web.getgUserID(), session.getSessiontype(), destId,
+										1, session.getMsgId() + 1, session.getOfflinecount(),
 										new OnResultListener() {
 
 											@Override
@@ -511,21 +511,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 															// current user. In a group chat it is addressed to
 															// the group id, and the ids passed to getUnreadMsg
 															// are swapped accordingly.
-															if (ss.getSessiontype() == 0) { // 单聊
+															if (session.getSessiontype() == 0) { // 单聊
 	
 																message.setDestUid(Web.getgUserID());
-																destid = ss.getUserId();
+																destid = session.getUserId();
 																useid =  Web.getgUserID();
 																
-															} else if (ss.getSessiontype() == 1) { // 群聊
+															} else if (session.getSessiontype() == 1) { // 群聊
 																
-																message.setDestUid(ss.getGroupid());
-																useid = ss.getGroupid();
+																message.setDestUid(session.getGroupid());
+																useid = session.getGroupid();
 																destid = Web.getgUserID();
 															}
 															
 															chatmanager.receiveChatMessage(message);
-															new ChatMsgutil().getUnreadMsg(destid,ss.getSessiontype(), useid, new OnResultListener() {
+															new ChatMsgutil().getUnreadMsg(destid,session.getSessiontype(), useid, new OnResultListener() {
 																
 																@Override
 																public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -539,36 +539,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
 											}
 										});
 
-							} else if (ss.getOfflinecount() == 1) { // 只有一条离线消息
+							} else if (session.getOfflinecount() == 1) { // 只有一条离线消息
 
 								// Exactly one offline message: it is built from the session's own
 								// fields with no extra fetch.
 								ChatMessage message = new ChatMessage();
-								message.setContent(ss.getContent());
-								message.setCreateDate(ss.getCreateTime());
+								message.setContent(session.getContent());
+								message.setCreateDate(session.getCreateTime());
 								message.setDirecTion(2);
 								message.setIsread(2);
-								message.setMessageID(ss.getMsgId());
-								message.setMsgtype(ss.getMsgType());
-								message.setSourceUid(ss.getUserId());
+								message.setMessageID(session.getMsgId());
+								message.setMsgtype(session.getMsgType());
+								message.setSourceUid(session.getUserId());
 								
 								// 是单聊还是群聊
 								int destId = 0;
 								int useid = 0;
-								if (ss.getSessiontype() == 0) { // 单聊
+								if (session.getSessiontype() == 0) { // 单聊
 
 									message.setDestUid(Web.getgUserID());
-									destId = ss.getUserId();
+									destId = session.getUserId();
 									useid = Web.getgUserID();
 								} else if (list.get(i).getSessiontype() == 1) { // 群聊
 									
-									message.setDestUid(ss.getGroupid());
+									message.setDestUid(session.getGroupid());
 									destId = Web.getgUserID();
-									useid = ss.getGroupid();
+									useid = session.getGroupid();
 								}
 								
 								chatmanager.receiveChatMessage(message);
-								new ChatMsgutil().getUnreadMsg(destId,ss.getSessiontype(), useid, new OnResultListener() {
+								new ChatMsgutil().getUnreadMsg(destId,session.getSessiontype(), useid, new OnResultListener() {
 									
 									@Override
 									public void onResult(boolean isSuccess, int errorCode, Object obj) {
