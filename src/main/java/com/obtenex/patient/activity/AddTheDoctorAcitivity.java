@@ -52,7 +52,7 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 	private List<SearchInfo> list;
 	private LinearLayout tishi, back;
 	private AddTheDoctorAdapter adapter;
-	private String contion;// 输入查询条件
+	private String condition;// 输入查询条件
 	private HorizontalListView horizon_listview;
 	private List<DiseaseInfo> dlist;
 	private HorizontalListViewAdapter horizon_adapter;
@@ -181,9 +181,9 @@ public class AddTheDoctorAcitivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	public void onSearch(String text) {
-		contion = text;
+		condition = text;
 		CustomProgressDialog.startProgressDialog(AddTheDoctorAcitivity.this);
-		new UserInfoUtil().getDoctorByDisease(Web.getgUserID(), contion, new OnResultListener() {
+		new UserInfoUtil().getDoctorByDisease(Web.getgUserID(), condition, new OnResultListener() {
 
 			@Override
 			public void onResult(boolean result, int errorCode, Object obj) {

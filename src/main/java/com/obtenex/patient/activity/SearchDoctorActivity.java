@@ -33,7 +33,7 @@ public class SearchDoctorActivity extends BaseTitleActivity implements View.OnCl
 	private List<SeProfessionInfo> list;
 	private SearchDoctorAdapter mAdapter;
 	private LinearLayout tishi;
-	private String contion;
+	private String condition;
 	private ImageView title_img;
 	public static SearchDoctorActivity searchdoctoractivity;
 
@@ -83,7 +83,7 @@ public class SearchDoctorActivity extends BaseTitleActivity implements View.OnCl
 
 
 			UserInfoUtil userInfoUtil=new UserInfoUtil();
-			userInfoUtil.getProfessionalByName(Web.getgUserID(),contion, new OnResultListener() {
+			userInfoUtil.getProfessionalByName(Web.getgUserID(),condition, new OnResultListener() {
 	
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
@@ -99,7 +99,7 @@ public class SearchDoctorActivity extends BaseTitleActivity implements View.OnCl
 	};
 	@Override
 	public void onSearch(String text) {
-		contion=text;		
+		condition=text;		
 		CustomProgressDialog.startProgressDialog(this);
 		new Thread(searchRunnable).start();
 

@@ -115,20 +115,20 @@ public class WelcomeActivity extends BaseTitleActivity {
 											.println("userid"
 													+ sharedPreferences.getInt(
 															"userId", 0));
-									PatientInfo pi = userMsgDBM
+									PatientInfo patient = userMsgDBM
 											.queryPatientInfo(sharedPreferences
 													.getInt("userId", 0));
-									DiseaseInfo di = diseasesDBM
+									DiseaseInfo disease = diseasesDBM
 											.queryDiseaseInfo(sharedPreferences
 													.getInt("userId", 0));
 									List<DiseaseInfo> list = new ArrayList<DiseaseInfo>();
-									list.add(di);
-									pi.setMedicinelist(list);
-									Web.setInfo(pi);
+									list.add(disease);
+									patient.setMedicinelist(list);
+									Web.setInfo(patient);
 									Web.setCheckCode(sharedPreferences
 											.getString("mchcode", ""));
-									Web.setHeadPortrait(pi.getHeadportrait());
-									Web.setUserID((int) pi.getUserId());
+									Web.setHeadPortrait(patient.getHeadportrait());
+									Web.setUserID((int) patient.getUserId());
 									jump();
 								} else {
 									if (obj == null) {
