@@ -118,11 +118,10 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 								mList.addAll(l);
 								adapter.notifyDataSetChanged();	
 							}
-							// The toast and refresh time are posted with runOnUiThread. Toast
-							// duration 0 is LENGTH_SHORT.
+							// The toast and refresh time are posted with runOnUiThread.
 							if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
 				                public void run() {
-				                	Toast.makeText(getActivity(), "刷新完成", 0).show();
+				                	Toast.makeText(getActivity(), "刷新完成", Toast.LENGTH_SHORT).show();
 					                mListView.setRefreshTime(DateFormat.format("HH:mm",
 					        				System.currentTimeMillis())+"");
 				                }
