@@ -41,7 +41,7 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 	private ArchivesAdapter mAdapter;
 	private List<MedicalRecordDetail> xlist = new ArrayList<MedicalRecordDetail>();
 	private int pageSize = 10;
-	private View view1;
+	private View header;
 	private TextView wushuju;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,11 +54,11 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 		 xlistview.setPullLoadEnable(true);
 		 xlistview.setXListViewListener(this);
 		 xlistview.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+"");
-		view1 = inflater.inflate(R.layout.medicarecords_fragment, null);
-		 yis_name = (TextView) view1.findViewById(R.id.yis_name);
-		 yis_iph = (TextView) view1.findViewById(R.id.yis_iph);
-		 yis_id = (TextView) view1.findViewById(R.id.yis_id);
-		 yis_goodAtContent = (TextView) view1.findViewById(R.id.yis_goodAtContent);
+		header = inflater.inflate(R.layout.medicarecords_fragment, null);
+		 yis_name = (TextView) header.findViewById(R.id.yis_name);
+		 yis_iph = (TextView) header.findViewById(R.id.yis_iph);
+		 yis_id = (TextView) header.findViewById(R.id.yis_id);
+		 yis_goodAtContent = (TextView) header.findViewById(R.id.yis_goodAtContent);
 		 patientinfo = Web.getInfo();
 		 xlistview.setOnItemClickListener(this);
 		 yis_name.setText(patientinfo.getUserName());
@@ -72,19 +72,19 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 			 }
 		 }
 		 // The header sits above the records, so onItemClick subtracts 2 to get an xlist index.
-		 xlistview.addHeaderView(view1);
+		 xlistview.addHeaderView(header);
 		 mAdapter = new ArchivesAdapter(getActivity(),xlist);
 		 xlistview.setAdapter(mAdapter);
 		 System.out.println("web"+Web.getgUserID());
 		 CustomProgressDialog.startProgressDialog(getActivity());
-		 new Thread(runnable).start();
+		 new Thread(loadPage).start();
 		return view;
 	}
 	/**
-	 * This loads the current page (1 after a refresh) and replaces xlist. runnable2 loads a
+	 * This loads the current page (1 after a refresh) and replaces xlist. loadNextPage loads a
 	 * further page and appends it.
 	 */
-	private Runnable runnable = new Runnable() {
+	private Runnable loadPage = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -109,7 +109,7 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 			});
 		}
 	};
-	private Runnable runnable2 = new Runnable() {
+	private Runnable loadNextPage = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -120,16 +120,16 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					xlistview.stopLoadMore();
 					if(isSuccess){
-						List<MedicalRecordDetail> clist = (List<MedicalRecordDetail>) obj;
+						List<MedicalRecordDetail> nextPage = (List<MedicalRecordDetail>) obj;
 						Message msg = new Message();
 						msg.what = 100;
 						handler.sendMessage(msg);
-						if(clist != null){
-							xlist.addAll(clist);
+						if(nextPage != null){
+							xlist.addAll(nextPage);
 							// A page shorter than pageSize (10) is taken as the last one and
 							// load-more is turned off. For example, pages of 10, 10 and 4 turn it
 							// off after the third.
-							if(clist.size()<10){
+							if(nextPage.size()<pageSize){
 								xlistview.setPullLoadEnable(false);
 							}
 						}else{
@@ -180,26 +180,26 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 		// A refresh starts again from page 1.
 		page = 1;
 		xlistview.setPullLoadEnable(true);
-		new Thread(runnable).start();
+		new Thread(loadPage).start();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the thread starts, so runnable2 requests the next page.
+		// page is advanced before the thread starts, so loadNextPage requests the next page.
 		page = page +1;
-		new Thread(runnable2).start();
+		new Thread(loadNextPage).start();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Positions 0 and 1 are the list header rows
-		if(arg2 == 0|| arg2 == 1){
+		if(position == 0|| position == 1){
 			
 		}else{
-			System.out.println("arg"+arg2);
+			System.out.println("arg"+position);
 			Intent intent = new Intent(getActivity(), MedicalRecordslistActivity.class);
 			// Position 2 maps to xlist index 0.
-			intent.putExtra("list", xlist.get(arg2-2));
+			intent.putExtra("list", xlist.get(position-2));
 			startActivity(intent);
 		}
 	}
