@@ -40,8 +40,8 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 	private XListView xlistview;
 	private ListView listview;
 	 private MedicalViewAdapter vadapter;
-	 private List<FollwNextInfo> list = new ArrayList<FollwNextInfo>();
-	 private List<FollwInfo> mlist = new ArrayList<FollwInfo>();
+	 private List<FollwNextInfo> lastMonth = new ArrayList<FollwNextInfo>();
+	 private List<FollwInfo> lastRecord = new ArrayList<FollwInfo>();
 	private boolean isRefresh = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,54 +65,54 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 		xlistview.setXListViewListener(this);
 		 xlistview.setRefreshTime(DateFormat.format("HH:mm", System.currentTimeMillis())+"");
 		 CustomProgressDialog.startProgressDialog(getActivity());
-		 // Both requests run on their own threads at once. Each callback calls jump() whether it
+		 // Both requests run on their own threads at once. Each callback calls requestDone() whether it
 		 // succeeded or not, so the list still appears if one of them fails.
-		 new Thread(runnable).start();
-		 new Thread(runnable2).start();
+		 new Thread(loadLastMonth).start();
+		 new Thread(loadLastRecord).start();
 		
 		return view;
 	}
-	private Runnable runnable = new Runnable() {
+	private Runnable loadLastMonth = new Runnable() {
 
 		@Override
 		public void run() {
-			FollowUtil follw = new FollowUtil();
-			follw.getLastMonthFollowRe(Web.getgUserID(), System.currentTimeMillis(), new OnResultListener() {
+			FollowUtil util = new FollowUtil();
+			util.getLastMonthFollowRe(Web.getgUserID(), System.currentTimeMillis(), new OnResultListener() {
 				
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					if(isSuccess){
 						// On failure the list keeps its earlier contents, which start out empty.
-						list = (List<FollwNextInfo>) obj;
+						lastMonth = (List<FollwNextInfo>) obj;
 						
 					}
-					jump();
+					requestDone();
 				}
 			});
 		}
 	};
-	private Runnable runnable2 = new Runnable() {
+	private Runnable loadLastRecord = new Runnable() {
 
 		@Override
 		public void run() {
-			FollowUtil follw = new FollowUtil();
-			follw.getLastFollowRecord(Web.getgUserID(),new OnResultListener() {
+			FollowUtil util = new FollowUtil();
+			util.getLastFollowRecord(Web.getgUserID(),new OnResultListener() {
 				
 				@Override
 				public void onResult(boolean isSuccess, int errorCode, Object obj) {
 					if(isSuccess){
-						// On failure mlist keeps its earlier contents, which start out empty.
-						mlist = (List<FollwInfo>) obj;
+						// On failure lastRecord keeps its earlier contents, which start out empty.
+						lastRecord = (List<FollwInfo>) obj;
 					}
-					jump();
+					requestDone();
 				}
 			});
 		}
 	};
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.right_tv:
 			Intent intent = new Intent(getActivity(), FollowUpRecordsActivity.class);
 			startActivity(intent);
@@ -137,7 +137,7 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 			switch (msg.what) {
 			case 100:
 				// A new adapter is built each time from both lists as they are now.
-				vadapter = new MedicalViewAdapter(getActivity(), mlist,list);
+				vadapter = new MedicalViewAdapter(getActivity(), lastRecord,lastMonth);
 				xlistview.setAdapter(vadapter);
 				break;
 
@@ -147,13 +147,13 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 		};
 		
 	};
-	private int sum = 0;
+	private int finished = 0;
 	// Both requests must finish before the list is shown
-	private void jump(){
-		// sum counts finished requests and the list is built on the second. onRefresh sets it back
+	private void requestDone(){
+		// finished counts finished requests and the list is built on the second. onRefresh sets it back
 		// to 0 before starting both again.
-		sum = sum +1;
-		if(sum == 2){
+		finished = finished +1;
+		if(finished == 2){
 			// isRefresh decides which indicator to stop: the pull indicator after onRefresh,
 			// otherwise the progress dialog from onCreateView.
 			if(isRefresh){
@@ -167,12 +167,12 @@ public class MedicalFragment extends Fragment implements View.OnClickListener,XL
 	}
 	@Override
 	public void onRefresh() {
-		// This must be set before the threads start so that jump() stops the pull indicator rather
+		// This must be set before the threads start so that requestDone() stops the pull indicator rather
 		// than the dialog.
 		isRefresh = true;
-		sum = 0;
-		new Thread(runnable).start();
-		new Thread(runnable2).start();
+		finished = 0;
+		new Thread(loadLastMonth).start();
+		new Thread(loadLastRecord).start();
 	}
 	@Override
 	public void onLoadMore() {
