@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment implements
     private NoScrollListView sh_listview;
     private NoScrollListView weather_list;
     private PatientInfo info;
-    private TaskInfo info2;
+    private TaskInfo task;
     private TextView content;//内容
     private CircleImageView user_head;
     private TextView user_name, time;
@@ -69,12 +69,12 @@ public class HomeFragment extends Fragment implements
     private PromptAdapter adapter;
     private int cityId;
     /**
-     * Index in tasklist of the reminder being marked. It is captured with info2 so runnable can
+     * Index in tasklist of the reminder being marked. It is captured with task so markTask can
      * remove that index when the update returns.
      */
     private int posi;
     private int post_time = 30000;
-    private List<Sessions> list1 = new ArrayList<Sessions>();
+    private List<Sessions> sessions = new ArrayList<Sessions>();
     private int count;
     private int dropCount;
     private LinearLayout tishiwangl;
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements
             // tables bound there.
             initView();
             init();
-            new Thread(run).start();
+            new Thread(loadTasks).start();
         }
         return view;
     }
@@ -135,12 +135,12 @@ public class HomeFragment extends Fragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position,
                             long id) {
-        // info2 and posi are set before the thread starts, and runnable reads both when the update
+        // task and posi are set before the thread starts, and markTask reads both when the update
         // returns.
-        info2 = tasklist.get(position);
+        task = tasklist.get(position);
         posi = position;
         CustomProgressDialog.startProgressDialog(getActivity());
-        new Thread(runnable).start();
+        new Thread(markTask).start();
     }
     @Override
     public void onDestroy() {
@@ -158,10 +158,10 @@ public class HomeFragment extends Fragment implements
             case R.id.prompt:
                 // The prompt always acts on the first reminder, which is the newest one pushed by
                 // OngetRemind.
-                info2 = tasklist.get(0);
+                task = tasklist.get(0);
                 posi = 0;
                 CustomProgressDialog.startProgressDialog(getActivity());
-                new Thread(runnable).start();
+                new Thread(markTask).start();
                 break;
             default:
                 break;
@@ -174,14 +174,14 @@ public class HomeFragment extends Fragment implements
     }
 
     private void init() {
-        list1.clear();
+        sessions.clear();
         // Sessions with user id 0 and no user name are deleted from storage as well as from the
         // list, not only hidden.
-        DBlastMessage.queryAll(list1);
-        for(int i = 0; i < list1.size(); i++){
-            if(list1.get(i).getUserId() == 0 && list1.get(i).getUserName() == null){
-                DBlastMessage.delete(list1.get(i).getUserId());
-                list1.remove(i);
+        DBlastMessage.queryAll(sessions);
+        for(int i = 0; i < sessions.size(); i++){
+            if(sessions.get(i).getUserId() == 0 && sessions.get(i).getUserName() == null){
+                DBlastMessage.delete(sessions.get(i).getUserId());
+                sessions.remove(i);
                 // stay on this index, the next session has moved into it
                 i--;
             }
@@ -191,11 +191,11 @@ public class HomeFragment extends Fragment implements
         // messages by group id, and other types add nothing. For example, a type 0 session with 3
         // unread and a type 1 session with 2 give a badge of 5.
         dropCount = 0;
-        for(int j = 0; j < list1.size(); j++){
-            if (list1.get(j).getSessiontype() == 0) {
-                dropCount += DBchatMessage.getUnreadMsgCount(list1.get(j).getUserId());
-            } else if (list1.get(j).getSessiontype() == 1){
-                dropCount += DBgroupChatMessage.getUnreadMsgCount(list1.get(j).getGroupid());
+        for(int j = 0; j < sessions.size(); j++){
+            if (sessions.get(j).getSessiontype() == 0) {
+                dropCount += DBchatMessage.getUnreadMsgCount(sessions.get(j).getUserId());
+            } else if (sessions.get(j).getSessiontype() == 1){
+                dropCount += DBgroupChatMessage.getUnreadMsgCount(sessions.get(j).getGroupid());
             }
         }
         MainActivity.setDrop(dropCount);
@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment implements
         }
     };
     private List<TaskInfo> tasklist = new ArrayList<>();
-    Runnable run = new Runnable() {
+    Runnable loadTasks = new Runnable() {
 
         @Override
         public void run() {
@@ -298,11 +298,11 @@ public class HomeFragment extends Fragment implements
                     });
         }
     };
-    Runnable runnable = new Runnable() {
+    Runnable markTask = new Runnable() {
 
         @Override
         public void run() {
-            new TaskUtil().UpdateTask(info2.getTipid(), 0,
+            new TaskUtil().UpdateTask(task.getTipid(), 0,
                     new OnResultListener() {
                         @Override
                         public void onResult(boolean isSuccess, int errorCode,
@@ -319,31 +319,31 @@ public class HomeFragment extends Fragment implements
                                 // Type 80 opens AnswerActivity with paperId and crId taken from
                                 // the reminder content, and type 90 opens ConsultationDetailsAty.
                                 // Any other type is only removed.
-                                if (info2.getTipType() == 80) {
+                                if (task.getTipType() == 80) {
                                     Bundle bundle = new Bundle();
                                     JSONObject obj_msg = null;
-                                    int parpeId = 0;
+                                    int paperId = 0;
                                     int recordId = 0;
                                     try {
                                         obj_msg = new JSONObject(
-                                                info2.getContent());
+                                                task.getContent());
 
                                         // Both keys must parse before either is put in the bundle.
                                         // If the content isn't valid JSON or lacks a key, the
                                         // activity still opens without them. The int cast keeps
                                         // the low 32 bits, so 2147483648 becomes -2147483648.
-                                        parpeId = (int) obj_msg
+                                        paperId = (int) obj_msg
                                                 .getLong("paperId");
                                         recordId = (int) obj_msg
                                                 .getLong("crId");
                                         bundle.putInt("recordId", recordId);
-                                        bundle.putInt("papersId", parpeId);
+                                        bundle.putInt("papersId", paperId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     ActivityJump.jumpActivity(getActivity(),
                                             AnswerActivity.class, bundle);
-                                } else if (info2.getTipType() == 90) {
+                                } else if (task.getTipType() == 90) {
                                     Bundle bundle = new Bundle();
                                     // type 4 is set before parsing, so it reaches
                                     // ConsultationDetailsAty even when the content fails to parse.
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements
                                     int expertId = 0;
                                     try {
                                         obj_msg = new JSONObject(
-                                                info2.getContent());
+                                                task.getContent());
 
                                         consultationId = (int) obj_msg
                                                 .getLong("consultationId");
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment implements
                                                 .getLong("expertId");
                                         bundle.putInt("consultationid", consultationId);
                                         bundle.putInt("expertId", expertId);
-                                        bundle.putLong("createtime", info2.getCreateTime());
+                                        bundle.putLong("createtime", task.getCreateTime());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
