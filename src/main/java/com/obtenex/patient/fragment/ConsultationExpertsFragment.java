@@ -28,7 +28,7 @@ public class ConsultationExpertsFragment extends Fragment {
 	private TextView hospital;//医院
 	private TextView department;//科室
 	private TextView zhicheng;//医师职称
-	private ProfessionInfo list;
+	private ProfessionInfo expert;
 	private int expertId;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,7 +61,7 @@ public class ConsultationExpertsFragment extends Fragment {
 					// empty.
 					CustomProgressDialog.stopProgressDialog();
 					if(isSuccess){
-						list=(ProfessionInfo) obj;
+						expert=(ProfessionInfo) obj;
 						// Views are touched only inside the handler, which runs on the looper of
 						// the thread that created this fragment.
 						handler.sendEmptyMessage(100);
@@ -79,13 +79,13 @@ public class ConsultationExpertsFragment extends Fragment {
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				// Reached only after a successful result, so list is set here.
-				YLApplication.imageLoader.displayImage(list.getHeadportrait(), head_portrait,YLApplication.options);
-				ys_name.setText(list.getUsername());
-				leixing.setText(list.getType_desc());
-				hospital.setText(list.getHospitaname());
-				department.setText(list.getDeptname());
-				zhicheng.setText(list.getJobtitle());
+				// Reached only after a successful result, so expert is set here.
+				YLApplication.imageLoader.displayImage(expert.getHeadportrait(), head_portrait,YLApplication.options);
+				ys_name.setText(expert.getUsername());
+				leixing.setText(expert.getType_desc());
+				hospital.setText(expert.getHospitaname());
+				department.setText(expert.getDeptname());
+				zhicheng.setText(expert.getJobtitle());
 				break;
 	
 			default:

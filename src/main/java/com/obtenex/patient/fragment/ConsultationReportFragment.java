@@ -28,8 +28,8 @@ public class ConsultationReportFragment extends Fragment {
 	private TextView hospital;//医院
 	private TextView report;//会诊报告
 	private ScrollView sc;
-	private LinearLayout ll_wirte;
-	private ConsultationReport list;
+	private LinearLayout ll_write;
+	private ConsultationReport reportInfo;
 	private int type;
 	private int consultationid;
 	private long createtime;
@@ -43,7 +43,7 @@ public class ConsultationReportFragment extends Fragment {
 		dept=(TextView) view.findViewById(R.id.dept);
 		hospital=(TextView) view.findViewById(R.id.hospital);
 		report=(TextView) view.findViewById(R.id.report);
-		ll_wirte=(LinearLayout) view.findViewById(R.id.ll_write);
+		ll_write=(LinearLayout) view.findViewById(R.id.ll_write);
 		// Both keys are read from the arguments. A missing key reads as 0.
 		consultationid=getArguments().getInt("consultationid");
 		// The displayed date comes from this argument, not from the fetched report.
@@ -66,7 +66,7 @@ public class ConsultationReportFragment extends Fragment {
 					// keep their layout defaults.
 					CustomProgressDialog.stopProgressDialog();
 					if(isSuccess){
-						list=(ConsultationReport) obj;
+						reportInfo=(ConsultationReport) obj;
 						handler.sendEmptyMessage(100);
 					}
 				}
@@ -88,25 +88,25 @@ public class ConsultationReportFragment extends Fragment {
 		};
 	};
 	/**
-	 * Requires list to be set. It is called only after a successful fetch.
+	 * Requires reportInfo to be set. It is called only after a successful fetch.
 	 */
 	private void initData() {
 		// a report exists only once a user has written it
-		if(list.getUserId()!=0){
+		if(reportInfo.getUserId()!=0){
 			// Exactly one of the report scroll view and the write prompt is visible.
 			sc.setVisibility(View.VISIBLE);
-			ll_wirte.setVisibility(View.GONE);
+			ll_write.setVisibility(View.GONE);
 		}else{
 			sc.setVisibility(View.GONE);
-			ll_wirte.setVisibility(View.VISIBLE);
+			ll_write.setVisibility(View.VISIBLE);
 		}
 		// The name and type description are joined by a bare comma, e.g. "A" and "B" give "A,B".
-		patient_info.setText(list.getUsername()+","+list.getType_desc());
+		patient_info.setText(reportInfo.getUsername()+","+reportInfo.getType_desc());
 		// Only the day is shown. The time of day is dropped.
 		time.setText(DateUtil.showDate("yyyy-MM-dd", createtime));
-		dept.setText(list.getDeptname());
-		hospital.setText(list.getHospitaname());
-		report.setText(list.getReport());
+		dept.setText(reportInfo.getDeptname());
+		hospital.setText(reportInfo.getHospitaname());
+		report.setText(reportInfo.getReport());
 	}
 
 }

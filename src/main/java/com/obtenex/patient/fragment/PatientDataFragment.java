@@ -57,7 +57,7 @@ public class PatientDataFragment extends Fragment implements View.OnClickListene
 	 * Holds the fetched consultation. It stays null until the request succeeds, and onClick reads
 	 * it.
 	 */
-	private ConsultationPro list;
+	private ConsultationPro consultation;
 	private int consultationId;
 	private Runnable runnable = new Runnable() {
 
@@ -71,7 +71,7 @@ public class PatientDataFragment extends Fragment implements View.OnClickListene
 					// The dialog is stopped on failure too. The fields then stay as laid out.
 					CustomProgressDialog.stopProgressDialog();
 					if(isSuccess){
-						list = (ConsultationPro) obj;
+						consultation = (ConsultationPro) obj;
 						handler.sendEmptyMessage(100);
 					}
 				}
@@ -83,48 +83,48 @@ public class PatientDataFragment extends Fragment implements View.OnClickListene
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				s_name.setText(list.getUsername()+",");
+				s_name.setText(consultation.getUsername()+",");
 				// Sex 1 shows male. Any other value shows female.
-				if(list.getSex() == 1){
+				if(consultation.getSex() == 1){
 					s_sex.setText("男,");
 				}else{
 					s_sex.setText("女,");
 				}
 				// birthday is taken as epoch milliseconds. If the age cannot be computed, the
 				// error is only printed and s_age keeps its old text.
-				Date date = new Date(list.getBirthday());
+				Date date = new Date(consultation.getBirthday());
 				try {
 					s_age.setText(DateUtil.getAge(date)+"岁");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				leixing.setText(list.getExperttypedesc());
-				yuyue_time.setText(DateUtil.showDate("yyyy-MM-dd", list.getCreatetime())+"");
+				leixing.setText(consultation.getExperttypedesc());
+				yuyue_time.setText(DateUtil.showDate("yyyy-MM-dd", consultation.getCreatetime()));
 				// Statuses 0 to 4 each get a label. The payment button is visible only for 1,
 				// awaiting payment. Any other value leaves the state text and the button as they
 				// were.
-				if(list.getStatus() == 0){
+				if(consultation.getStatus() == 0){
 					//已取消
 					state.setText("已取消");
 					payment.setVisibility(View.GONE);
-				}else if(list.getStatus() == 1){
+				}else if(consultation.getStatus() == 1){
 					//待付款
 					state.setText("待付款");
 					payment.setVisibility(View.VISIBLE);
-				}else if(list.getStatus() == 2){
+				}else if(consultation.getStatus() == 2){
 					//待处理
 					state.setText("待处理");
 					payment.setVisibility(View.GONE);
-				}else if(list.getStatus() == 3){
+				}else if(consultation.getStatus() == 3){
 					//正在会诊
 					state.setText("正在会诊");
 					payment.setVisibility(View.GONE);
-				}else if(list.getStatus() == 4){
+				}else if(consultation.getStatus() == 4){
 					//已完成
 					state.setText("已完成");
 					payment.setVisibility(View.GONE);
 				}
-				money.setText(list.getMoney()+"元");
+				money.setText(consultation.getMoney()+"元");
 				break;
 			default:
 				break;
@@ -133,27 +133,27 @@ public class PatientDataFragment extends Fragment implements View.OnClickListene
 	};
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.payment:
 			
 			// The payment screen receives the expert's details and the order from this
 			// consultation, priced at the consultation's money.
 			SeProfessionInfo seprofessioninfo = new SeProfessionInfo();
-			seprofessioninfo.setUserId(list.getUserid());
-			seprofessioninfo.setType(list.getExperttype());
-			seprofessioninfo.setType_desc(list.getExperttypedesc());
-			seprofessioninfo.setSex(list.getSex());
-			seprofessioninfo.setUsername(list.getUsername());
-			seprofessioninfo.setHeadportrait(list.getHeadportrait());
-			seprofessioninfo.setPrice(list.getMoney());
-			seprofessioninfo.setTime(list.getTime());
+			seprofessioninfo.setUserId(consultation.getUserid());
+			seprofessioninfo.setType(consultation.getExperttype());
+			seprofessioninfo.setType_desc(consultation.getExperttypedesc());
+			seprofessioninfo.setSex(consultation.getSex());
+			seprofessioninfo.setUsername(consultation.getUsername());
+			seprofessioninfo.setHeadportrait(consultation.getHeadportrait());
+			seprofessioninfo.setPrice(consultation.getMoney());
+			seprofessioninfo.setTime(consultation.getTime());
 			
 			Order order = new Order();
-			order.setOrderdesc(list.getOrderdesc());
-			order.setOrderid(list.getOrderid());
-			order.setOrdername(list.getOrdername());
-			order.setOrderno(list.getOrderno());
+			order.setOrderdesc(consultation.getOrderdesc());
+			order.setOrderid(consultation.getOrderid());
+			order.setOrdername(consultation.getOrdername());
+			order.setOrderno(consultation.getOrderno());
 			
 			Intent intent = new Intent(getActivity(), PaymentAvtivity.class);
 			intent.putExtra("seprofessioninfo", seprofessioninfo);
