@@ -116,11 +116,11 @@ public class AdviceFragment  extends Fragment implements XListView.IXListViewLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		System.out.println("arg2"+arg2);
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		System.out.println("arg2"+position);
 		Intent intent=new Intent(getActivity(), AdviceContentActivity.class);
 		// position 0 is the list header
-		intent.putExtra("text", doctoradvicedetail.get(arg2-1).getChargeRemark());
+		intent.putExtra("text", doctoradvicedetail.get(position-1).getChargeRemark());
 		startActivity(intent);
 		
 	}

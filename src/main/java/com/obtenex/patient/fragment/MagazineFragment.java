@@ -58,8 +58,8 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
         mListView.setPullLoadEnable(true);
         mListView.setXListViewFooterGone();
         mListView.setXListViewListener(this);
-        mListView.setRefreshTime(((DateFormat.format("HH:mm",
-                System.currentTimeMillis())) + ""));
+        mListView.setRefreshTime(DateFormat.format("HH:mm",
+                System.currentTimeMillis()) + "");
         adapter = new NewsAdapter(YLApplication.getContext(), mList);
         mListView.setAdapter(adapter);
         CustomProgressDialog.startProgressDialog(getActivity());
@@ -118,8 +118,8 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
                             Toast.makeText(getActivity(), "刷新完成",
                                     Toast.LENGTH_SHORT).show();
                             mListView
-                                    .setRefreshTime(((DateFormat.format(
-                                            "HH:mm", System.currentTimeMillis())) + ""));
+                                    .setRefreshTime(DateFormat.format(
+                                            "HH:mm", System.currentTimeMillis()) + "");
                         }
                     });
                 }

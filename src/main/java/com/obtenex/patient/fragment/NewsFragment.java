@@ -36,9 +36,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
     private static List<Information> mList;
     private static NewsAdapter adapter;
     /**
-     * p is the mList index of the item last opened, set in onItemClick.
+     * clickedPosition is the mList index of the item last opened, set in onItemClick.
      */
-    private static int p;
+    private static int clickedPosition;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -110,12 +110,12 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		});
 	}
    /**
-    * Writes new comment and praise counts into item p, the one last opened. mList and adapter must
-    * already be set and p must be a valid index.
+    * Writes new comment and praise counts into item clickedPosition, the one last opened. mList and adapter must
+    * already be set and clickedPosition must be a valid index.
     */
    public static void  notif(int commCount,int zanCount){
-	   mList.get(p).setCommentCount(commCount);
-	   mList.get(p).setPraiseCount(zanCount);
+	   mList.get(clickedPosition).setCommentCount(commCount);
+	   mList.get(clickedPosition).setPraiseCount(zanCount);
 	   adapter.notifyDataSetChanged();
    }
 
@@ -155,11 +155,11 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Position 0 is the list header, so position 1 maps to mList index 0.
-		p = arg2-1;
-		Information info = mList.get(arg2-1);
-		System.out.println("-------------dian-----"+arg2);
+		clickedPosition = position-1;
+		Information info = mList.get(position-1);
+		System.out.println("-------------dian-----"+position);
 		Bundle bundle = new Bundle();
 		bundle.putInt("infoId", info.getInfoId());
 		bundle.putInt("type", 1);

@@ -32,7 +32,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 
 	private XListView mListView;
 	/**
-	 * The adapter, the list and p are static so the static notif can update the item that was last
+	 * The adapter, the list and clickedPosition are static so the static notif can update the item that was last
 	 * opened.
 	 */
 	private static NewsAdapter adapter;
@@ -42,9 +42,9 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 
 	private View view;
 	/**
-	 * p is the mList index of the last clicked item; onItemClick sets it.
+	 * clickedPosition is the mList index of the last clicked item; onItemClick sets it.
 	 */
-	private static int p;
+	private static int clickedPosition;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -87,11 +87,11 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 		return view;
 	}
 	/**
-	 * Requires onItemClick to have set p and onCreateView to have created the adapter.
+	 * Requires onItemClick to have set clickedPosition and onCreateView to have created the adapter.
 	 */
 	public static void notif(int commCount,int zanCount){
-		mList.get(p).setCommentCount(commCount);
-		mList.get(p).setPraiseCount(zanCount);
+		mList.get(clickedPosition).setCommentCount(commCount);
+		mList.get(clickedPosition).setPraiseCount(zanCount);
 		adapter.notifyDataSetChanged();	
 	}
 
@@ -169,7 +169,7 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// XListView puts its header row at position 0, so list items start at position 1.
-		p=position-1;
+		clickedPosition=position-1;
 		Information info = mList.get(position - 1);
 		System.out.println("-------------dian-----"+position);
 		Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 	private int pageSize = 20;// 默认的数据条数
 
 	private View view;
-	private static int p;
+	private static int clickedPosition;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,12 +81,12 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 		return view;
 	}
 	/**
-	 * Requires onItemClick to have set p and onCreateView to have created the adapter. It is
+	 * Requires onItemClick to have set clickedPosition and onCreateView to have created the adapter. It is
 	 * static so it can be called without this fragment instance.
 	 */
 	public static void notif(int commCount,int zanCount){
-		mList.get(p).setCommentCount(commCount);
-		mList.get(p).setPraiseCount(zanCount);
+		mList.get(clickedPosition).setCommentCount(commCount);
+		mList.get(clickedPosition).setPraiseCount(zanCount);
 		adapter.notifyDataSetChanged();	
 	}
 
@@ -165,7 +165,7 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 			long id) {
 		// XListView puts its header row at position 0, so list items start at position 1, and p
 		// stores the mList index.
-		p=position-1;
+		clickedPosition=position-1;
 		Information info = mList.get(position - 1);
 		System.out.println("-------------dian-----"+position);
 		Bundle bundle = new Bundle();
