@@ -20,7 +20,7 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 	private SpecialFragment spe_fragment;
 	private NewsFragment news_fragment;
 	
-	private ImageView[] top_text;
+	private ImageView[] tabs;
     private FragmentManager fm;
 	private FragmentTransaction trans;
 	private int position = 0;
@@ -29,9 +29,9 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.channel_fragment, null);
-		top_text = new ImageView[]{(ImageView) view.findViewById(R.id.news), (ImageView) view.findViewById(R.id.recovery),
+		tabs = new ImageView[]{(ImageView) view.findViewById(R.id.news), (ImageView) view.findViewById(R.id.recovery),
 				(ImageView) view.findViewById(R.id.magazine), (ImageView) view.findViewById(R.id.special)};
-		for (ImageView tab : top_text) {
+		for (ImageView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
 
@@ -45,10 +45,10 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 		return view;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A transaction can be committed only once, so every click begins a new one.
 		trans = fm.beginTransaction();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.news:
 			news_fragment = new NewsFragment();
 			trans.replace(R.id.ch_fragment, news_fragment);
@@ -83,12 +83,12 @@ public class ChannelFragment extends Fragment implements View.OnClickListener{
 	 * special.
 	 */
 	private void changeTop(int i) {
-		for(int j = 0;j < top_text.length;j++){
+		for(int j = 0;j < tabs.length;j++){
 			if(j == i){
-				top_text[j].setSelected(true);
+				tabs[j].setSelected(true);
 				position = i;
 			}else{
-				top_text[j].setSelected(false);
+				tabs[j].setSelected(false);
 			}
 		}
 	}

@@ -71,12 +71,12 @@ public class MeasurementFragment extends Fragment implements AdapterView.OnItemC
                     // the screen unchanged.
                     CustomProgressDialog.stopProgressDialog();
                     if (isSuccess) {
-                        List<MeasureInfo> getiNfo = (List<MeasureInfo>) obj;
+                        List<MeasureInfo> measures = (List<MeasureInfo>) obj;
                         // A successful but null or empty result still clears the list, so the
                         // no-data label shows instead of stale rows.
                         list.clear();
-                        if (getiNfo != null && getiNfo.size() > 0) {
-                            list.addAll(getiNfo);
+                        if (measures != null && measures.size() > 0) {
+                            list.addAll(measures);
                         }
                         Message msg = new Message();
                         msg.what = 100;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.obtenex.patient.R;
 import com.obtenex.patient.activity.MedicalRecordslistActivity;
 import com.obtenex.patient.adapter.ArchivesAdapter;
-import com.obtenex.patient.bean.DiseaseInfo;
 import com.obtenex.patient.bean.MedicalRecordDetail;
 import com.obtenex.patient.bean.PatientInfo;
 import com.obtenex.patient.medicalre.MedicalRecordUtil;
@@ -67,8 +66,8 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 		 // The header shows the description of the last entry whose extendtype is 2. If there is
 		 // no such entry, the text stays as laid out.
 		 for(int i = 0 ;i<patientinfo.getMedicinelist().size();i++){
-			 if(((DiseaseInfo) patientinfo.getMedicinelist().get(i)).getExtendtype() == 2 ){
-				 yis_goodAtContent.setText(((DiseaseInfo) patientinfo.getMedicinelist().get(i)).getMpdesc());
+			 if(patientinfo.getMedicinelist().get(i).getExtendtype() == 2 ){
+				 yis_goodAtContent.setText(patientinfo.getMedicinelist().get(i).getMpdesc());
 			 }
 		 }
 		 // The header sits above the records, so onItemClick subtracts 2 to get an xlist index.

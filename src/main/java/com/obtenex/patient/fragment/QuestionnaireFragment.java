@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.obtenex.patient.R;
 import com.obtenex.patient.activity.HistoryQuestionnaireActivity;
 import com.obtenex.patient.adapter.QuestionnaireAdapter;
-import com.obtenex.patient.bean.DiseaseInfo;
 import com.obtenex.patient.bean.Question;
 import com.obtenex.patient.question.QuestionUtil;
 import com.obtenex.patient.util.CustomProgressDialog;
@@ -30,11 +29,11 @@ import java.util.List;
 public class QuestionnaireFragment extends Fragment implements
 		AdapterView.OnItemClickListener {
 
-	private ListView xlistview;
+	private ListView listview;
 	private  TextView wushuju;
 	private QuestionnaireAdapter mAdapter;
 	private List<Question> list;
-	private String diease="";
+	private String diseaseIds="";
 	/**
 	 * The request runs on a new Thread started at the end of onCreateView. The callback stores the
 	 * list before sending message 100, so the handler reads the new value.
@@ -43,7 +42,7 @@ public class QuestionnaireFragment extends Fragment implements
 		
 		@Override
 		public void run() {
-			new QuestionUtil().getQuestList(Web.getgUserID(), diease,
+			new QuestionUtil().getQuestList(Web.getgUserID(), diseaseIds,
 					new OnResultListener() {
 
 						@Override
@@ -81,7 +80,7 @@ public class QuestionnaireFragment extends Fragment implements
 							 wushuju.setVisibility(View.GONE);
 						 }
 						mAdapter = new QuestionnaireAdapter(getActivity(), list);
-						xlistview.setAdapter(mAdapter);
+						listview.setAdapter(mAdapter);
 					}
 				 
 				break;
@@ -94,25 +93,25 @@ public class QuestionnaireFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.questionnaire_fragment, null);
-		xlistview = (ListView) view.findViewById(R.id.listView);
+		listview = (ListView) view.findViewById(R.id.listView);
 		wushuju=(TextView) view.findViewById(R.id.wushuju);
 
 		// Joins the mpId of every entry with extendtype 2, putting each new one in front. For
 		// example, ids 5 then 9 give "5," and then "9,5,".
-		diease="";
+		diseaseIds="";
 		for(int i=0;i<Web.getInfo().getMedicinelist().size();i++){
-		    if(((DiseaseInfo) Web.getInfo().getMedicinelist().get(i)).getExtendtype()==2){
-		    	diease=((DiseaseInfo) Web.getInfo().getMedicinelist().get(i)).getMpId()+","+diease;
+		    if(Web.getInfo().getMedicinelist().get(i).getExtendtype()==2){
+		    	diseaseIds=Web.getInfo().getMedicinelist().get(i).getMpId()+","+diseaseIds;
 		    	System.out.println("diease--");
 		    }
 		}
-		System.out.println("diease3"+diease);
-		// The guard keeps diease as "" when nothing matched. Otherwise the trailing comma is cut,
+		System.out.println("diease3"+diseaseIds);
+		// The guard keeps diseaseIds as "" when nothing matched. Otherwise the trailing comma is cut,
 		// so "9,5," becomes "9,5".
-		if(diease.length()>0){
-		diease=diease.substring(0, diease.length()-1);
+		if(diseaseIds.length()>0){
+		diseaseIds=diseaseIds.substring(0, diseaseIds.length()-1);
 		}
-		xlistview.setOnItemClickListener(this);
+		listview.setOnItemClickListener(this);
 		CustomProgressDialog.startProgressDialog(getActivity());
 		new Thread(runnable).start();
 		return view;
