@@ -59,13 +59,13 @@ public class ArchivesAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String str = DateUtil.showDate("HH:mm", xlist.get(position)
+		String time = DateUtil.showDate("HH:mm", xlist.get(position)
 				.getCreateTime());
-		String str2 = DateUtil.showDate("yyyy", xlist.get(position)
+		String year = DateUtil.showDate("yyyy", xlist.get(position)
 				.getCreateTime());
-		holder.date.setText(str);
-		holder.date2.setText(str2);
-		System.out.println("str" + str);
+		holder.date.setText(time);
+		holder.date2.setText(year);
+		System.out.println("str" + time);
 		holder.diary_content1.setText(xlist.get(position).getContent());
 
 		return convertView;

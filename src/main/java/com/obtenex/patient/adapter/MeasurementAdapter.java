@@ -71,31 +71,30 @@ public class MeasurementAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		int i = position;
 		// Colours repeat every five rows. Positions 0, 5 and 10 get red2, 1 and 6
-		// mediumaquamarine, 2 and 7 darkgray, and so on. The i == 0 branch gives the same result
-		// as i % 5 == 0.
-		if (i == 0)
+		// mediumaquamarine, 2 and 7 darkgray, and so on. The position == 0 branch gives the same
+		// result as position % 5 == 0.
+		if (position == 0)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.red2));
 		}
-		else if (i % 5 == 1)
+		else if (position % 5 == 1)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.mediumaquamarine));
 		}
-		else if (i % 5 == 2)
+		else if (position % 5 == 2)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.darkgray));
 		}
-		else if (i % 5 == 3)
+		else if (position % 5 == 3)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.bisque));
 		}
-		else if (i % 5 == 4)
+		else if (position % 5 == 4)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.deepskyblue));
 		}
-		else if (i % 5 == 0)
+		else if (position % 5 == 0)
 		{
 			holder.view_ys.setBackgroundColor(context.getResources().getColor(R.color.red2));
 		}

@@ -120,19 +120,18 @@ public class MedicineAdapter extends BaseAdapter implements PinnedHeaderListView
 	public int getPinnedHeaderState(int position) {
 		// The header should get pushed up if the top item shown
 		// is the last item in a section for a particular letter.
-		int realPosition = position;
 		// Returns 0 for a negative position. Returns 2 when the position is the last row before
 		// the next section; for example, if the next section starts at 12, position 11 returns 2.
 		// Otherwise returns 1.
-		if (realPosition < 0 || (mLocationPosition != -1 && mLocationPosition == realPosition)) {
+		if (position < 0 || (mLocationPosition != -1 && mLocationPosition == position)) {
 			return 0;
 		}
 
 		mLocationPosition = -1;
-		int section = mIndexer.getSectionForPosition(realPosition);
+		int section = mIndexer.getSectionForPosition(position);
 		// The code treats -1 as no next section, so rows in the last section never return 2.
 		int nextSectionPosition = mIndexer.getPositionForSection(section + 1);
-		if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
+		if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
 			return 2;
 		}
 
@@ -141,13 +140,11 @@ public class MedicineAdapter extends BaseAdapter implements PinnedHeaderListView
 
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
-		int realPosition = position;
-		int section = mIndexer.getSectionForPosition(realPosition);
+		int section = mIndexer.getSectionForPosition(position);
 		// The header text comes from the row's own name through PinYin, matching the letter drawn
 		// on row headers.
 		if (section >= 0) {
 			// 修改悬浮布局要显示的内容
-			String title = (String) mIndexer.getSections()[section];
 			String pinyin = PinYin.getPinYin1(list.get(position).getMpName());
 			((TextView) header.findViewById(R.id.group_title)).setText(PinYin.getAlpha(pinyin));
 		}

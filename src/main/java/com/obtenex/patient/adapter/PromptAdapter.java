@@ -46,8 +46,8 @@ public class PromptAdapter extends BaseAdapter {
 	 * Only swaps the list reference and does not notify the list view, so callers must call
 	 * notifyDataSetChanged themselves.
 	 */
-	public void setData(List<TaskInfo> att_list) {
-		this.mList = att_list;
+	public void setData(List<TaskInfo> list) {
+		this.mList = list;
 	}
 
 	@Override
@@ -91,16 +91,16 @@ public class PromptAdapter extends BaseAdapter {
 		}
 		
 		TaskInfo info = mList.get(position);
-		String TaskDesc = null;
+		String taskDesc = null;
 		// Content is a JSON string whose "desc" field is shown. If it is not JSON or has no
-		// "desc", TaskDesc stays null and the text view shows empty text.
+		// "desc", taskDesc stays null and the text view shows empty text.
 		try {
 			JSONObject jsonObject = new JSONObject(info.getContent());
-			TaskDesc = jsonObject.getString("desc");
+			taskDesc = jsonObject.getString("desc");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		holder.prompt_content.setText(TaskDesc);
+		holder.prompt_content.setText(taskDesc);
 		holder.prompt_time.setText(DateUtil.showDate("yyyy-MM-dd",
 				info.getCreateTime()));
 		

@@ -13,7 +13,6 @@ import com.obtenex.patient.app.YLApplication;
 import com.obtenex.patient.bean.SeProfessionInfo;
 import com.obtenex.patient.view.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SearchDoctorAdapter extends BaseAdapter {
@@ -69,10 +68,9 @@ public class SearchDoctorAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SubmitOrdersActivity.class);
-				// The cast is checked only at run time, so SeProfessionInfo must implement
-				// Serializable. SubmitOrdersActivity reads the item under this key.
+				// SubmitOrdersActivity reads the item under this key.
 				intent.putExtra("seprofessioninfo",
-						(Serializable) list.get(position));
+						list.get(position));
 				context.startActivity(intent);
 			}
 		});
