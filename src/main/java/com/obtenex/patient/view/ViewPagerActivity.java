@@ -40,7 +40,7 @@ import java.util.Map;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Full-screen image pager over the KEY_DATA array, starting at KEY_POSTION. On close it returns
+ * Full-screen image pager over the KEY_DATA array, starting at KEY_POSITION. On close it returns
  * KEY_DELETE_LIST with RESULT_OK only if isDelete is set, and RESULT_CANCELED otherwise.
  */
 public class ViewPagerActivity extends Activity implements
@@ -48,7 +48,7 @@ public class ViewPagerActivity extends Activity implements
 
 	private SamplePagerAdapter mAdapter;
 	public static final String KEY_DATA = "key_url";
-	public static final String KEY_POSTION = "key_postion";
+	public static final String KEY_POSITION = "key_postion";
 	public static final String KEY_ISLOCAL = "key_islocal";
 	public static final String KEY_IS_MYPHOTO = "is_my_photo";
 	public static final String KEY_DELETE_LIST = "key_delete_list";
@@ -66,23 +66,22 @@ public class ViewPagerActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent in = getIntent();
-		String[] url = in.getStringArrayExtra(KEY_DATA);
+		String[] urls = in.getStringArrayExtra(KEY_DATA);
 		boolean isLocal = in.getBooleanExtra(KEY_ISLOCAL, false);
-		mPosition = in.getIntExtra(KEY_POSTION, 0);
+		mPosition = in.getIntExtra(KEY_POSITION, 0);
 		myAlbum = in.getBooleanExtra(KEY_IS_MYPHOTO, false);
 		// A null or empty array finishes at once. With no network the dialog is dismissed and
 		// onCreate returns before any view is set.
-		if (url != null && url.length > 0) {
+		if (urls != null && urls.length > 0) {
 			CustomProgressDialog.startProgressDialog(this);
-			boolean isNet = Web.isNetworkConnected(ViewPagerActivity.this);
-			if (!isNet) {
+			if (!Web.isNetworkConnected(ViewPagerActivity.this)) {
 				CustomProgressDialog.stopProgressDialog();
 				Toast.makeText(this, "无网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			 
 			// Copied into an ArrayList because Arrays.asList alone gives a fixed-size list.
-			urlList = new ArrayList<String>(Arrays.asList(url));
+			urlList = new ArrayList<String>(Arrays.asList(urls));
 			viewPage = new HackyViewPager(getApplicationContext());
 			setContentView(viewPage, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -198,12 +197,11 @@ public class ViewPagerActivity extends Activity implements
 							});
 				}
 			});
-			String url = mUrls.get(position);
-			loadServerFile(photoView, url);
+			loadServerFile(photoView, mUrls.get(position));
 			// 设置背景色
 			photoView.setBackgroundColor(getResources().getColor(android.R.color.black));
 			// 添加View
-			((ViewPager) container).addView(view);
+			container.addView(view);
 
 			return view;
 		}
@@ -281,7 +279,7 @@ public class ViewPagerActivity extends Activity implements
 			if (oldBitmap != null)
 				oldBitmap.recycle();
 			maps.remove(position);
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -323,8 +321,7 @@ public class ViewPagerActivity extends Activity implements
 	@Override
 	public void setTitle(int position) {
 		// Shows the position 1-based, e.g. position 0 of 5 gives "1/5".
-		String title = String.format("%d/%d", ((position + 1)), urlList.size());
-		setTitle(title);
+		setTitle(String.format("%d/%d", position + 1, urlList.size()));
 	}
 
 	@Override
@@ -358,14 +355,12 @@ public class ViewPagerActivity extends Activity implements
 		 */
 		@Override
 		public boolean onInterceptTouchEvent(MotionEvent ev) {
-			boolean flag = false;
 			try {
-				flag = super.onInterceptTouchEvent(ev);
-			} catch (IllegalArgumentException e1) {
-				e1.printStackTrace();
-				flag = false;
+				return super.onInterceptTouchEvent(ev);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				return false;
 			}
-			return flag;
 		}
 	}
 }
