@@ -78,9 +78,7 @@ public class MeasurementFragment extends Fragment implements AdapterView.OnItemC
                         if (measures != null && measures.size() > 0) {
                             list.addAll(measures);
                         }
-                        Message msg = new Message();
-                        msg.what = 100;
-                        handler.sendMessage(msg);
+                        handler.sendEmptyMessage(100);
                     }
                 }
             });

@@ -98,11 +98,9 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 					xlistview.stopRefresh();
 					if(isSuccess){
 						xlist = (List<MedicalRecordDetail>) obj;
-						Message msg = new Message();
 						// 99 rebuilds the adapter around the new xlist. 100 only notifies the
 						// existing adapter.
-						msg.what = 99;
-						handler.sendMessage(msg);
+						handler.sendEmptyMessage(99);
 					}
 				}
 			});
@@ -120,9 +118,7 @@ public class MedicalRecordsFragment extends Fragment implements XListView.IXList
 					xlistview.stopLoadMore();
 					if(isSuccess){
 						List<MedicalRecordDetail> nextPage = (List<MedicalRecordDetail>) obj;
-						Message msg = new Message();
-						msg.what = 100;
-						handler.sendMessage(msg);
+						handler.sendEmptyMessage(100);
 						if(nextPage != null){
 							xlist.addAll(nextPage);
 							// A page shorter than pageSize (10) is taken as the last one and

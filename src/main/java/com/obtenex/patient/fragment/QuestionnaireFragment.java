@@ -51,9 +51,7 @@ public class QuestionnaireFragment extends Fragment implements
 							CustomProgressDialog.stopProgressDialog();
 							if (isSuccess) {
 								list = (List) obj;
-								Message msg=new Message();
-								msg.what=100;
-								handler.sendMessage(msg);
+								handler.sendEmptyMessage(100);
 							} 
 						}
 					});
