@@ -110,8 +110,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		});
 	}
    /**
-    * Writes new comment and praise counts into item clickedPosition, the one last opened. mList and adapter must
-    * already be set and clickedPosition must be a valid index.
+    * Writes new comment and praise counts into item clickedPosition, the one last opened. mList
+    * and adapter must already be set and clickedPosition must be a valid index.
     */
    public static void  notif(int commCount,int zanCount){
 	   mList.get(clickedPosition).setCommentCount(commCount);

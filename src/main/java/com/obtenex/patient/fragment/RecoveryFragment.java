@@ -32,8 +32,8 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 
 	private XListView mListView;
 	/**
-	 * The adapter, the list and clickedPosition are static so the static notif can update the item that was last
-	 * opened.
+	 * The adapter, the list and clickedPosition are static so the static notif can update the item
+	 * that was last opened.
 	 */
 	private static NewsAdapter adapter;
 	private static List<Information> mList;

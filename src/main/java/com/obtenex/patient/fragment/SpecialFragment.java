@@ -81,8 +81,8 @@ public class SpecialFragment extends Fragment implements AdapterView.OnItemClick
 		return view;
 	}
 	/**
-	 * Requires onItemClick to have set clickedPosition and onCreateView to have created the adapter. It is
-	 * static so it can be called without this fragment instance.
+	 * Requires onItemClick to have set clickedPosition and onCreateView to have created the
+	 * adapter. It is static so it can be called without this fragment instance.
 	 */
 	public static void notif(int commCount,int zanCount){
 		mList.get(clickedPosition).setCommentCount(commCount);
