@@ -68,10 +68,10 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
             public void onResult(boolean isSuccess, int errorCode, Object obj) {
                 CustomProgressDialog.stopProgressDialog();
                 if (isSuccess) {
-                    List<Information> l = (List<Information>) obj;
-                    if (l != null) {
+                    List<Information> items = (List<Information>) obj;
+                    if (items != null) {
                         mList.clear();
-                        mList.addAll(l);
+                        mList.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -105,10 +105,10 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
             public void onResult(boolean isSuccess, int errorCode, Object obj) {
                 mListView.stopRefresh();
                 if (isSuccess) {
-                    List<Information> l = (List<Information>) obj;
-                    if (l != null) {
+                    List<Information> items = (List<Information>) obj;
+                    if (items != null) {
                         mList.clear();
-                        mList.addAll(l);
+                        mList.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
                     if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
@@ -136,12 +136,12 @@ public class MagazineFragment extends Fragment implements AdapterView.OnItemClic
             public void onResult(boolean isSuccess, int errorCode, Object obj) {
                 mListView.stopLoadMore();
                 if (isSuccess) {
-                    List<Information> l = (List<Information>) obj;
-                    if (l != null) {
-                        mList.addAll(l);
+                    List<Information> items = (List<Information>) obj;
+                    if (items != null) {
+                        mList.addAll(items);
                         // A short page ends paging. With pageSize 20, a page of 12 items shows the
                         // footer and turns off load more. A null list ends paging as well.
-                        if (l.size() < pageSize) {
+                        if (items.size() < pageSize) {
                             mListView.setXListViewFooterVis();
                             mListView.setPullLoadEnable(false);
                         }

@@ -64,10 +64,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				CustomProgressDialog.stopProgressDialog();
 				if(isSuccess){
-				List<Information> l =(List<Information>) obj;
-				if(l != null){
+				List<Information> items =(List<Information>) obj;
+				if(items != null){
 					mList.clear();
-					mList.addAll(l);
+					mList.addAll(items);
 						adapter.notifyDataSetChanged();
 					}
 					
@@ -88,10 +88,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				mListView.stopRefresh();
 				if(isSuccess){
-				List<Information> l =(List<Information>) obj;
-				if(l != null){
+				List<Information> items =(List<Information>) obj;
+				if(items != null){
 					mList.clear();
-					mList.addAll(l);
+					mList.addAll(items);
 						adapter.notifyDataSetChanged();
 					}
 					// Runs after any successful response, even one with a null list, while the
@@ -128,12 +128,12 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onResult(boolean isSuccess, int errorCode, Object obj) {
 				mListView.stopLoadMore();
 				if(isSuccess){
-				List<Information> l =(List<Information>) obj;
-				if(l != null){
-					mList.addAll(l);
+				List<Information> items =(List<Information>) obj;
+				if(items != null){
+					mList.addAll(items);
 					 // A page shorter than pageSize (20) marks the end, and so does a null page.
 					 // For example, pages of 20, 20 and 7 show "没有更多了" after the third.
-					 if(l.size() < pageSize){
+					 if(items.size() < pageSize){
 						//完
 						mListView.setXListViewFooterVis();
 						mListView.setfootText("没有更多了");

@@ -75,10 +75,10 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 							Object obj) {
 						CustomProgressDialog.stopProgressDialog();
 						if (isSuccess) {
-							List<Information> l = (List) obj;
-							if (l != null) {
+							List<Information> items = (List) obj;
+							if (items != null) {
 								mList.clear();
-								mList.addAll(l);
+								mList.addAll(items);
 								adapter.notifyDataSetChanged();
 							}
 						} 
@@ -112,10 +112,10 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 							Object obj) {
 						mListView.stopRefresh();
 						if (isSuccess) {
-							List<Information> l = (List) obj;
-							if (l != null) {
+							List<Information> items = (List) obj;
+							if (items != null) {
 								mList.clear();
-								mList.addAll(l);
+								mList.addAll(items);
 								adapter.notifyDataSetChanged();	
 							}
 							// The toast and refresh time are posted with runOnUiThread.
@@ -143,13 +143,13 @@ public class RecoveryFragment extends Fragment implements AdapterView.OnItemClic
 							Object obj) {
 						mListView.stopLoadMore();
 						if (isSuccess) {
-							List<Information> l = (List) obj;
-							if (l != null ) {
-								mList.addAll(l);
+							List<Information> items = (List) obj;
+							if (items != null ) {
+								mList.addAll(items);
 								// A short page marks the end: with pageSize 20, 20 items keep
 								// load-more on and 13 items turn it off. A null list ends loading
 								// the same way.
-								if(l.size()<pageSize){
+								if(items.size()<pageSize){
 									mListView.setXListViewFooterVis();
 									mListView.setPullLoadEnable(false);
 								}
