@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment implements
             if (YLApplication.city == null) {
                 YLApplication.setListener(this);
             } else {
-                new Thread(weather_run).start();
+                new Thread(loadWeather).start();
             }
             // initView must run before init, because init reads DBlastMessage and the message
             // tables bound there.
@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment implements
 
     @Override
     public void onLocition() {
-        new Thread(weather_run).start();
+        new Thread(loadWeather).start();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements
         MainActivity.setDrop1(tasklist.size());
     }
 
-    Runnable weather_run = new Runnable() {
+    Runnable loadWeather = new Runnable() {
 
         @Override
         public void run() {
@@ -321,20 +321,20 @@ public class HomeFragment extends Fragment implements
                                 // Any other type is only removed.
                                 if (task.getTipType() == 80) {
                                     Bundle bundle = new Bundle();
-                                    JSONObject obj_msg = null;
+                                    JSONObject json = null;
                                     int paperId = 0;
                                     int recordId = 0;
                                     try {
-                                        obj_msg = new JSONObject(
+                                        json = new JSONObject(
                                                 task.getContent());
 
                                         // Both keys must parse before either is put in the bundle.
                                         // If the content isn't valid JSON or lacks a key, the
                                         // activity still opens without them. The int cast keeps
                                         // the low 32 bits, so 2147483648 becomes -2147483648.
-                                        paperId = (int) obj_msg
+                                        paperId = (int) json
                                                 .getLong("paperId");
-                                        recordId = (int) obj_msg
+                                        recordId = (int) json
                                                 .getLong("crId");
                                         bundle.putInt("recordId", recordId);
                                         bundle.putInt("papersId", paperId);
@@ -349,16 +349,16 @@ public class HomeFragment extends Fragment implements
                                     // ConsultationDetailsAty even when the content fails to parse.
                                     // The ids and createtime are only added when parsing succeeds.
                                     bundle.putInt("type", 4);
-                                    JSONObject obj_msg = null;
+                                    JSONObject json = null;
                                     int consultationId = 0;
                                     int expertId = 0;
                                     try {
-                                        obj_msg = new JSONObject(
+                                        json = new JSONObject(
                                                 task.getContent());
 
-                                        consultationId = (int) obj_msg
+                                        consultationId = (int) json
                                                 .getLong("consultationId");
-                                        expertId = (int) obj_msg
+                                        expertId = (int) json
                                                 .getLong("expertId");
                                         bundle.putInt("consultationid", consultationId);
                                         bundle.putInt("expertId", expertId);
