@@ -69,7 +69,7 @@ public class JNICallbackService extends Service implements OnRecvOrderListener{
 	/**
 	 * Only one login listener is kept; setting another replaces it.
 	 */
-	public static void setOnLoginTeachSvrListener(OnLoginChatSvrListener listener) {
+	public static void setOnLoginChatSvrListener(OnLoginChatSvrListener listener) {
 		onLoginChatSvrListener = listener;
 	}
 	public static void setISendMsgListener(ISendMsg iSendMsg) {

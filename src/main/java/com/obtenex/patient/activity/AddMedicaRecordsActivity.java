@@ -433,8 +433,8 @@ public class AddMedicaRecordsActivity extends BaseTitleActivity implements View.
 			}
 			String url[] = new String[list.size()];
 			list.toArray(url);
-			intent.putExtra("key_url", url);
-			intent.putExtra("key_postion", position);
+			intent.putExtra(ViewPagerActivity.KEY_DATA, url);
+			intent.putExtra(ViewPagerActivity.KEY_POSITION, position);
 			startActivity(intent);
 
 		} else {

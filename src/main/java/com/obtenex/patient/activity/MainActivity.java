@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
         
 	    // Set here in onCreate, before any broadcast can reach onReceive on the main thread, so
 	    // the reply to the first initLogin reaches onLogin.
-	    JNICallbackService.setOnLoginTeachSvrListener(this);
+	    JNICallbackService.setOnLoginChatSvrListener(this);
         // The prompt appears only when profile info exists but the user name or ID number is
         // missing. A null info shows nothing.
         if(info != null && (info.getUserName() == null || info.getIdNumber() == null )){
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
  	 * 显示红点数
  	 * @param count
  	 */
- 	public static void setDrop(int count){
+ 	public static void setUnreadCount(int count){
  		if(count > 0){
  			drop2.setVisibility(View.VISIBLE);
  			drop2.setText(count+"");
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
  	/**
  	 * 显示消息
  	 */
- 	public static void setDrop1(int count){
+ 	public static void setRemindCount(int count){
  		if(count > 0){
  			drop1.setVisibility(View.VISIBLE);
  			drop1.setText(count+"");

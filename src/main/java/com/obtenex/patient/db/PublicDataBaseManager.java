@@ -150,9 +150,8 @@ public class PublicDataBaseManager {
 	}
 	/**
 	 * This reads table_areaid_f by its namecn column, unlike getAreaId, which reads table_area.
-	 * The two method names differ only in letter case.
 	 */
-	public int getareaId(String cityName) {
+	public int getWeatherAreaId(String cityName) {
 		int areaid = 0;
 		Cursor cursor = db.rawQuery("select * from table_areaid_f where namecn = ? ", new String[]{cityName});
 		while (cursor.moveToNext()) {

@@ -123,7 +123,7 @@ public class ConsultingFragment extends Fragment implements AdapterView.OnItemCl
 		for (Sessions ss : list) {
 			drop += unread(ss);
 		}
-		MainActivity.setDrop(drop);
+		MainActivity.setUnreadCount(drop);
 		wushuju.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 		adapter.notifyDataSetChanged();
 		final FriendManaUtil util = new FriendManaUtil();

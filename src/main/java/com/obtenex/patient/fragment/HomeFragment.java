@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements
                 dropCount += DBgroupChatMessage.getUnreadMsgCount(sessions.get(j).getGroupid());
             }
         }
-        MainActivity.setDrop(dropCount);
+        MainActivity.setUnreadCount(dropCount);
     }
     @Override
     public void OngetRemind(TaskInfo taskInfo) {
@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements
             adapter.setData(tasklist);
         }
         sh_listview.setAdapter(adapter);
-        MainActivity.setDrop1(tasklist.size());
+        MainActivity.setRemindCount(tasklist.size());
     }
 
     Runnable loadWeather = new Runnable() {
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements
             // The last character of the city name is dropped before the area lookup, so a
             // five-character name is looked up by its first four. This needs YLApplication.city to
             // be non-null and non-empty, or substring throws.
-            cityId = manager.getareaId(YLApplication.city.substring(0,
+            cityId = manager.getWeatherAreaId(YLApplication.city.substring(0,
                     YLApplication.city.length() - 1));
             new OtherUtil().ObtainWeather(Web.getgUserID(),cityId, new OnResultListener() {
                 @Override
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment implements
                         sh_listview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         count = tasklist.size();
-                        MainActivity.setDrop1(count);
+                        MainActivity.setRemindCount(count);
                     }
                     break;
                 case 102:
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements
                             // depends on success.
                             CustomProgressDialog.stopProgressDialog();
                             tasklist.remove(posi);
-                            MainActivity.setDrop1(tasklist.size());
+                            MainActivity.setRemindCount(tasklist.size());
 
                             adapter.notifyDataSetChanged();
                             if (isSuccess) {
