@@ -86,12 +86,7 @@ public class ChatJobTest extends JobBase {
 
 		chat.pause().stop().destroy();
 		server.sendAsUser(1001, me, "明天来复诊");
-		waitFor("未读数", () -> "1".equals(text(main, R.id.drop5)));
-		ListView l = (ListView) tab(main, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
-		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
-		assertEquals("明天来复诊", text(row(l, 0), R.id.content));
-		assertEquals("1", text(row(l, 0), R.id.drop));
-		l.performItemClick(row(l, 0), 0, 0);
+		openOnlySession(main, "明天来复诊");
 		chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
 		assertEquals(4, ((ListView) chat.get().findViewById(R.id.lvChatContent)).getCount());
 		back(main, chat);
@@ -118,12 +113,7 @@ public class ChatJobTest extends JobBase {
 		int group = ((JSONObject) server.group(1001, me + ",2001")).getIntValue("GROUPID");
 		MainActivity main = startOnline();
 		server.sendAsUser(1001, group, 1, "请把最近一周的血压发到群里");
-		waitFor("未读数", () -> "1".equals(text(main, R.id.drop5)));
-		ListView l = (ListView) tab(main, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
-		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
-		assertEquals("请把最近一周的血压发到群里", text(row(l, 0), R.id.content));
-		assertEquals("1", text(row(l, 0), R.id.drop));
-		l.performItemClick(row(l, 0), 0, 0);
+		ListView l = openOnlySession(main, "请把最近一周的血压发到群里");
 
 		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup();
 		ChatActivity c = chat.get();
@@ -140,6 +130,17 @@ public class ChatJobTest extends JobBase {
 		ListView again = (ListView) start(ChatActivity.class, nextStarted(ChatActivity.class)).findViewById(R.id.lvChatContent);
 		assertEquals(2, again.getCount());
 		assertEquals("这周早上都在130/85左右", text(row(again, 1), R.id.rightContent));
+	}
+
+	/** 会诊页的会话列表只有一行：它显示 content 和未读 1；点开它，返回这个列表 */
+	private static ListView openOnlySession(MainActivity main, String content) {
+		waitFor("未读数", () -> "1".equals(text(main, R.id.drop5)));
+		ListView l = (ListView) tab(main, R.id.bottom_2, "consulting").getView().findViewById(R.id.listview);
+		waitFor("会话列表", () -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		assertEquals(content, text(row(l, 0), R.id.content));
+		assertEquals("1", text(row(l, 0), R.id.drop));
+		l.performItemClick(row(l, 0), 0, 0);
+		return l;
 	}
 
 	/** 从主页打开的聊天页按返回：聊天页关闭，主页恢复，会诊角标随之更新 */
